@@ -23,6 +23,9 @@ class HttpEngine private constructor() {
         @JvmStatic
         val instance: HttpEngine by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { HttpEngine() }
 
+        @JvmName("instanceOf")
+        fun getInstance(): HttpEngine = instance
+
         /**
          * Values 0-2 are returned by checkWxToken; 3-4 go into WxAuthWrap from refreshWxToken.
          */

@@ -1,0 +1,8 @@
+package com.ixnevex.android.easysocial.base
+
+/**
+ * 分享场景
+ */
+enum class Scene {
+    QQ, Qzone, WXSession, WXTimeline, WEIBO, UNKNOWN
+}
