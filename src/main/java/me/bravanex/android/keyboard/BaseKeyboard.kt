@@ -55,7 +55,7 @@ abstract class BaseKeyboard(private val editText: EditText) {
         }
     }
 
-    abstract fun isShowing(): Boolean
+    abstract val isShowing: Boolean
 
     abstract fun dismiss()
 
@@ -65,7 +65,7 @@ abstract class BaseKeyboard(private val editText: EditText) {
         // Runs before the isShowing check, so the system input method is hidden again on every
         // tap, even while this keyboard is up.
         hideIME()
-        if (isShowing()) {
+        if (isShowing) {
             return
         }
         // resetUI runs first and the listener is set last, so stored settings are applied after

@@ -26,11 +26,11 @@ abstract class KeyboardView @JvmOverloads constructor(context: Context, attrs: A
     /**
      * 键组件水平方向间隙，单位像素
      */
-    private var horizontalGap: Float = dp2px(context, 2F)
+    internal var horizontalGap: Float = dp2px(context, 2F)
     /**
      * 键组件竖直方向间隙，单位像素
      */
-    private var verticalGap: Float = dp2px(context, 4F)
+    internal var verticalGap: Float = dp2px(context, 4F)
 
     /**
      * 主题颜色，非0时用于图标着色

@@ -6,6 +6,8 @@ import android.content.Intent
 import androidx.collection.ArrayMap
 import androidx.fragment.app.FragmentActivity
 import java.util.Collections
+// Aliased so that `java.lang.X` inside `X::class.run {}` names the package, not `this.java`
+import kotlin.jvm.java as javaClass
 
 /**
  * Walks the [ContextWrapper] chain until a [FragmentActivity] is found.
