@@ -152,7 +152,7 @@ class Config private constructor() : IConfig{
         return delegate.getDouble(key)
     }
 
-    override fun getString(key: String): String {
+    override fun getString(key: String): String? {
         return delegate.getString(key)
     }
 
@@ -165,6 +165,9 @@ class Config private constructor() : IConfig{
          */
         @JvmStatic
         val instance: IConfig by lazy { Config() }
+
+        @JvmName("instanceOf")
+        fun getInstance(): IConfig = instance
 
     }
 }

@@ -38,5 +38,5 @@ interface IConfig {
     fun getInt(key :String):Int
     fun getFloat(key :String):Float
     fun getDouble(key :String):Double
-    fun getString(key :String):String
+    fun getString(key :String):String?
 }

@@ -34,6 +34,9 @@ object ShareApi {
             .create(ApiService::class.java)
     }
 
+    @JvmName("serviceOf")
+    fun getService(): ApiService = service
+
     interface ApiService {
         /**
          * 分享阅读量统计
@@ -49,7 +52,7 @@ object ShareApi {
             @HeaderMap headers: Map<String, String>,
             @Url url: String,
             @Query("content_id") contentId: String,
-            @Query("action_code") actionCode: String,
+            @Query("action_code") actionCode: String?,
             @Query("content_type") contentType: String,
             @Query("read_second") readSecond: Int
         ): TResp<Any>

@@ -16,4 +16,10 @@ class QRcodeColor {
     @SerializedName("qrcode_time_color")
     var qrcode_time_color //二维码 字体颜色
             : String? = null
+
+    @JvmName("qrcodeRightColor")
+    fun getQrcode_right_color(): String? = qrcode_right_color
+
+    @JvmName("qrcodeTimeColor")
+    fun getQrcode_time_color(): String? = qrcode_time_color
 }

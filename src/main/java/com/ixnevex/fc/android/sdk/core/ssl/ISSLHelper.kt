@@ -8,5 +8,5 @@ import javax.net.ssl.SSLSocketFactory
  */
 interface ISSLHelper {
     var isNeedSSL: Boolean
-    fun sslSocketFactory(context: Context): SSLSocketFactory
+    fun sslSocketFactory(context: Context): SSLSocketFactory?
 }

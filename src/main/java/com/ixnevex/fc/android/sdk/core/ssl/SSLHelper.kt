@@ -18,7 +18,7 @@ class SSLHelper private constructor() : ISSLHelper {
             delegate.isNeedSSL = value
         }
 
-    override fun sslSocketFactory(context: Context): SSLSocketFactory =
+    override fun sslSocketFactory(context: Context): SSLSocketFactory? =
         delegate.sslSocketFactory(context)
 
     companion object {
@@ -32,10 +32,11 @@ class SSLHelper private constructor() : ISSLHelper {
         @JvmField
         var needSSL: Boolean = getInstance().isNeedSSL
 
+        @JvmName("instanceOf")
         private fun getInstance(): SSLHelper = instance
 
         @JvmStatic
-        fun getSSLSocketFactory(context: Context): SSLSocketFactory =
+        fun getSSLSocketFactory(context: Context): SSLSocketFactory? =
             getInstance().sslSocketFactory(context)
     }
 }

@@ -4,7 +4,7 @@ package com.ixnevex.fc.android.sdk.core.user
  * Login and logout listeners are registered separately, each with its own add and remove pair.
  */
 interface IUserManager {
-    val user: User
+    fun getUser(): User?
     fun saveUser(user: User)
     fun logout()
     fun toLogin()

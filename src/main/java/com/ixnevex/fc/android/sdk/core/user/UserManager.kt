@@ -9,8 +9,8 @@ import kotlin.LazyThreadSafetyMode
 class UserManager private constructor() : IUserManager {
     private val delegate = FCUserManager()
 
-    override val user: User
-        get() = delegate.user
+    override fun getUser(): User?
+        = delegate.getUser()
     override fun saveUser(user: User) = delegate.saveUser(user)
     override fun logout() = delegate.logout()
     override fun toLogin() = delegate.toLogin()

@@ -13,11 +13,11 @@ class FCSSLHelper : ISSLHelper {
 
     private var needSSL = false
 
-    override fun isNeedSSL(): Boolean {
+    override var isNeedSSL: Boolean get() {
         return needSSL
     }
 
-    override fun setNeedSSL(isNeedSSL: Boolean) {
+    set(isNeedSSL) {
         this.needSSL = isNeedSSL
     }
 
