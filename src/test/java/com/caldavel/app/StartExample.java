@@ -49,7 +49,7 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
  * runtime's entry activity opens with the registered plug-ins, then the steps of the JSON file named
  * by -Dcalls are made in order: {"module", "method", "args"} calls a module as JS does (callbacks
  * print what they are given), {"input": [view id name, text]} types into a field and {"click": text}
- * taps the view showing that text, as a user would. After each step it prints the screen on top
+ * taps the view showing that text (or "@id name"), as a user would. After each step it prints the screen on top
  * and the texts it shows, and saves a PNG of it under target/start/.
  * Run: mvn -q -Pstart test -Dcalls=examples/login.json
  */
@@ -85,10 +85,7 @@ public class StartExample {
                 JSONArray input = step.getJSONArray("input");
                 name = (i + 1) + "-input";
                 System.out.println("\n> input " + input);
-                View root = top();
-                EditText field = root.findViewById(root.getResources()
-                        .getIdentifier(input.getString(0), "id", RuntimeEnvironment.getApplication().getPackageName()));
-                field.setText(input.getString(1));
+                ((EditText) find(top(), "@" + input.getString(0))).setText(input.getString(1));
             } else {
                 System.out.println("\n> click " + step.getString("click"));
                 View view = find(top(), step.getString("click"));
@@ -165,7 +162,12 @@ public class StartExample {
         }
     }
 
+    /** The view with the id name after "@", else the first visible view showing the text. */
     private static View find(View view, String text) {
+        if (text.startsWith("@")) {
+            return view.findViewById(view.getResources().getIdentifier(text.substring(1), "id",
+                    RuntimeEnvironment.getApplication().getPackageName()));
+        }
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
