@@ -220,7 +220,7 @@ public class BindingPhoneActivity extends AppCompatActivity {
                     object.put("smsCode", binding.password.getText().toString().trim());
                     object.put("scene", getIntent().getStringExtra("scene"));
                     // The "params" extra is passed on unchanged.
-                    object.put("params", getIntent().getStringExtra("params"));
+                    object.put("params", getIntent().getSerializableExtra("params"));
                     MessageManager.getInstance().sendMessage(MessageManager.MessageType.BindingPhoneRequest, object);
                 } else {
                     Toast.makeText(getApplicationContext(), "请输入6位数字验证码", Toast.LENGTH_LONG).show();
