@@ -44,7 +44,8 @@ public class CountDownTextViewTest {
 
         login.recreate();
         assertTrue(button(login).isCounting());
-        assertEquals("50秒重新获取", button(login).getText().toString());
+        // the 50 s kept, less the few real milliseconds the recreation took
+        assertTrue(button(login).getText().toString().matches("(50|49)秒重新获取"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         assertEquals("获取验证码", button(login).getText().toString());
         assertFalse(button(login).isCounting());
