@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -49,7 +52,8 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
  * runtime's entry activity opens with the registered plug-ins, then the steps of the JSON file named
  * by -Dcalls are made in order: {"module", "method", "args"} calls a module as JS does (callbacks
  * print what they are given), {"input": [view id name, text]} types into a field and {"click": text}
- * taps the view showing that text (or "@id name"), as a user would. After each step it prints the screen on top
+ * taps the view showing that text (or "@id name"), and {"allow": true|false} answers the platform's
+ * permission request, as a user would. After each step it prints the screen on top
  * and the texts it shows, and saves a PNG of it under target/start/.
  * Run: mvn -q -Pstart test -Dcalls=examples/login.json
  */
@@ -86,11 +90,25 @@ public class StartExample {
                 name = (i + 1) + "-input";
                 System.out.println("\n> input " + input);
                 ((EditText) find(top(), "@" + input.getString(0))).setText(input.getString(1));
+            } else if (step.containsKey("allow")) {
+                // the user answers the platform's permission request of the screen on top
+                name = (i + 1) + "-allow";
+                ShadowActivity.PermissionsRequest request = shadowOf(screens.peek()).getLastRequestedPermission();
+                System.out.println("\n> allow " + step.getBoolean("allow") + " " + Arrays.toString(request.requestedPermissions));
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, step.getBoolean("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (step.getBoolean("allow")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                }
+                screens.peek().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             } else {
                 System.out.println("\n> click " + step.getString("click"));
                 View view = find(top(), step.getString("click"));
                 if (view == null) {
                     throw new AssertionError("nothing shows " + step.getString("click"));
+                }
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
                 }
                 view.performClick();
             }
