@@ -1,7 +1,8 @@
 // Replacement for the app's own backend, which can't be had (see README): a small HTTP server on
 // 127.0.0.1 that the tests and the start example start with a data file. It serves only the
 // endpoints the app calls, in the envelopes its pojos read ({"code", "msg", "data", "show_msg"}),
-// and keeps real state: the users' points change with each points call.
+// and keeps real state: the users' points change with each points call, and uploaded files are kept
+// and served back (DevkitRoutes).
 package com.caldavel.backend;
 
 import com.google.gson.Gson;
@@ -26,17 +27,18 @@ import java.util.Map;
 public final class BackendServer {
     private static BackendServer shared;
 
-    private final Gson gson = new Gson();
+    static final Gson GSON = new Gson();
     private final JsonObject data;
     private final HttpServer server;
 
     private BackendServer(String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
-            data = gson.fromJson(reader, JsonObject.class);
+            data = GSON.fromJson(reader, JsonObject.class);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/appconf/shareConfig", exchange -> reply(exchange, ok(data.get("shareConfig"), "")));
         server.createContext("/operate/api/action/consume", exchange -> reply(exchange, consume(exchange)));
+        DevkitRoutes.register(server, data);
         server.start();
     }
 
@@ -94,7 +96,7 @@ public final class BackendServer {
         return ok(result, "阅读奖励+" + points.getAsInt() + "积分，共" + total + "积分");
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
+    static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -108,7 +110,7 @@ public final class BackendServer {
         return query;
     }
 
-    private static JsonObject ok(JsonElement payload, String showMsg) {
+    static JsonObject ok(JsonElement payload, String showMsg) {
         JsonObject body = new JsonObject();
         body.addProperty("code", 200);
         body.addProperty("msg", "success");
@@ -117,15 +119,15 @@ public final class BackendServer {
         return body;
     }
 
-    private static JsonObject error(int code, String msg) {
+    static JsonObject error(int code, String msg) {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         body.addProperty("msg", msg);
         return body;
     }
 
-    private void reply(HttpExchange exchange, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+    static void reply(HttpExchange exchange, JsonObject body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -3,6 +3,7 @@ package com.caldavel.app;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
 import com.ixnevex.android.easysocial.qq.QQConfig;
 import com.ixnevex.android.easysocial.wechat.WxConfig;
 import com.ixnevex.android.easysocial.weibo.WbConfig;
@@ -20,6 +21,8 @@ import java.util.Properties;
  */
 final class AppSettings {
     static final String FILE = "settings.properties";
+    /** the addresses that devkit reads from the fc config by these names */
+    private static final String[] DEVKIT_KEYS = {"fc_sass_v2", "fc_ws_host", "fc_ws_http", "fc_oss_endpoint", "init_url"};
 
     private final Properties values = new Properties();
 
@@ -35,11 +38,18 @@ final class AppSettings {
         return System.getProperty(key, values.getProperty(key, "")).trim();
     }
 
-    /** hands the values to the fc SDK's config and share platforms */
+    /** hands the values to the fc SDK's config (devkit's addresses into its stored config) and share platforms */
     void apply() {
         IConfig config = Config.getInstance();
         config.setBaseUrl(get("baseUrl"));
         config.setSaasUrl(get("saasUrl"));
+        JsonObject devkit = new JsonObject();
+        for (String key : DEVKIT_KEYS) {
+            if (!TextUtils.isEmpty(get(key))) {
+                devkit.addProperty(key, get(key));
+            }
+        }
+        config.saveConfig(devkit.toString());
         if (!TextUtils.isEmpty(get("wxAppId"))) {
             FcServerConfig.WX_CONFIG = new WxConfig(get("wxAppId"), get("wxSecret"), "snsapi_userinfo");
         }

@@ -23,8 +23,9 @@ public final class DevkitBackend {
     public static String start() throws IOException {
         String url = BackendServer.shared("examples/backend.json").url();
         String server = url.substring(0, url.length() - 1);
-        System.setProperty("baseUrl", server);
-        System.setProperty("init_url", server);
+        for (String key : new String[] {"baseUrl", "fc_sass_v2", "fc_oss_endpoint", "init_url"}) {
+            System.setProperty(key, server);
+        }
         return server;
     }
 

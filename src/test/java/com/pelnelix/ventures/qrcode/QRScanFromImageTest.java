@@ -99,8 +99,8 @@ public class QRScanFromImageTest {
 
         Bitmap bitmap = QRBitmapUtils.getQABitmap(file.getPath());
 
-        // 1200 / 400 = 3, which BitmapFactory takes down to a power of two
-        assertEquals(600, bitmap.getHeight());
+        // sampled by 1200 / 400 = 3
+        assertEquals(400, bitmap.getHeight());
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(

@@ -88,10 +88,9 @@ public class UploadStoreRulesTest {
 
         UploadFileTest.Recorder recorder = upload(utils, "docs/obs.txt", file);
 
-        assertTrue(recorder.url, recorder.url.endsWith("/user-obs/docs/obs.txt"));
+        assertEquals(server + "/user-obs/docs%2Fobs.txt", recorder.url);
         assertTrue(recorder.progress.contains(100));
-        assertArrayEquals(Files.readAllBytes(file.toPath()),
-                UploadFileTest.fetch(server + "/user-obs/docs/obs.txt"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), UploadFileTest.fetch(recorder.url));
     }
 
     @Test
