@@ -10,6 +10,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.caldavel.backend.BackendServer
 import com.google.gson.Gson
@@ -21,9 +23,15 @@ import com.ixnevex.android.easysocial.pojo.WebPageObject
 import com.ixnevex.android.easysocial.qq.QQConfig
 import com.ixnevex.android.easysocial.wechat.WxConfig
 import com.ixnevex.android.easysocial.weibo.WbConfig
+import com.ixnevex.fc.android.sdk.core.BeautySeekBarView
+import com.ixnevex.fc.android.sdk.core.ChangeSize
 import com.ixnevex.fc.android.sdk.core.R
 import com.ixnevex.fc.android.sdk.core.config.Config
 import com.ixnevex.fc.android.sdk.internal.FcServerConfig
+import me.bravanex.android.devkit.utils.SPEditor
+import me.bravanex.android.router.Router
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,7 +92,7 @@ class ShareDialogTest {
 
     /** taps a channel the way the row does */
     private fun tap(dialog: Dialog, type: ShareType) {
-        val list = dialog.findViewById<RecyclerView>(R.id.recycler_view)
+        val list = dialog.findViewById<RecyclerView>(R.id.recycler_view)!!
         val adapter = list.adapter as ShareAdapter
         val holder = adapter.onCreateViewHolder(list, 0)
         adapter.onBindViewHolder(holder, adapter.datas.indexOf(type))
@@ -171,6 +179,48 @@ class ShareDialogTest {
         assertEquals("https://report.example/r", started.getStringExtra("load_url"))
         assertEquals("42", started.getStringExtra("info_id"))
         assertEquals("news", started.getStringExtra("component"))
+    }
+
+    private var sizes = mutableListOf<Int>()
+
+    @Subscribe
+    fun onSize(event: ChangeSize) {
+        sizes.add(event.size)
+    }
+
+    @Test
+    fun fontSizeShowsTheSeekBarSavesFcFontAndPostsChangeSize() {
+        storeShareConfig(ShareConfig().apply { shareChannels = listOf("setFontSize") })
+        val dialog = open()
+        tap(dialog, ShareType.FontSize)
+        assertTrue(dialog.isShowing)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.recycler_view).visibility)
+        val seekBar = dialog.findViewById<BeautySeekBarView>(R.id.seek_bar)
+        assertEquals(View.VISIBLE, seekBar.visibility)
+
+        EventBus.getDefault().register(this)
+        try {
+            seekBar.mListener.getIndex(3)
+        } finally {
+            EventBus.getDefault().unregister(this)
+        }
+        assertEquals(listOf(4), sizes)
+        assertEquals(4, SPEditor(app, "fc_web").getInt("fc_font"))
+    }
+
+    @Test
+    fun reportRouteOpensTheReportPageWhichLoadsTheReportUrl() {
+        val routed = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Router.build("/user/activity/report").start(routed)
+        val started = shadowOf(routed).nextStartedActivity
+        assertEquals(ReportH5Activity::class.java.name, started.component!!.className)
+
+        started.putExtra("load_url", "https://report.example/r").putExtra("info_id", "42").putExtra("title", "标 题")
+        val report = Robolectric.buildActivity(ReportH5Activity::class.java, started).setup().get()
+        val web = report.findViewById<WebView>(R.id.web_view)
+        assertEquals("https://report.example/r?info_id=42&title=%E6%A0%87%20%E9%A2%98", shadowOf(web).lastLoadedUrl)
+        report.findViewById<View>(R.id.imv_back).performClick()
+        assertTrue(report.isFinishing)
     }
 
     private fun decode(bitmap: Bitmap): String {
