@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,6 +43,8 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
+import com.caldavel.backend.BackendRunner;
+
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
@@ -55,9 +56,10 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
  * taps the view showing that text (or "@id name"), and {"allow": true|false} answers the platform's
  * permission request, as a user would. After each step it prints the screen on top
  * and the texts it shows, and saves a PNG of it under target/start/.
+ * The app's backend is the local replacement (BackendRunner), with the data file named by -Dbackend.
  * Run: mvn -q -Pstart test -Dcalls=examples/login.json
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartExample {

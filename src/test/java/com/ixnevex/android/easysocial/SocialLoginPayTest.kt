@@ -1,9 +1,13 @@
 package com.ixnevex.android.easysocial
 
 import android.app.Activity
+import android.os.Looper
+import com.ixnevex.android.easysocial.alipay.AlipayConfig
+import com.ixnevex.android.easysocial.alipay.AlipayPayReq
 import com.ixnevex.android.easysocial.base.IAuth
 import com.ixnevex.android.easysocial.base.IUserInfo
 import com.ixnevex.android.easysocial.base.Platform
+import com.ixnevex.android.easysocial.base.RequestPay
 import com.ixnevex.android.easysocial.base.RequestUser
 import com.ixnevex.android.easysocial.base.Scene
 import com.ixnevex.android.easysocial.callback.AuthCancelCallback
@@ -37,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginPayTest {
@@ -126,6 +131,25 @@ class SocialLoginPayTest {
         EasySocial.instance.release(activity)
         WxCallbackHandler.onResp(PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK })
         assertEquals(5, events.size)
+    }
+
+    @Test
+    fun alipayPayReportsThePayTaskAnswerOnTheMainThread() {
+        @Suppress("UNCHECKED_CAST")
+        val pay = EasySocial.with(activity, AlipayConfig()).getPayRequest() as RequestPay<AlipayPayReq>
+        pay.errorCallback = object : PayErrorCallback {
+            override fun onError(platform: Platform, msg: String, needCheck: Boolean) {
+                events.add("$platform ${Looper.myLooper() == Looper.getMainLooper()} $needCheck ${msg.substringBefore(',')}")
+            }
+        }
+        pay.request(activity, AlipayPayReq("app_id=1&biz_content=x", false))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (events.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // without the Alipay app the SDK answers 5000 (error, nothing to check with the server)
+        assertEquals(listOf("ALIPAY_SDK true false {resultStatus=5000"), events)
     }
 
     @Test

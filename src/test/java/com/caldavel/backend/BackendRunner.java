@@ -1,0 +1,27 @@
+package com.caldavel.backend;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
+
+/**
+ * Robolectric runner that starts the backend replacement (data file: -Dbackend, default
+ * examples/backend.json) before Android creates the application, and points the app's server
+ * settings (baseUrl, saasUrl) at it through system properties, which the settings file yields to.
+ */
+public class BackendRunner extends RobolectricTestRunner {
+    public BackendRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        String url = BackendServer.shared(System.getProperty("backend", "examples/backend.json")).url();
+        System.setProperty("baseUrl", url);
+        System.setProperty("saasUrl", url);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
