@@ -126,6 +126,13 @@ public class ShareHostActivity extends Activity {
         return null;
     }
 
+    /** back from the platform without an answer: the page closes instead of staying over the app */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        finish();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
