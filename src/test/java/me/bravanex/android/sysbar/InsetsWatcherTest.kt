@@ -1,0 +1,89 @@
+package me.bravanex.android.sysbar
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Insets
+import android.view.View
+import android.view.WindowInsets
+import android.view.WindowInsetsAnimation
+import android.view.animation.LinearInterpolator
+import androidx.core.view.WindowCompat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A view whose window reports [insets], as a real window would under system bars and an IME. */
+class InsetsView(context: Context) : View(context) {
+    var insets: WindowInsets = WindowInsets.Builder().build()
+    override fun getRootWindowInsets(): WindowInsets = insets
+}
+
+fun insets(statusTop: Int, navBottom: Int, ime: Int = 0): WindowInsets = WindowInsets.Builder()
+    .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, statusTop, 0, 0))
+    .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, navBottom))
+    .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, ime))
+    .setVisible(WindowInsets.Type.ime(), ime > 0)
+    .build()
+
+/**
+ * Job 8: light status bar mode, the system bar heights reported by the insets watcher, and the IME
+ * height followed through an animation.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InsetsWatcherTest {
+
+    @Test
+    fun lightStatusBarMode() {
+        val window = Robolectric.buildActivity(Activity::class.java).setup().get().window
+        window.setStatusBarsLightMode(true)
+        assertTrue(WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars)
+        window.setStatusBarsLightMode(false)
+        assertFalse(WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars)
+    }
+
+    @Test
+    fun reportsBarHeightsAndImeProgress() {
+        val context = RuntimeEnvironment.getApplication()
+        val anchor = InsetsView(context)
+        val imeView = InsetsView(context)
+        val bars = ArrayList<Pair<Int, Int>>()
+        val ime = ArrayList<Int>()
+        InsetsWatcher(anchor)
+            .onSystemBarsHeightCallback(object : GetSystemBarsHeightCallback {
+                override fun onResult(result: Pair<Int, Int>) {
+                    bars += result
+                }
+            })
+            .onIMEAnimationCallback(imeView, callback = object : IMEAnimationCallback {
+                override fun onProgress(top: Int) {
+                    ime += top
+                }
+            })
+            .launch()
+
+        anchor.insets = insets(24, 48)
+        anchor.dispatchApplyWindowInsets(anchor.insets)
+        anchor.dispatchApplyWindowInsets(anchor.insets)
+        assertEquals(listOf(24 to 48), bars)
+
+        // the keyboard slides in to 300 px, then out
+        val animation = WindowInsetsAnimation(WindowInsets.Type.ime(), LinearInterpolator(), 200)
+        val bounds = WindowInsetsAnimation.Bounds(Insets.NONE, Insets.of(0, 0, 0, 300))
+        imeView.insets = insets(24, 48, 300)
+        imeView.dispatchWindowInsetsAnimationStart(animation, bounds)
+        animation.fraction = 0.5f
+        imeView.dispatchWindowInsetsAnimationProgress(imeView.insets, listOf(animation))
+        imeView.dispatchWindowInsetsAnimationEnd(animation)
+        imeView.insets = insets(24, 48)
+        imeView.dispatchWindowInsetsAnimationStart(animation, bounds)
+        animation.fraction = 0.25f
+        imeView.dispatchWindowInsetsAnimationProgress(imeView.insets, listOf(animation))
+        imeView.dispatchWindowInsetsAnimationEnd(animation)
+        assertEquals(listOf(150, 225, 0), ime)
+    }
+}
