@@ -18,6 +18,8 @@ fun register(path: String, meta: RouteMeta, vararg interceptors: InterceptorMeta
     store.getGlobalInterceptor()
     val field = Store::class.java.getDeclaredField("interceptorMeta").apply { isAccessible = true }
     (field.get(store) as ArrayList<InterceptorMeta>).addAll(interceptors)
+    val global = Store::class.java.getDeclaredField("globalInterceptorMeta").apply { isAccessible = true }
+    (global.get(store) as ArrayList<InterceptorMeta>).addAll(interceptors.filter { it.global })
 }
 
 class TargetActivity : Activity()
