@@ -9,8 +9,7 @@ import kotlin.LazyThreadSafetyMode
 class UserManager private constructor() : IUserManager {
     private val delegate = FCUserManager()
 
-    override fun getUser(): User?
-        = delegate.getUser()
+    override fun getUser(): User? = delegate.getUser()
     override fun saveUser(user: User) = delegate.saveUser(user)
     override fun logout() = delegate.logout()
     override fun toLogin() = delegate.toLogin()
