@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -84,7 +85,10 @@ final class DevkitRoutes {
     }
 
     private void storage(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // a request line "GET //fcpublic/..." reads as a URI whose authority is "fcpublic"
+        URI uri = exchange.getRequestURI();
+        String path = ((uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "")
+                + uri.getPath()).replaceAll("/+", "/");
         if (path.equals(STS_PATH)) {
             BackendServer.reply(exchange, stsToken());
             return;

@@ -5,33 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.caldavel.backend.BackendServer;
-
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
- * The local backend for devkit's and qrcode's tests, and waiting for their asynchronous answers.
+ * The local backend's address for devkit's tests (started by BackendRunner), and waiting for their
+ * asynchronous answers.
  */
 public final class DevkitBackend {
 
-    /**
-     * Starts the run's backend (once) and points the settings at it: call from @BeforeClass, before
-     * the application reads them.
-     */
-    public static String start() throws IOException {
-        String url = BackendServer.shared("examples/backend.json").url();
-        String server = url.substring(0, url.length() - 1);
-        for (String key : new String[] {"baseUrl", "fc_sass_v2", "fc_oss_endpoint", "init_url"}) {
-            System.setProperty(key, server);
-        }
-        return server;
-    }
-
-    /** the backend's address, as start() gave it */
+    /** the backend's address (BackendRunner's), without the closing '/' */
     public static String server() {
-        return System.getProperty("baseUrl");
+        return System.getProperty("init_url");
     }
 
     /** an address on this machine where nothing listens */

@@ -4,25 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.caldavel.backend.BackendRunner;
 import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 /** Job 1: TmDevkit takes the remote app config from the backend; a failed fetch keeps its values. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendRunner.class)
 public class RemoteAppConfigTest {
-
-    @BeforeClass
-    public static void backend() throws IOException {
-        DevkitBackend.start();
-    }
 
     @Test
     public void initTakesTheServedConfig() {
@@ -34,7 +28,7 @@ public class RemoteAppConfigTest {
         assertEquals("app-media", devkit.getOssBucketName());
         assertEquals(server + "/app-media", devkit.getOssCustomDomain());
         assertEquals("ISW-Local/1.0", devkit.getUserAgent());
-        assertEquals(server + "/fcpublic/aliyun/getAppToken", devkit.getOssStsServerUrl());
+        assertEquals(Config.getInstance().getBaseUrl() + "/fcpublic/aliyun/getAppToken", devkit.getOssStsServerUrl());
     }
 
     @Test

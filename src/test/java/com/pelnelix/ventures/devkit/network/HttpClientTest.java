@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import com.caldavel.backend.BackendRunner;
 import com.ixnevex.fc.android.sdk.core.ssl.SSLHelper;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
@@ -16,10 +17,8 @@ import com.pelnelix.ventures.devkit.DevkitBackend;
 import com.pelnelix.ventures.devkit.web.TmHttpsWebViewClient;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -33,13 +32,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /** Job 3: TmOkClient's requests carry the user's token and the signing headers; TmHttpsWebViewClient loads pages. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendRunner.class)
 public class HttpClientTest {
-
-    @BeforeClass
-    public static void backend() throws IOException {
-        DevkitBackend.start();
-    }
 
     @After
     public void plainSsl() {

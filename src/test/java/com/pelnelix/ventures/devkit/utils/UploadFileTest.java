@@ -8,14 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.caldavel.backend.BackendRunner;
 import com.pelnelix.ventures.devkit.DevkitBackend;
 import com.pelnelix.ventures.devkit.TmDevkit;
 import com.pelnelix.ventures.devkit.common.UploadListener;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Job 2: a local file goes through the configured store to the backend and comes back under the custom domain. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendRunner.class)
 public class UploadFileTest {
 
     /** what an upload reported */
@@ -55,11 +54,6 @@ public class UploadFileTest {
         public boolean done() {
             return url != null || error != null;
         }
-    }
-
-    @BeforeClass
-    public static void backend() throws IOException {
-        DevkitBackend.start();
     }
 
     public static File file(String name, String text) throws IOException {

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.caldavel.backend.BackendRunner;
 import com.caldavel.backend.BackendServer;
 import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -25,15 +24,10 @@ import java.nio.file.Files;
  * The user centre's uploads: the upload config's type picks the store (oss, "hw" for Huawei OBS,
  * "osstyy" for eCloud's S3), and each hands back its own kind of URL.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendRunner.class)
 public class UploadStoreRulesTest {
 
     private BackendServer other;
-
-    @BeforeClass
-    public static void backend() throws IOException {
-        DevkitBackend.start();
-    }
 
     @After
     public void stopOther() {
