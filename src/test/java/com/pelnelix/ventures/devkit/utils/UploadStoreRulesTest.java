@@ -9,6 +9,7 @@ import com.caldavel.backend.BackendRunner;
 import com.caldavel.backend.BackendServer;
 import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.pelnelix.ventures.devkit.DevkitBackend;
+import com.pelnelix.ventures.devkit.TmDevkit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +22,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /**
- * The user centre's uploads: the upload config's type picks the store (oss, "hw" for Huawei OBS,
- * "osstyy" for eCloud's S3), and each hands back its own kind of URL.
+ * Which store takes a file: for the user centre the upload config's type (oss, "hw" for Huawei OBS,
+ * "osstyy" for eCloud's S3), each handing back its own kind of URL; for the app the remote app config.
  */
 @RunWith(BackendRunner.class)
 public class UploadStoreRulesTest {
@@ -60,6 +61,31 @@ public class UploadStoreRulesTest {
         DevkitBackend.await(recorder::done);
         assertNull(recorder.error);
         return recorder;
+    }
+
+    /** TmDevkit takes the app config of the backend at baseUrl */
+    private static void fetchAppConfig(TmDevkit devkit, String baseUrl) {
+        Config.getInstance().setBaseUrl(baseUrl);
+        boolean[] answered = {false};
+        devkit.getAppConfig(config -> answered[0] = true);
+        DevkitBackend.await(() -> answered[0]);
+    }
+
+    @Test
+    public void anAppConfigWithAnObsBucketSendsTheAppsUploadsToObs() throws Exception {
+        String server = otherBackend("backend-obs.json");
+        TmDevkit devkit = TmDevkit.init(RuntimeEnvironment.getApplication());
+        try {
+            fetchAppConfig(devkit, server);
+            UploadFileTest.Recorder recorder = new UploadFileTest.Recorder();
+            new UploadUtils(RuntimeEnvironment.getApplication())
+                    .uploadFiles("app/obs.txt", UploadFileTest.file("app.txt", "app file").getPath(), recorder);
+            DevkitBackend.await(recorder::done);
+
+            assertEquals(server + "/user-obs/app%2Fobs.txt", recorder.url);
+        } finally {
+            fetchAppConfig(devkit, DevkitBackend.server());
+        }
     }
 
     @Test
