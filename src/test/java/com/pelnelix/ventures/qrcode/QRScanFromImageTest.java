@@ -87,6 +87,19 @@ public class QRScanFromImageTest {
     }
 
     @Test
+    public void theScreenOpenedByNameHandsTheCodeBackAsQrContent() {
+        QRActivity activity = Robolectric.buildActivity(QRActivity.class).setup().get();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(QRScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(scan.intent, QRScannerActivity.QR_IMAGE_RESULT_CODE,
+                new Intent().putExtra("qr_image_result", "code text"));
+
+        assertEquals(QRActivity.RESULT_CODE, shadowOf(activity).getResultCode());
+        assertEquals("code text", shadowOf(activity).getResultIntent().getStringExtra("qr_content"));
+    }
+
+    @Test
     public void aPictureWithoutACodeLeavesTheScannerOpen() throws Exception {
         QRScannerActivity activity = pick(image("grey.png", null, 300));
 
