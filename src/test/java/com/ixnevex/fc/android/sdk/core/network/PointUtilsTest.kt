@@ -25,7 +25,7 @@ class PointUtilsTest {
     private fun toastAfter(call: () -> Unit): String? {
         ShadowToast.reset()
         call()
-        val deadline = System.currentTimeMillis() + 3_000
+        val deadline = System.currentTimeMillis() + 2_000
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -64,7 +64,10 @@ class ShareDialogTest {
         FcServerConfig.WEIBO_CONFIG = WbConfig("2000")
     }
 
-    /** the app's start fetch (ShareX.init), against the local backend */
+    /**
+     * The app's start fetch (ShareX.init), against the local backend. It runs once a process, and
+     * Robolectric keeps the process across tests while it clears the preferences: run it again here.
+     */
     private fun fetchShareConfig() {
         Config.getInstance().baseUrl = BackendServer.shared("examples/backend.json").url()
         ShareX::class.java.getDeclaredField("isInit").apply { isAccessible = true }.setBoolean(null, false)
@@ -111,6 +114,18 @@ class ShareDialogTest {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("https://news.example/1", clipboard.primaryClip!!.getItemAt(0).text)
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun serverEntriesAreStoredUnderTheirShareConfigFields() {
+        fetchShareConfig()
+        val json = app.getSharedPreferences(ShareX.SHARE_SP_NAME, Context.MODE_PRIVATE).getString(ShareX.KEY_SHARE, null)
+        val config = Gson().fromJson(json, ShareConfig::class.java)
+        assertEquals("#333333", config.qrcodeRightColor)
+        assertEquals("#C0392B", config.qrcodeTimeColor)
+        assertEquals(1, config.mainShareSrc)
+        assertEquals(0, config.qrcodeLink)
+        assertEquals("https://report.example/report.html", config.reportSrc)
     }
 
     @Test
