@@ -1,11 +1,17 @@
 package com.caldavel.backend;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 /**
  * Robolectric runner that starts the backend replacement (data file: -Dbackend, default
@@ -27,5 +33,25 @@ public class BackendRunner extends RobolectricTestRunner {
             System.setProperty(key, url.substring(0, url.length() - 1));
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** runs the main looper until the condition holds or the time is up; whether it holds */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** waits for the condition for at most 20 s, and fails when it doesn't hold */
+    public static void await(BooleanSupplier condition) {
+        assertTrue("timed out", waitFor(condition, 20_000));
     }
 }

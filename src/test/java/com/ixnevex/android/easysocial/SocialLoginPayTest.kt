@@ -1,5 +1,6 @@
 package com.ixnevex.android.easysocial
 
+import com.caldavel.backend.BackendRunner
 import android.app.Activity
 import android.os.Looper
 import com.ixnevex.android.easysocial.alipay.AlipayConfig
@@ -41,7 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginPayTest {
@@ -143,11 +143,7 @@ class SocialLoginPayTest {
             }
         }
         pay.request(activity, AlipayPayReq("app_id=1&biz_content=x", false))
-        val deadline = System.currentTimeMillis() + 10_000
-        while (events.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        BackendRunner.waitFor({ events.isNotEmpty() }, 10_000)
         // without the Alipay app the SDK answers 5000 (error, nothing to check with the server)
         assertEquals(listOf("ALIPAY_SDK true false {resultStatus=5000"), events)
     }

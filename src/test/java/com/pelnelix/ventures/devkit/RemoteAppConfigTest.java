@@ -21,7 +21,7 @@ public class RemoteAppConfigTest {
     @Test
     public void initTakesTheServedConfig() {
         TmDevkit devkit = TmDevkit.init(RuntimeEnvironment.getApplication());
-        DevkitBackend.await(devkit::isGetConfigSucceed);
+        BackendRunner.await(devkit::isGetConfigSucceed);
 
         String server = DevkitBackend.server();
         assertEquals(server, devkit.getOssEndpoint());
@@ -34,14 +34,14 @@ public class RemoteAppConfigTest {
     @Test
     public void aFailedFetchKeepsTheValuesAndHandsTheListenerNull() throws IOException {
         TmDevkit devkit = TmDevkit.init(RuntimeEnvironment.getApplication());
-        DevkitBackend.await(devkit::isGetConfigSucceed);
+        BackendRunner.await(devkit::isGetConfigSucceed);
         String endpoint = devkit.getOssEndpoint();
         String domain = devkit.getOssCustomDomain();
 
         Config.getInstance().setBaseUrl(DevkitBackend.deadUrl());
         AppConfig[] answer = {new AppConfig()};
         devkit.getAppConfig(config -> answer[0] = config);
-        DevkitBackend.await(() -> answer[0] == null);
+        BackendRunner.await(() -> answer[0] == null);
 
         assertEquals(endpoint, devkit.getOssEndpoint());
         assertEquals(domain, devkit.getOssCustomDomain());

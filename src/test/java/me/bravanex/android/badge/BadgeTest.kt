@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 4: number and dot badges are drawn over the corner of their anchor.
+ *
+ * The badge rules under job 4: a number that fits is a circle, a badge built before layout is
+ * placed once the anchor has a size, and offsets move it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,5 +74,27 @@ class BadgeTest {
 
         badge.setVisibility(false)
         assertEquals(0, draw(anchor).getPixel(50, 150))
+    }
+
+    @Test
+    fun placedAfterLayoutAndOffset() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = FrameLayout(activity)
+        val anchor = View(activity)
+        parent.addView(anchor, FrameLayout.LayoutParams(100, 100))
+        activity.setContentView(parent)
+        assertEquals(0, anchor.width)
+
+        val badge = NumberBadge.Builder().setBackgroundColor(Color.RED).setGravity(Badge.Gravity.BottomEnd).build(anchor)
+        badge.setNumb(5)
+        assertEquals(badge.getWidth(), badge.getHeight())
+        ShadowLooper.idleMainLooper()
+        badge.setOffset(-20, -30)
+
+        val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        anchor.draw(Canvas(bitmap))
+        // centred on the bottom-right corner (100, 100), moved 20 left and 30 up
+        assertEquals(Color.RED, bitmap.getPixel(80, 70))
+        assertEquals(0, bitmap.getPixel(100, 100))
     }
 }

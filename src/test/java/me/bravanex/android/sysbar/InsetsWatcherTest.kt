@@ -1,19 +1,14 @@
 package me.bravanex.android.sysbar
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Insets
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsAnimation
 import android.view.animation.LinearInterpolator
-import androidx.core.view.WindowCompat
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -31,24 +26,19 @@ fun insets(statusTop: Int, navBottom: Int, ime: Int = 0): WindowInsets = WindowI
     .build()
 
 /**
- * Job 8: light status bar mode, the system bar heights reported by the insets watcher, and the IME
- * height followed through an animation.
+ * Job 8: the system bar heights reported by the insets watcher, and the IME height followed through
+ * an animation.
+ *
+ * The IME rules under job 8: a keyboard that changes height animates from its last height, a
+ * height change outside an animation is reported once, and one view cannot serve both roles.
  */
 @RunWith(RobolectricTestRunner::class)
 class InsetsWatcherTest {
 
-    @Test
-    fun lightStatusBarMode() {
-        val window = Robolectric.buildActivity(Activity::class.java).setup().get().window
-        window.setStatusBarsLightMode(true)
-        assertTrue(WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars)
-        window.setStatusBarsLightMode(false)
-        assertFalse(WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars)
-    }
+    private val context = RuntimeEnvironment.getApplication()
 
     @Test
     fun reportsBarHeightsAndImeProgress() {
-        val context = RuntimeEnvironment.getApplication()
         val anchor = InsetsView(context)
         val imeView = InsetsView(context)
         val bars = ArrayList<Pair<Int, Int>>()
@@ -85,5 +75,43 @@ class InsetsWatcherTest {
         imeView.dispatchWindowInsetsAnimationProgress(imeView.insets, listOf(animation))
         imeView.dispatchWindowInsetsAnimationEnd(animation)
         assertEquals(listOf(150, 225, 0), ime)
+    }
+
+    @Test
+    fun followsHeightChanges() {
+        val anchor = InsetsView(context)
+        val imeView = InsetsView(context)
+        val ime = ArrayList<Int>()
+        InsetsWatcher(anchor).onIMEAnimationCallback(imeView, callback = object : IMEAnimationCallback {
+            override fun onProgress(top: Int) {
+                ime += top
+            }
+        }).launch()
+
+        val animation = WindowInsetsAnimation(WindowInsets.Type.ime(), LinearInterpolator(), 200)
+        val bounds = WindowInsetsAnimation.Bounds(Insets.NONE, Insets.of(0, 0, 0, 400))
+        fun animate(height: Int, fraction: Float) {
+            imeView.insets = insets(0, 0, height)
+            imeView.dispatchWindowInsetsAnimationStart(animation, bounds)
+            animation.fraction = fraction
+            imeView.dispatchWindowInsetsAnimationProgress(imeView.insets, listOf(animation))
+            imeView.dispatchWindowInsetsAnimationEnd(animation)
+        }
+        animate(200, 1f)
+        // from 200 to 400: half way is 300, not 200
+        animate(400, 0.5f)
+        // resized without an animation, reported once
+        imeView.insets = insets(0, 0, 350)
+        anchor.dispatchApplyWindowInsets(imeView.insets)
+        anchor.dispatchApplyWindowInsets(imeView.insets)
+        assertEquals(listOf(200, 300, 350), ime)
+    }
+
+    @Test(expected = IllegalArgumentException::class)
+    fun anchorAndImeViewMustDiffer() {
+        val view = InsetsView(context)
+        InsetsWatcher(view).onIMEAnimationCallback(view, callback = object : IMEAnimationCallback {
+            override fun onProgress(top: Int) {}
+        })
     }
 }

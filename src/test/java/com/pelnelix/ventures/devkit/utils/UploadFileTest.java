@@ -72,12 +72,12 @@ public class UploadFileTest {
     public void uploadsToTheConfiguredStoreAndAnswersWithTheCustomDomain() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         TmDevkit devkit = TmDevkit.init(app);
-        DevkitBackend.await(devkit::isGetConfigSucceed);
+        BackendRunner.await(devkit::isGetConfigSucceed);
         File photo = file("photo.jpg", "a photo's bytes");
 
         Recorder recorder = new Recorder();
         new UploadUtils(app).uploadFiles("job2 photo.jpg", photo.getPath(), recorder);
-        DevkitBackend.await(recorder::done);
+        BackendRunner.await(recorder::done);
 
         assertNull(recorder.error);
         assertEquals(DevkitBackend.server() + "/app-media/job2%20photo.jpg", recorder.url);
@@ -89,11 +89,11 @@ public class UploadFileTest {
     public void aFileThatCannotBeReadReachesUploadFail() {
         Application app = RuntimeEnvironment.getApplication();
         TmDevkit devkit = TmDevkit.init(app);
-        DevkitBackend.await(devkit::isGetConfigSucceed);
+        BackendRunner.await(devkit::isGetConfigSucceed);
 
         Recorder recorder = new Recorder();
         new UploadUtils(app).uploadFiles("missing.jpg", new File(app.getCacheDir(), "missing.jpg").getPath(), recorder);
-        DevkitBackend.await(recorder::done);
+        BackendRunner.await(recorder::done);
 
         assertNull(recorder.url);
         assertNotNull(recorder.error);

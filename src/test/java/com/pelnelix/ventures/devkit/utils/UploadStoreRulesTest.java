@@ -45,7 +45,7 @@ public class UploadStoreRulesTest {
         Config.getInstance().saveConfig("{\"init_url\":\"" + server + "\"}");
         UserCenterUploadUtils utils = UserCenterUploadUtils.getInstance();
         utils.init(RuntimeEnvironment.getApplication());
-        DevkitBackend.await(utils::isInitliza);
+        BackendRunner.await(utils::isInitliza);
         return utils;
     }
 
@@ -58,7 +58,7 @@ public class UploadStoreRulesTest {
     private static UploadFileTest.Recorder upload(UserCenterUploadUtils utils, String key, File file) {
         UploadFileTest.Recorder recorder = new UploadFileTest.Recorder();
         utils.uploadFiles(key, file.getPath(), recorder);
-        DevkitBackend.await(recorder::done);
+        BackendRunner.await(recorder::done);
         assertNull(recorder.error);
         return recorder;
     }
@@ -68,7 +68,7 @@ public class UploadStoreRulesTest {
         Config.getInstance().setBaseUrl(baseUrl);
         boolean[] answered = {false};
         devkit.getAppConfig(config -> answered[0] = true);
-        DevkitBackend.await(() -> answered[0]);
+        BackendRunner.await(() -> answered[0]);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class UploadStoreRulesTest {
             UploadFileTest.Recorder recorder = new UploadFileTest.Recorder();
             new UploadUtils(RuntimeEnvironment.getApplication())
                     .uploadFiles("app/obs.txt", UploadFileTest.file("app.txt", "app file").getPath(), recorder);
-            DevkitBackend.await(recorder::done);
+            BackendRunner.await(recorder::done);
 
             assertEquals(server + "/user-obs/app%2Fobs.txt", recorder.url);
         } finally {

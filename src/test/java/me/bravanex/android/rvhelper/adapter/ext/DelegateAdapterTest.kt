@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import me.bravanex.android.rvhelper.R
 import me.bravanex.android.rvhelper.adapter.OnErrorClickListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,9 @@ fun recyclerView(adapter: RecyclerView.Adapter<*>, layoutManager: RecyclerView.L
 /**
  * Job 7: the delegate adapter shows loading, empty and error rows while the list is empty, the
  * error row retries, and the footer shows loading, fail (with retry) and no-more-data.
+ *
+ * The rules under job 7: load-more fires once per item count at the end of the list and never
+ * while a state row shows or after a failure; data clears the state row.
  */
 @RunWith(RobolectricTestRunner::class)
 class DelegateAdapterTest {
@@ -91,5 +95,54 @@ class DelegateAdapterTest {
         adapter.moreComplete()
         assertEquals(View.VISIBLE, foot.findViewById<View>(R.id.rvhelper_foot_no_more_data).visibility)
         assertEquals(View.INVISIBLE, fail.visibility)
+    }
+
+    @Test
+    fun loadMoreOncePerCount() {
+        val items = MutableList(30) { "$it" }
+        val adapter = DelegateAdapter(TextAdapter(items), true)
+        val list = recyclerView(adapter)
+        var loads = 0
+        list.addOnScrollListener(object : OnLoadMoreListener() {
+            override fun onLoadMore() {
+                loads++
+            }
+        })
+        fun scrollToEnd() {
+            list.scrollToPosition(0)
+            ShadowLooper.idleMainLooper()
+            list.scrollToPosition(adapter.itemCount - 1)
+            ShadowLooper.idleMainLooper()
+        }
+        scrollToEnd()
+        scrollToEnd()
+        assertEquals(1, loads)
+
+        adapter.moreFail()
+        assertFalse(adapter.canLoadMore())
+        items += List(10) { "more $it" }
+        adapter.notifyDataSetChanged()
+        scrollToEnd()
+        assertEquals(1, loads)
+
+        adapter.moreLoading()
+        scrollToEnd()
+        assertEquals(2, loads)
+    }
+
+    @Test
+    fun dataClearsTheStateRow() {
+        val items = mutableListOf<String>()
+        val adapter = DelegateAdapter(TextAdapter(items))
+        adapter.error()
+        assertEquals(1, adapter.itemCount)
+        assertTrue(adapter.isGridRow(0))
+        items += "a"
+        assertEquals(1, adapter.itemCount)
+        assertFalse(adapter.isGridRow(0))
+        items.clear()
+        // the error is gone until a state is set again
+        assertEquals(0, adapter.itemCount)
+        assertEquals(Status.NONE, adapter.status)
     }
 }

@@ -1,6 +1,6 @@
 package com.ixnevex.fc.android.sdk.core.network
 
-import android.os.Looper
+import com.caldavel.backend.BackendRunner
 import com.caldavel.backend.BackendServer
 import com.ixnevex.fc.android.sdk.core.config.Config
 import com.ixnevex.fc.android.sdk.core.user.User
@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,11 +24,7 @@ class PointUtilsTest {
     private fun toastAfter(call: () -> Unit): String? {
         ShadowToast.reset()
         call()
-        val deadline = System.currentTimeMillis() + 2_000
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        BackendRunner.waitFor({ ShadowToast.getTextOfLatestToast() != null }, 2_000)
         return ShadowToast.getTextOfLatestToast()
     }
 

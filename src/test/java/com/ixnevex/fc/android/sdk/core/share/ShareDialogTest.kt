@@ -1,5 +1,6 @@
 package com.ixnevex.fc.android.sdk.core.share
 
+import com.caldavel.backend.BackendRunner
 import android.app.Activity
 import android.app.Dialog
 import android.content.ClipboardManager
@@ -73,10 +74,7 @@ class ShareDialogTest {
         ShareX::class.java.getDeclaredField("isInit").apply { isAccessible = true }.setBoolean(null, false)
         ShareX.init(app)
         val prefs = app.getSharedPreferences(ShareX.SHARE_SP_NAME, Context.MODE_PRIVATE)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (prefs.getString(ShareX.KEY_SHARE, null) == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-        }
+        BackendRunner.waitFor({ prefs.getString(ShareX.KEY_SHARE, null) != null }, 10_000)
     }
 
     private fun storeShareConfig(config: ShareConfig) {
