@@ -23,7 +23,7 @@ public class BackendRunner extends RobolectricTestRunner {
         System.setProperty("baseUrl", url);
         System.setProperty("saasUrl", url);
         // devkit's addresses, which it joins to paths beginning with '/'
-        for (String key : new String[] {"fc_sass_v2", "fc_oss_endpoint", "init_url"}) {
+        for (String key : new String[] {"fc_sass_v2", "fc_oss_endpoint", "init_url", "collector_url"}) {
             System.setProperty(key, url.substring(0, url.length() - 1));
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);

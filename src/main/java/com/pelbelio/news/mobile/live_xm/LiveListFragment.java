@@ -356,7 +356,7 @@ public class LiveListFragment extends LazyFragment {
 
     // 获取用户是否有直播发布权限
     private void getLivePermission() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         String user_id = null;
         User user = UserManager.getInstance().getUser();
         if (user != null) {

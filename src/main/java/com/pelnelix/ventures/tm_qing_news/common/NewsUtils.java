@@ -3,6 +3,7 @@ package com.pelnelix.ventures.tm_qing_news.common;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pelbelio.news.mobile.live_xm.common.CountUtils;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.ixnevex.tmkit.dev.track2.Tracker;

@@ -49,7 +49,7 @@ import com.pelnelix.ventures.tm_qing_news.common.FloatManager;
 import com.pelnelix.ventures.tm_qing_news.common.GSEventManager;
 import com.pelnelix.ventures.tm_qing_news.common.NewsUtils;
 import com.pelnelix.ventures.tm_qing_news.common.StatisticsManager;
-import com.pelnelix.ventures.tm_qing_news.common.StatusBarUtils;
+import com.pelbelio.news.mobile.live_xm.common.StatusBarUtils;
 import com.pelnelix.ventures.tm_qing_news.common.ToastUtils;
 import com.pelnelix.ventures.tm_qing_news.common.Track;
 import com.pelnelix.ventures.tm_qing_news.common.UIUtils;

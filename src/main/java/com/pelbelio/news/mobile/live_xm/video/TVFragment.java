@@ -246,7 +246,7 @@ public class TVFragment extends BaseFragment {
     }
 
     private void getLivePermission() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         User user = UserManager.getInstance().getUser();
         String id = null;
         if (user != null) {

@@ -449,7 +449,7 @@ public class VideoUtils {
 
 
     public static Disposable initConfig(Context context,ConfigCallBack callBack) {
-        Map<String,String> header = new HashMap<>();
+        Map<String,Object> header = new HashMap<>();
         String domain = Config.getInstance().getBaseUrl();
         header.put("domain",domain);
         return ServerConfig

@@ -1,4 +1,4 @@
-package com.pelnelix.ventures.tm_qing_news.common;
+package com.pelbelio.news.mobile.live_xm.common;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

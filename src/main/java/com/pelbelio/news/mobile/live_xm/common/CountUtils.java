@@ -1,11 +1,13 @@
-package com.pelnelix.ventures.tm_qing_news.common;
+package com.pelbelio.news.mobile.live_xm.common;
 
 import android.content.Context;
 
+import com.pelbelio.news.mobile.live_xm.network.Api;
+import com.pelbelio.news.mobile.live_xm.util.AppInfoUtils;
+import com.pelbelio.news.mobile.live_xm.util.ServerConfig;
+import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.pelnelix.ventures.devkit.utils.LogUtils;
 import com.pelnelix.ventures.tm_qing_news.common.aes.AESUtils;
-import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
-import com.pelnelix.ventures.tm_qing_news.network.Api;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,7 +40,7 @@ public class CountUtils {
         String appMcOperator = AESUtils.encrypt2HexStr("AES_KEY_16_BYTES","资讯");
         String appMcDateTime = AESUtils.encrypt2HexStr("AES_KEY_16_BYTES",date);
 
-        String upLoadURL = "http://collector.example:8085/system/Login/Loginn";
+        String upLoadURL = Config.getInstance().getString("collector_url") + "/system/Login/Loginn";
 
         // Both the request and its callbacks run on the io scheduler, never the main thread. The
         // returned Disposable is not kept, so the call cannot be cancelled.

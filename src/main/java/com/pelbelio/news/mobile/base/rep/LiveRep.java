@@ -1,0 +1,9 @@
+package com.pelbelio.news.mobile.base.rep;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Answer envelope of ApiService; the payload is kept as it comes.
+ */
+public class LiveRep extends BaseRep<JsonElement> {
+}

@@ -1,0 +1,16 @@
+package com.pelbelio.news.mobile.live_xm.pojo;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A list of videos.
+ */
+public class AlbumList extends BaseResult {
+    @SerializedName("data")
+    public List<VideoItem> data;
+    /** the album's number of episodes */
+    @SerializedName("total")
+    public int total;
+}
