@@ -63,14 +63,15 @@ public class VideoPlayDetailActivity extends LiveTitleActivity {
                 }, Throwable::printStackTrace));
     }
 
-    /**
-     * Shows the item and plays it.
-     */
-    protected void show(VideoItem item) {
+    private void show(VideoItem item) {
         setText(R.id.tv_title, item.getVideo_title());
         setText(R.id.video_title, item.getVideo_title());
         setText(R.id.video_intro, item.getVideo_intro());
         setText(R.id.comment_btn, "评论(" + item.getComment_count() + ")");
+        play(item);
+    }
+
+    protected void play(VideoItem item) {
         player.setUp(item.getVideo_src(), true, item.getVideo_title());
         player.startPlayLogic();
     }

@@ -12,7 +12,6 @@ import com.pelbelio.news.mobile.live_xm.adapter.AlbunVideoAdapter;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -22,12 +21,11 @@ import java.util.List;
 
 /**
  * An audio album ("theme_id"): its name and description, a share button, and its episodes a page
- * at a time; the first episode plays, a tap plays another (marked as playing), and the last row
- * loads the next page.
+ * at a time; the first episode plays on the app's audio player, a tap plays another (marked as
+ * playing), and the last row loads the next page.
  */
 public class AudioPlayActivity extends LiveTitleActivity {
     private static final int PAGE_SIZE = 10;
-    private StandardGSYVideoPlayer player;
     private AlbunVideoAdapter adapter = new AlbunVideoAdapter();
     private List<VideoItem> episodes = new ArrayList<>();
     private int themeId;
@@ -38,8 +36,7 @@ public class AudioPlayActivity extends LiveTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentWithTitle(R.layout.live_xm_activity_player);
-        player = findViewById(R.id.video_player);
-        VideoUtils.closeAudio();
+        findViewById(R.id.video_player).setVisibility(View.GONE);
         findViewById(R.id.comment_btn).setVisibility(View.GONE);
         themeId = getIntent().getIntExtra("theme_id", 0);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
@@ -86,7 +83,6 @@ public class AudioPlayActivity extends LiveTitleActivity {
         item.setPlaying(true);
         adapter.addList(episodes, total);
         setText(R.id.video_title, item.getVideo_title());
-        player.setUp(item.getVideo_src(), true, item.getVideo_title());
-        player.startPlayLogic();
+        AudioDetailsActivity.playAudio(item.getVideo_src());
     }
 }
