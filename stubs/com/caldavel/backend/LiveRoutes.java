@@ -77,8 +77,8 @@ final class LiveRoutes {
         paths.put("/fcmatrix/client/commentVideo", routes::addComment);
         paths.put("/fcmatrix/appvideo/deleteComment", routes::deleteComment);
         paths.put("/fcmatrix/appmatrix/getIdentityMatrix", routes::matrix);
-        paths.put("/fcpublic/report/save", ex -> routes.record(ex, "reports"));
-        paths.put("/fcpublic/Memberfootprint/addfootprint", ex -> routes.record(ex, "footprints"));
+        paths.put("/fcpublic/report/save", ex -> routes.record(ex, "reports", ""));
+        paths.put("/fcpublic/Memberfootprint/addfootprint", ex -> routes.record(ex, "footprints", "足迹已记录"));
         paths.put("/fcpublic/Memberpoint/addPoint", routes::addPoint);
         paths.put("/fcpublic/memberpoint/editPoint", routes::editPoint);
         paths.put("/elive/AppConfig/getConf", ex -> BackendServer.ok(routes.eliveConfig(), ""));
@@ -116,7 +116,7 @@ final class LiveRoutes {
         return domain == null || domain.isEmpty() ? BackendServer.error(400, "缺少domain") : route.apply(exchange);
     }
 
-    /** a page of lives (newest start first), V2 also filtered by plate; the state from the times */
+    /** a page of lives, V2 also filtered by plate; the state and the countdown from the times */
     private JsonObject liveList(HttpExchange exchange) {
         Map<String, String> query = BackendServer.query(exchange);
         int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
@@ -481,11 +481,11 @@ final class LiveRoutes {
     }
 
     /** reports and footprints: the form as it came, with the time */
-    private JsonObject record(HttpExchange exchange, String key) {
+    private JsonObject record(HttpExchange exchange, String key, String showMsg) {
         JsonObject entry = BackendServer.GSON.toJsonTree(form(exchange)).getAsJsonObject();
         entry.addProperty("time", format(System.currentTimeMillis()));
         live.getAsJsonArray(key).add(entry);
-        return BackendServer.ok(null, "");
+        return BackendServer.ok(null, showMsg);
     }
 
     private JsonObject addPoint(HttpExchange exchange) {

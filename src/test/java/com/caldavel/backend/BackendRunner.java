@@ -13,6 +13,9 @@ import java.lang.reflect.Method;
  * settings (baseUrl, saasUrl, devkit's) at it through system properties, which the settings file yields to.
  */
 public class BackendRunner extends RobolectricTestRunner {
+    /** devkit's addresses and the collector's, which are joined to paths beginning with '/' */
+    private static final String[] ADDRESSES = {"fc_sass_v2", "fc_oss_endpoint", "init_url", "collector_url"};
+
     public BackendRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -22,10 +25,20 @@ public class BackendRunner extends RobolectricTestRunner {
         String url = BackendServer.shared(System.getProperty("backend", "examples/backend.json")).url();
         System.setProperty("baseUrl", url);
         System.setProperty("saasUrl", url);
-        // devkit's addresses, which it joins to paths beginning with '/'
-        for (String key : new String[] {"fc_sass_v2", "fc_oss_endpoint", "init_url", "collector_url"}) {
+        for (String key : ADDRESSES) {
             System.setProperty(key, url.substring(0, url.length() - 1));
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** the next test class may not run on the backend: the settings file's values come back */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        super.afterTest(method, bootstrappedMethod);
+        System.clearProperty("baseUrl");
+        System.clearProperty("saasUrl");
+        for (String key : ADDRESSES) {
+            System.clearProperty(key);
+        }
     }
 }

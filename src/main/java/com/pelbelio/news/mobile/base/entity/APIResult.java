@@ -1,19 +1,9 @@
 package com.pelbelio.news.mobile.base.entity;
 
-import com.google.gson.annotations.SerializedName;
+import com.pelbelio.news.mobile.base.rep.BaseRep;
 
 /**
- * Envelope of the fcvideo answers: code, message and the payload.
+ * Envelope of the fcvideo answers: code, message and the payload, as the live answers have them.
  */
-public class APIResult<T> {
-    @SerializedName("code")
-    public int code;
-    @SerializedName("msg")
-    public String msg;
-    @SerializedName("data")
-    public T data;
-
-    public T getData() {
-        return data;
-    }
+public class APIResult<T> extends BaseRep<T> {
 }

@@ -1,0 +1,67 @@
+package com.pelbelio.news.mobile.live_xm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldavel.backend.BackendRunner;
+import com.ixnevex.fc.android.sdk.core.user.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Job 1 and the entry of job 2: the live list channel page, as the news channel bar creates it by name. */
+@RunWith(BackendRunner.class)
+public class LiveListTest {
+
+    static Fragment open(ActivityController<AppCompatActivity> controller, String name, Bundle args) {
+        AppCompatActivity activity = controller.get();
+        Fragment fragment = Fragment.instantiate(activity, name, args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void loadsTheLivesAndShowsTheButtonToAPublisher() {
+        UserManager.getInstance().logout();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Bundle args = new Bundle();
+        args.putInt("plate_id", 5);
+        args.putString("plate_name", "直播");
+        Fragment fragment = open(controller, LiveListFragment.class.getName(), args);
+        RecyclerView list = fragment.getView().findViewById(R.id.cd_recycle_view);
+        LiveBackend.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("市民服务热线直播", ((TextView) LiveBackend.row(list, 0).findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("直播中", state(list, 0));
+        assertEquals("已结束", state(list, 2));
+        // the timer counts down to the start of the live that has not begun
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(state(list, 1), state(list, 1).matches("\\d\\d:\\d\\d:\\d\\d后开播"));
+
+        View button = fragment.getView().findViewById(R.id.live_btn);
+        assertEquals(View.INVISIBLE, button.getVisibility());
+        LiveBackend.signIn("1001");
+        UserManager.getInstance().notifyLogin();
+        LiveBackend.await(() -> button.getVisibility() == View.VISIBLE);
+        UserManager.getInstance().logout();
+        assertEquals(View.INVISIBLE, button.getVisibility());
+    }
+
+    private static String state(RecyclerView list, int position) {
+        return ((TextView) LiveBackend.row(list, position).findViewById(R.id.text)).getText().toString();
+    }
+}
