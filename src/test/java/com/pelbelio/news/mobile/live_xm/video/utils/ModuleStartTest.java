@@ -7,12 +7,14 @@ import android.app.Application;
 
 import com.caldavel.backend.BackendRunner;
 import com.google.gson.JsonElement;
+import com.ixnevex.fc.android.elive.network.SaasApi;
 import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.pelbelio.news.mobile.live_xm.LiveBackend;
 import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.pelbelio.news.mobile.live_xm.pojo.ChannelWarp;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoCategory;
 import com.pelbelio.news.mobile.live_xm.util.ChannelUtils;
+import com.pelbelio.news.mobile.live_xm.util.ShareUtil;
 import com.pelnelix.ventures.devkit.DevkitBackend;
 import com.pelnelix.ventures.devkit.network.TmOkClient;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
@@ -26,7 +28,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 12: the module start reports the app to the collector, the served config is stored, the channel cache reads back. */
+/**
+ * Job 12: the module start reports the app to the collector, the served config is stored, the live
+ * room's SaaS API is set up from its config, the channel cache reads back.
+ */
 @RunWith(BackendRunner.class)
 public class ModuleStartTest {
 
@@ -64,6 +69,10 @@ public class ModuleStartTest {
         assertEquals(DevkitBackend.server(), stored.saasDomain);
         assertEquals(DevkitBackend.server(), TmOkClient.SAAS_V2);
         assertEquals(Config.getInstance().getBaseUrl(), stored.header.get("domain"));
+
+        ShareUtil.initSaasApi();
+        LiveBackend.await(SaasApi.INSTANCE::isInitialize);
+        assertEquals(DevkitBackend.server(), SaasApi.INSTANCE.getDomain());
     }
 
     @Test
