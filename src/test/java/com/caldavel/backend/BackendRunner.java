@@ -19,6 +19,9 @@ import java.util.function.BooleanSupplier;
  * settings (baseUrl, saasUrl, devkit's) at it through system properties, which the settings file yields to.
  */
 public class BackendRunner extends RobolectricTestRunner {
+    /** devkit's addresses and the collector's, which are joined to paths beginning with '/' */
+    private static final String[] ADDRESSES = {"fc_sass_v2", "fc_oss_endpoint", "init_url", "collector_url"};
+
     public BackendRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -28,8 +31,7 @@ public class BackendRunner extends RobolectricTestRunner {
         String url = BackendServer.shared(System.getProperty("backend", "examples/backend.json")).url();
         System.setProperty("baseUrl", url);
         System.setProperty("saasUrl", url);
-        // devkit's addresses, which it joins to paths beginning with '/'
-        for (String key : new String[] {"fc_sass_v2", "fc_oss_endpoint", "init_url"}) {
+        for (String key : ADDRESSES) {
             System.setProperty(key, url.substring(0, url.length() - 1));
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
@@ -53,5 +55,16 @@ public class BackendRunner extends RobolectricTestRunner {
     /** waits for the condition for at most 20 s, and fails when it doesn't hold */
     public static void await(BooleanSupplier condition) {
         assertTrue("timed out", waitFor(condition, 20_000));
+    }
+
+    /** the next test class may not run on the backend: the settings file's values come back */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        super.afterTest(method, bootstrappedMethod);
+        System.clearProperty("baseUrl");
+        System.clearProperty("saasUrl");
+        for (String key : ADDRESSES) {
+            System.clearProperty(key);
+        }
     }
 }
