@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldavel.backend.BackendRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,6 +70,6 @@ public final class LiveBackend {
     }
 
     public static void await(BooleanSupplier condition) {
-        DevkitBackend.await(condition);
+        BackendRunner.await(condition);
     }
 }

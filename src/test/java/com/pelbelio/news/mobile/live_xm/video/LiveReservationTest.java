@@ -45,12 +45,12 @@ public class LiveReservationTest {
 
         phone.setText("13800138000");
         getCode.performClick();
-        DevkitBackend.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRunner.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(getCode.getText().toString().endsWith("s"));
 
         code.setText("246810");
         dialog.findViewById(R.id.text_sure).performClick();
-        DevkitBackend.await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRunner.await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
     }
 
@@ -66,7 +66,7 @@ public class LiveReservationTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_phone)).setText("13700137000");
         dialog.findViewById(R.id.text_getCode).performClick();
-        DevkitBackend.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRunner.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         AppConfiger.getInstance().saveConfig(activity, new AppConfig.Config());
     }
 }

@@ -64,7 +64,7 @@ public class ModuleStartTest {
             public void onFailder() {
             }
         });
-        DevkitBackend.await(() -> served[0] != null);
+        BackendRunner.await(() -> served[0] != null);
         AppConfig.Config stored = AppConfiger.getInstance().getConfig(app);
         assertEquals(DevkitBackend.server(), stored.saasDomain);
         assertEquals(DevkitBackend.server(), TmOkClient.SAAS_V2);
