@@ -1,6 +1,7 @@
 package com.pelbelio.news.mobile.live_xm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a publisher's "start live" popup opens the live history, whose live row starts the push screen. */
+/**
+ * Job 2: a publisher's "start live" popup opens the live history, whose rows start the push screen
+ * once the live's start time has come.
+ */
 @RunWith(BackendRunner.class)
 public class StartLiveTest {
 
@@ -43,6 +48,11 @@ public class StartLiveTest {
         LiveHistoryListActivity lives = Robolectric.buildActivity(LiveHistoryListActivity.class, history).setup().get();
         RecyclerView rows = lives.findViewById(R.id.recycler_view);
         LiveBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        // the live that has not begun yet can't be pushed
+        LiveBackend.row(rows, 1).findViewById(R.id.status_btn).performClick();
+        assertEquals("时间未到，暂不能开始直播", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lives).getNextStartedActivity());
+
         LiveBackend.row(rows, 0).findViewById(R.id.status_btn).performClick();
         Intent push = shadowOf(lives).getNextStartedActivity();
         assertEquals("rtmp://127.0.0.1/live/11", push.getStringExtra("stream_publish_url"));
