@@ -113,6 +113,8 @@ public class TVFragment extends BaseFragment {
         CommonUtils.initTitleBar(getActivity(), view.findViewById(R.id.title_container));
         //查询直播权限
         getLivePermission();
+        UserManager.getInstance().addOnLoginListener(onLoginListener);
+        UserManager.getInstance().addOnLogoutListener(logoutListener);
         if (getArguments() != null) {
             String title = getArguments().getString("title");
             ((TextView)view.findViewById(R.id.tv_title)).setText(title);
@@ -198,6 +200,8 @@ public class TVFragment extends BaseFragment {
     @Override
     public void onDetach() {
         disposables.clear();//取消网络请求
+        UserManager.getInstance().removeOnLoginListener(onLoginListener);
+        UserManager.getInstance().removeOnLogoutListener(logoutListener);
         super.onDetach();
     }
 
