@@ -59,6 +59,8 @@ public class LiveListTest {
         LiveBackend.await(() -> button.getVisibility() == View.VISIBLE);
         UserManager.getInstance().logout();
         assertEquals(View.INVISIBLE, button.getVisibility());
+        // the page goes: its login listeners with it
+        controller.pause().stop().destroy();
     }
 
     private static String state(RecyclerView list, int position) {

@@ -57,6 +57,7 @@ public class StartLiveTest {
         Intent push = shadowOf(lives).getNextStartedActivity();
         assertEquals("rtmp://127.0.0.1/live/11", push.getStringExtra("stream_publish_url"));
         assertEquals(11, push.getIntExtra("live_id", 0));
+        controller.pause().stop().destroy();
         UserManager.getInstance().logout();
     }
 }

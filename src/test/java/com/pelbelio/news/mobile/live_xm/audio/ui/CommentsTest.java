@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +69,8 @@ public class CommentsTest {
     public void aReplyIsPostedFromTheInputPanelAndListed() throws Exception {
         LiveBackend.signIn("1001");
         Intent extras = video(SecondaryCommActivity.class).putExtra("videoId", 21).putExtra("commentId", "301").putExtra("platId", 1);
-        SecondaryCommActivity replies = Robolectric.buildActivity(SecondaryCommActivity.class, extras).setup().get();
+        ActivityController<SecondaryCommActivity> replyScreen = Robolectric.buildActivity(SecondaryCommActivity.class, extras).setup();
+        SecondaryCommActivity replies = replyScreen.get();
         int before = LiveBackend.comments(21, "301").size();
         RecyclerView list = replies.findViewById(R.id.second_comm_recycler);
         LiveBackend.await(() -> list.getAdapter().getItemCount() == before);
@@ -84,5 +86,6 @@ public class CommentsTest {
         shadowOf(replies).receiveResult(input, 100012, shadowOf(panel).getResultIntent());
         LiveBackend.await(() -> list.getAdapter().getItemCount() == before + 1);
         assertEquals(before + 1, LiveBackend.comments(21, "301").size());
+        replyScreen.pause().stop().destroy();
     }
 }
