@@ -4,6 +4,7 @@ import android.content.Context
 import com.ixnevex.fc.android.sdk.internal.user.FCUserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,17 @@ class UserSessionTest {
         override fun onLogout() {
             logouts++
         }
+    }
+
+    /**
+     * The manager lives as long as the test process: screens of earlier tests may still listen to it and
+     * read the user from a background request while logout clears it. This test starts it afresh, as a
+     * new process would.
+     */
+    @Before
+    fun newProcess() {
+        UserManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
+            .set(UserManager.getInstance(), FCUserManager())
     }
 
     @Test
