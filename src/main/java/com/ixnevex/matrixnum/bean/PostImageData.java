@@ -1,0 +1,10 @@
+package com.ixnevex.matrixnum.bean;
+
+/**
+ * Body of updateLogo.
+ */
+public class PostImageData {
+
+    public int matrix_id;
+    public String matrix_logo;
+}
