@@ -26,6 +26,8 @@ public class BackendRunner extends RobolectricTestRunner {
         for (String key : new String[] {"fc_sass_v2", "fc_oss_endpoint", "init_url"}) {
             System.setProperty(key, url.substring(0, url.length() - 1));
         }
+        // the time server of the media accounts' encrypted requests
+        System.setProperty("ntp_host", MatrixRoutes.ntpAddress());
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

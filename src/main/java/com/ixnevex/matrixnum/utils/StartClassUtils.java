@@ -10,6 +10,7 @@ import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
 import com.ixnevex.matrixnum.ui.activity.MediaAttestActivity;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
+import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 import com.ixnevex.matrixnum.ui.activity.ShortClassActivity;
 
 /**
@@ -116,5 +117,13 @@ public class StartClassUtils {
     public static void startManuscript(Context context){
         Intent intent = new Intent(context, ManuscriptActivity.class);
         context.startActivity(intent);
+    }
+
+    /**
+     * 跳转 短视频发布 (the newest recording of Config.VIDEO_STORAGE_DIR, as PushShortActivity takes it
+     * when it is given no file)
+     */
+    public static void startShortActivity(Context context) {
+        PushShortActivity.pushNewVideo(context, "");
     }
 }

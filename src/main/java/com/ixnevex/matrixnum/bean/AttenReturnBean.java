@@ -1,0 +1,7 @@
+package com.ixnevex.matrixnum.bean;
+
+/**
+ * Answer of followMatrix.
+ */
+public class AttenReturnBean extends BaseResult {
+}

@@ -1,0 +1,7 @@
+package com.ixnevex.matrixnum.bean;
+
+/**
+ * Answer of regCommunity (no screen reads it).
+ */
+public class RegisterMicResp extends BaseResult {
+}

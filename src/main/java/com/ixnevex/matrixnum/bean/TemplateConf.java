@@ -1,0 +1,8 @@
+package com.ixnevex.matrixnum.bean;
+
+/**
+ * The list template setting: its picture style.
+ */
+public class TemplateConf {
+    public String style;
+}

@@ -1,0 +1,8 @@
+package com.ixnevex.matrixnum.config.callBack;
+
+/**
+ * Told when a followed account changed.
+ */
+public interface MatrixObserver {
+    void update();
+}

@@ -1,0 +1,7 @@
+package com.ixnevex.matrixnum.event;
+
+/**
+ * EventBus message: an account was followed.
+ */
+public class EventAddAttention {
+}

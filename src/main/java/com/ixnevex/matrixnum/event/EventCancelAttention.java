@@ -1,0 +1,7 @@
+package com.ixnevex.matrixnum.event;
+
+/**
+ * EventBus message: an account was unfollowed.
+ */
+public class EventCancelAttention {
+}

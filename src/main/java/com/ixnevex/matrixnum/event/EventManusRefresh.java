@@ -1,0 +1,7 @@
+package com.ixnevex.matrixnum.event;
+
+/**
+ * EventBus message: the manuscripts changed.
+ */
+public class EventManusRefresh {
+}
