@@ -140,6 +140,61 @@ public final class MatrixRoutes {
         r.route(server, "/member/member/sendMsg", r::sendMsg);
         r.post(server, "/member/member/checkCode", p -> p.get("code") != null && p.get("code").equals(str(r.object("sms"), p.get("mobile")))
                 ? BackendServer.ok(null, "") : BackendServer.error(400, "验证码错误"));
+        // the screens of ui/activity: account home, fans, pickers, publishing and editing, certification
+        r.get(server, "/fcmatrix/api/getMatrixIntro", r::intro);
+        r.get(server, "/fcmatrix/appmatrix/inviteInfo", p -> {
+            JsonObject invite = new JsonObject();
+            invite.addProperty("invite_num", r.page(r.array("invites"), Map.of("per_page", "10000"), i -> str(i, "inviter").equals(p.get("member_id"))
+                    && str(i, "matrix_id").equals(p.get("matrix_id")), i -> i).size());
+            return BackendServer.ok(invite, "");
+        });
+        r.post(server, "/fcmatrix/appmatrix/updateLogo", p -> r.set("accounts", "matrix_id", p.get("matrix_id"), "matrix_logo", p.get("matrix_logo")));
+        r.get(server, "/fcmatrix/client/getFollows", r::fans);
+        r.get(server, "/fcmatrix/client/group", p -> r.circles("groups", p));
+        r.get(server, "/fcmatrix/client/topic", p -> r.circles("topics", p));
+        r.get(server, "/fcmatrix/apptag/index", p -> BackendServer.ok(r.page(r.array("tags"), Map.of("per_page", "10000"),
+                t -> !t.has("type") || str(t, "type").equals(p.get("type")), t -> t.deepCopy()), ""));
+        r.get(server, "/fcmatrix/appinfo/plateList", p -> BackendServer.ok(r.array("plates"), ""));
+        r.post(server, "/fcmatrix/appmicinfo/add", p -> r.saveMic(p, null));
+        r.post(server, "/fcmatrix/appmicinfo/update", p -> r.saveMic(p, r.byId("mics", "id", p.get("id"))));
+        r.post(server, "/fcmatrix/client/addArticle", p -> r.addContent(p, p.getOrDefault("type", "1")));
+        r.post(server, "/fcmatrix/client/addVideo", p -> r.addContent(p, "4"));
+        r.post(server, "/fcmatrix/client/addShortVideo", p -> r.addContent(p, "10"));
+        r.get(server, "/fcmatrix/appinfo/read", p -> r.content(p.get("id"), "information"));
+        r.get(server, "/fcmatrix/appvideo/read", p -> r.content(p.get("id"), "video"));
+        r.post(server, "/fcmatrix/appinfo/update", p -> r.updateContent(p, p.get("id")));
+        r.post(server, "/fcmatrix/appvideo/update", p -> r.updateContent(p, p.get("video_id")));
+        r.get(server, "/fcmatrix/api/getContentList", p -> BackendServer.ok(r.pageOf(r.array("contents"), p, c -> r.published(c)
+                && str(c, "matrix_id").equals(p.get("matrix_id")) && str(c, "type").equals(p.get("type"))), ""));
+        r.get(server, "/fcmatrix/appnews/searchContents", p -> BackendServer.ok(r.pageOf(r.array("contents"), p, c -> r.published(c)
+                && str(c, "type").equals(p.get("type")) && str(c, "title").contains(p.getOrDefault("keyword", ""))), ""));
+        r.get(server, "/fcmatrix/client/getShortVideoByMatrix", p -> BackendServer.ok(r.page(r.array("shortVideos"), p,
+                v -> str(v, "matrix_id").equals(p.get("matrix_id")), v -> v.deepCopy()), ""));
+        r.get(server, "/fcmatrix/appqa/read", p -> {
+            JsonObject q = r.byId("questions", "qa_id", p.get("id"));
+            if (q == null) return BackendServer.error(404, "问题不存在");
+            JsonObject view = q.deepCopy();
+            view.add("id", q.get("qa_id"));
+            view.addProperty("img", str(q, "img"));
+            return BackendServer.ok(view, "");
+        });
+        r.post(server, "/fcmatrix/Appqa/answer", p -> {
+            JsonObject q = r.byId("questions", "qa_id", p.get("qa_id"));
+            if (q == null) return BackendServer.error(404, "问题不存在");
+            q.addProperty("answer", p.get("content"));
+            q.add("tag_list", r.tags(p.get("tag_ids")));
+            return BackendServer.ok(null, "回答成功");
+        });
+        r.get(server, "/fcmatrix/appmatrix/matrixType", r::certification);
+        r.post(server, "/fcmatrix/client/addIdentity", p -> {
+            if (p.get("member_id") == null || p.get("member_id").isEmpty()) return BackendServer.error(401, "请先登录");
+            r.array("identities").remove(r.byId("identities", "member_id", p.get("member_id")));
+            JsonObject request = new JsonObject();
+            p.forEach(request::addProperty);
+            request.addProperty("status", 2);
+            r.array("identities").add(request);
+            return BackendServer.ok(null, "提交成功，等待审核");
+        });
         startNtp();
     }
 
@@ -362,6 +417,7 @@ public final class MatrixRoutes {
         mic.entrySet().clear();
         view.entrySet().forEach(e -> mic.add(e.getKey(), e.getValue()));
         mic.add("like_users", users);
+        mic.add("position", mic.get("address"));
         return mic;
     }
 
@@ -604,5 +660,189 @@ public final class MatrixRoutes {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- the screens of ui/activity
+
+    private JsonObject user(String id) {
+        for (JsonElement e : users) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject set(String list, String key, String id, String field, String value) {
+        JsonObject item = byId(list, key, id);
+        if (item == null) return BackendServer.error(404, "不存在");
+        item.addProperty(field, value);
+        return BackendServer.ok(null, "修改成功");
+    }
+
+    private boolean published(JsonObject content) {
+        return str(content, "status").equals("2") && str(content, "state").equals("1");
+    }
+
+    /** the account's home: its header with the member's follow and ownership, counts, tabs and related accounts */
+    private JsonObject intro(Map<String, String> p) {
+        JsonObject a = byId("accounts", "matrix_id", p.get("matrix_id"));
+        if (a == null) return BackendServer.error(404, "账号不存在");
+        String member = p.get("member_id");
+        JsonObject d = account(a, member);
+        d.addProperty("member_identify", str(a, "owner").equals(member) ? 1 : 0);
+        int published = 0;
+        int likes = 0;
+        for (JsonElement e : array("contents")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "matrix_id").equals(str(a, "matrix_id")) && published(c)) {
+                published++;
+                likes += c.get("like_num").getAsInt();
+            }
+        }
+        d.addProperty("publish_count", published);
+        d.addProperty("like_num", likes);
+        String owner = str(a, "owner");
+        d.addProperty("focus_num", object("follows").has(owner) ? object("follows").getAsJsonArray(owner).size() : 0);
+        if (!d.has("person_lists")) d.add("person_lists", array("personLists"));
+        d.add("related", page(array("accounts"), Map.of("per_page", "10"), o -> o != a && str(o, "field_id").equals(str(a, "field_id")), o -> account(o, member)));
+        return BackendServer.ok(d, "");
+    }
+
+    /** the members who follow the account */
+    private JsonObject fans(Map<String, String> p) {
+        JsonObject a = byId("accounts", "matrix_id", p.get("matrix_id"));
+        if (a == null) return BackendServer.error(404, "账号不存在");
+        JsonArray fans = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : object("follows").entrySet()) {
+            if (e.getValue().getAsJsonArray().contains(a.get("matrix_id"))) {
+                JsonObject fan = new JsonObject();
+                fan.addProperty("member_id", e.getKey());
+                fan.addProperty("member_nickname", str(user(e.getKey()), "name"));
+                fan.addProperty("head_pic", str(user(e.getKey()), "portrait"));
+                fans.add(fan);
+            }
+        }
+        return BackendServer.ok(page(fans, p, f -> true, f -> f), "");
+    }
+
+    /** circles or topics, a page, each with its number of members */
+    private JsonObject circles(String list, Map<String, String> p) {
+        JsonObject page = pageOf(array(list), p, c -> true);
+        for (JsonElement e : page.getAsJsonArray("data")) {
+            JsonObject c = e.getAsJsonObject();
+            c.addProperty("num", c.has("members") ? c.remove("members").getAsJsonArray().size() : 0);
+        }
+        return BackendServer.ok(page, "");
+    }
+
+    /** the tags whose ids the comma list names */
+    private JsonArray tags(String ids) {
+        JsonArray out = new JsonArray();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            JsonObject tag = byId("tags", "id", id);
+            if (tag != null) out.add(tag.deepCopy());
+        }
+        return out;
+    }
+
+    /** a new micro-post of the member (mic null) or the member's changes to one */
+    private JsonObject saveMic(Map<String, String> p, JsonObject mic) {
+        if (mic == null) {
+            JsonObject author = user(p.get("member_id"));
+            if (author == null) return BackendServer.error(401, "请先登录");
+            JsonObject account = owned(p.get("member_id"));
+            mic = new JsonObject();
+            mic.addProperty("id", array("mics").size() + 1000);
+            mic.addProperty("matrix_id", account == null ? 0 : account.get("matrix_id").getAsInt());
+            mic.addProperty("member_name", str(author, "name"));
+            mic.addProperty("head_pic", str(author, "portrait"));
+            mic.addProperty("create_time", now());
+            mic.addProperty("scan_num", 0);
+            array("mics").add(mic);
+        }
+        mic.addProperty("content", p.get("content"));
+        mic.addProperty("img", p.getOrDefault("img", ""));
+        mic.addProperty("position", p.getOrDefault("position", ""));
+        mic.addProperty("group_id", p.getOrDefault("gid", "0"));
+        mic.addProperty("group_name", str(byId("groups", "id", p.get("gid")), "name"));
+        mic.addProperty("topic_id", p.getOrDefault("tid", "0"));
+        mic.addProperty("topic_name", str(byId("topics", "id", p.get("tid")), "name"));
+        mic.add("tag_list", tags(p.get("tag_ids")));
+        return BackendServer.ok(null, "发布成功");
+    }
+
+    /** a manuscript of the member's account, waiting for review */
+    private JsonObject addContent(Map<String, String> p, String type) {
+        JsonObject account = owned(p.get("member_id"));
+        if (account == null) return BackendServer.error(403, "请先认证");
+        JsonObject c = new JsonObject();
+        c.addProperty("content_id", array("contents").size() + 1000);
+        c.addProperty("type", Integer.parseInt(type));
+        c.add("matrix_id", account.get("matrix_id"));
+        c.add("matrix_name", account.get("matrix_name"));
+        c.addProperty("status", 1);
+        c.addProperty("state", 0);
+        c.addProperty("create_time", now());
+        c.addProperty("like_num", 0);
+        array("contents").add(c);
+        fill(c, p);
+        return BackendServer.ok(null, "发布成功，等待审核");
+    }
+
+    private JsonObject updateContent(Map<String, String> p, String id) {
+        JsonObject c = byId("contents", "content_id", id);
+        if (c == null) return BackendServer.error(404, "稿件不存在");
+        fill(c, p);
+        c.addProperty("status", 1);
+        return BackendServer.ok(null, "修改成功，等待审核");
+    }
+
+    /** the form's fields into the manuscript, under the names the lists read */
+    private void fill(JsonObject c, Map<String, String> p) {
+        p.forEach((k, v) -> {
+            if (!k.equals("member_id") && !k.equals("id") && !k.equals("video_id")) c.addProperty(k, v);
+        });
+        if (p.containsKey("video_title")) c.addProperty("title", p.get("video_title"));
+        if (p.containsKey("video_img")) c.addProperty("img", p.get("video_img"));
+        if (p.containsKey("gid")) c.addProperty("group_id", p.get("gid"));
+        if (p.containsKey("tid")) c.addProperty("topic_id", p.get("tid"));
+        c.addProperty("thumbnail", str(c, "img"));
+        c.add("tag_list", tags(p.get("tag_ids")));
+    }
+
+    /** a manuscript as its editor reads it: an article or atlas ("information") or a video */
+    private JsonObject content(String id, String as) {
+        JsonObject c = byId("contents", "content_id", id);
+        if (c == null) return BackendServer.error(404, "稿件不存在");
+        JsonObject view = c.deepCopy();
+        view.add("information".equals(as) ? "id" : "video_id", c.get("content_id"));
+        if (c.has("img_arr")) {
+            JsonElement images = JsonParser.parseString(str(c, "img_arr"));
+            JsonArray list = new JsonArray();
+            if (images.isJsonArray()) list = images.getAsJsonArray();
+            else list.add(images);
+            view.add("img_arr", list);
+        }
+        view.addProperty("video_title", str(c, "title"));
+        JsonObject topic = new JsonObject();
+        topic.addProperty("tid", str(c, "topic_id").isEmpty() ? "0" : str(c, "topic_id"));
+        topic.addProperty("name", str(byId("topics", "id", str(c, "topic_id")), "name"));
+        view.add("topic", topic);
+        JsonObject group = new JsonObject();
+        group.addProperty("gid", str(c, "group_id").isEmpty() ? "0" : str(c, "group_id"));
+        group.addProperty("name", str(byId("groups", "id", str(c, "group_id")), "name"));
+        view.add("group", group);
+        return BackendServer.ok(view, "");
+    }
+
+    /** the member's certification: 1 with an account, 2 while a request waits, 3 refused (with the note), else 0 */
+    private JsonObject certification(Map<String, String> p) {
+        JsonObject account = owned(p.get("member_id"));
+        JsonObject request = byId("identities", "member_id", p.get("member_id"));
+        JsonObject auth = new JsonObject();
+        auth.addProperty("is_authorize", account != null ? 1 : request == null ? 0 : request.get("status").getAsInt());
+        auth.addProperty("matrix_id", account == null ? 0 : account.get("matrix_id").getAsInt());
+        auth.addProperty("notes", str(request, "notes"));
+        auth.add("type_list", array("authTypes"));
+        return BackendServer.ok(auth, "");
     }
 }

@@ -1,5 +1,7 @@
 package com.ixnevex.matrixnum.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,9 @@ import java.util.List;
  */
 public class AdvisoryPlat {
 
+    @SerializedName("plate_id")
     public int plateId;
+    @SerializedName("plate_name")
     public String plateName;
     public List<AdvisoryPlat> childs;
     public boolean isOpen;

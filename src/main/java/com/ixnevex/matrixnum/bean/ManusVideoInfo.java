@@ -21,6 +21,7 @@ public class ManusVideoInfo extends BaseResult {
         public String position;
         public String video_width;
         public String video_height;
+        @SerializedName("tag_list")
         public List<GroupResp> tagList;
         public Topic topic;
         public Group group;

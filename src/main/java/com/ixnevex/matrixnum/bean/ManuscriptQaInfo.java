@@ -17,6 +17,7 @@ public class ManuscriptQaInfo extends BaseResult {
         public String question;
         public String answer;
         public String img;
+        @SerializedName("tag_list")
         public List<GroupResp> tagList;
     }
 }

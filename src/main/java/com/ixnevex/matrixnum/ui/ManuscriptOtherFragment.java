@@ -1,6 +1,7 @@
 package com.ixnevex.matrixnum.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class ManuscriptOtherFragment extends MatrixPageFragment<ManusItems> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    UITools.toastShowLong(getContext(), result.message);
+                    UITools.toastShowLong(getContext(), TextUtils.isEmpty(result.showMsg) ? result.message : result.showMsg);
                     if (result.code == 200) {
                         refreshLayout.autoRefresh();
                     }

@@ -64,9 +64,21 @@ public abstract class MatrixPageFragment<T> extends LazyFragment {
         refreshLayout.setOnLoadMoreListener(layout -> loadData());
     }
 
+    /**
+     * Loads when the page is shown: through the pager's visibility hint, or on resume where the
+     * pager resumes only its current page.
+     */
     @Override
     protected void loadLazyData() {
-        refreshLayout.autoRefresh();
+        if (items.isEmpty()) {
+            refreshLayout.autoRefresh();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadLazyData();
     }
 
     protected void loadData() {

@@ -7,4 +7,4 @@ import com.cjt2325.cameralibrary.JCameraView
 import com.ixnevex.matrixnum.R
 
 val Activity.jcameraview: JCameraView
-    get() = findViewById(R.id.jcameraview)
+    get() = findViewById<JCameraView>(R.id.jcameraview)!!
