@@ -30,4 +30,13 @@ public class BackendRunner extends RobolectricTestRunner {
         System.setProperty("ntp_host", MatrixRoutes.ntpAddress());
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
+
+    /** the tests of the other runners see the settings file's own values again */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        for (String key : new String[] {"baseUrl", "saasUrl", "fc_sass_v2", "fc_oss_endpoint", "init_url", "ntp_host"}) {
+            System.clearProperty(key);
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
 }

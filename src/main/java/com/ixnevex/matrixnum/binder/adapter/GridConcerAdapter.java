@@ -30,17 +30,26 @@ public class GridConcerAdapter extends RecyclerView.Adapter<GridConcerAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_matrix_grid_media, parent, false));
+        return create(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         MatrixInfo info = matrixInfos.get(position);
-        GlideUtils.loadCircleImage(holder.itemView.getContext(), info.matrix_logo, holder.imageLogo);
-        holder.mediaName.setText(info.matrix_name);
+        show(holder, info.matrix_logo, info.matrix_name, info.matrix_id);
+    }
+
+    static ViewHolder create(ViewGroup parent) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_matrix_grid_media, parent, false));
+    }
+
+    /** the account's logo and name; a tap opens the account */
+    static void show(ViewHolder holder, String logo, String name, int matrixId) {
+        GlideUtils.loadCircleImage(holder.itemView.getContext(), logo, holder.imageLogo);
+        holder.mediaName.setText(name);
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), PersonalMatrixActivity.class);
-            intent.putExtra("matrix_id", info.matrix_id);
+            intent.putExtra("matrix_id", matrixId);
             v.getContext().startActivity(intent);
         });
     }
