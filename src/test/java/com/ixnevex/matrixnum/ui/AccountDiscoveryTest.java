@@ -1,0 +1,54 @@
+package com.ixnevex.matrixnum.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldavel.backend.BackendRunner;
+import com.ixnevex.matrixnum.MatrixTesting;
+import com.ixnevex.matrixnum.R;
+import com.ixnevex.matrixnum.network.Api;
+import com.pelnelix.ventures.devkit.DevkitBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the news channels' account pages list the backend's accounts, and search them. */
+@RunWith(BackendRunner.class)
+public class AccountDiscoveryTest {
+
+    private static RecyclerView.Adapter<?> list(Fragment page) {
+        return ((RecyclerView) page.requireView().findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    @Test
+    public void recommendedAccountsAndTheirSearch() {
+        MatrixTesting.login();
+        // the name the news channels give the "matrixRecommend" page
+        Fragment page = Fragment.instantiate(RuntimeEnvironment.getApplication(), "com.ixnevex.matrixnum.ui.MatrixFragment");
+        MatrixTesting.host(page);
+        int all = MatrixTesting.answer(Api.getInstance().service.getList("1001", 1)).attent.matrixInfos.size();
+        DevkitBackend.await(() -> list(page) != null && list(page).getItemCount() == all);
+
+        EditText search = page.requireView().findViewById(R.id.edit_search);
+        search.setText("城市");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DevkitBackend.await(() -> list(page).getItemCount() == 2);
+    }
+
+    @Test
+    public void followedAccountsOfTheMatrixFollowPage() {
+        MatrixTesting.login();
+        MatrixTesting.answer(Api.getInstance().service.followMatrix(3, "1001", null));
+        Fragment page = Fragment.instantiate(RuntimeEnvironment.getApplication(), "com.ixnevex.matrixnum.ui.AttentionFragment");
+        MatrixTesting.host(page);
+        int followed = MatrixTesting.answer(Api.getInstance().service.getFollowList("1001", 1, 1)).attent.matrixInfos.size();
+        DevkitBackend.await(() -> list(page) != null && list(page).getItemCount() == followed);
+        assertTrue(followed > 0);
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixnevex.matrixnum.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldavel.backend.BackendRunner;
+import com.ixnevex.matrixnum.MatrixTesting;
+import com.ixnevex.matrixnum.R;
+import com.ixnevex.matrixnum.network.Api;
+import com.pelnelix.ventures.devkit.DevkitBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Job 9: an account's community posts, liked from the feed, with the post's detail page. */
+@RunWith(BackendRunner.class)
+public class CommunityTest {
+
+    private static int liked(long micId) {
+        return MatrixTesting.answer(Api.getInstance().service.micDetails("1001", micId)).details.getIs_like();
+    }
+
+    @Test
+    public void theFeedLikesAndTheDetailShowsComments() {
+        MatrixTesting.login();
+        CommunityFragment feed = CommunityFragment.newInstance(1);
+        MatrixTesting.host(feed);
+        feed.setUserVisibleHint(true);
+        RecyclerView list = feed.requireView().findViewById(R.id.community_recycler);
+        DevkitBackend.await(() -> list.getAdapter().getItemCount() == 1);
+
+        RecyclerView.ViewHolder post = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(post, 0);
+        int before = liked(101);
+        post.itemView.findViewById(R.id.image_like).performClick();
+        DevkitBackend.await(() -> liked(101) == 1 - before);
+
+        MicDetailsFragment detail = MicDetailsFragment.newInstance(101);
+        MatrixTesting.host(detail);
+        RecyclerView comments = detail.requireView().findViewById(R.id.comm_recycler);
+        DevkitBackend.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+    }
+}
