@@ -3,10 +3,7 @@ package com.ixnevex.matrixnum.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -29,28 +26,21 @@ import java.util.Collections;
  */
 public class AddLiveFragment extends PostFormFragment {
 
-    private EditText etTitle, etIntro;
     private ImageView imageCover;
     private String coverPath;
 
     public static AddLiveFragment newInstance(int matrixId) {
-        AddLiveFragment fragment = new AddLiveFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("matrix_id", matrixId);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withArgument(new AddLiveFragment(), "matrix_id", matrixId);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.matrix_video_fragment, container, false);
+    protected int layout() {
+        return R.layout.matrix_video_fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        etTitle = view.findViewById(R.id.media_title);
-        etIntro = view.findViewById(R.id.edit_comtent);
         imageCover = view.findViewById(R.id.image_cover);
         imageCover.setOnClickListener(v -> Matisse.from(this)
                 .choose(MimeType.ofImage())
@@ -74,7 +64,7 @@ public class AddLiveFragment extends PostFormFragment {
             return;
         }
         mdProgressDialog.show();
-        String intro = etIntro.getText().toString().trim();
+        String intro = etContent.getText().toString().trim();
         uploadAll(uploadUtils, Collections.singletonList(coverPath), new ArrayList<>(), urls ->
                 post(Api.getInstance().service.addArticle(ServerConfig.getUserId(getActivity()), title, intro, urls.get(0),
                         0, 1, 0, 0, 6, null, null)));

@@ -3,10 +3,7 @@ package com.ixnevex.matrixnum.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +36,6 @@ import java.util.List;
  */
 public class AtlasFragment extends PostFormFragment {
 
-    private EditText etTitle, etContent;
     private CheckImageAdapter imageAdapter;
     private List<String> imageStrings = new ArrayList<>();
     private InformationResp.Information information;
@@ -49,23 +45,17 @@ public class AtlasFragment extends PostFormFragment {
     }
 
     public static AtlasFragment newInstance(int contentId) {
-        AtlasFragment fragment = new AtlasFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("content_id", contentId);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withArgument(new AtlasFragment(), "content_id", contentId);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.matrix_atlas_fragment, container, false);
+    protected int layout() {
+        return R.layout.matrix_atlas_fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        etTitle = view.findViewById(R.id.media_title);
-        etContent = view.findViewById(R.id.edit_comtent);
         RecyclerView recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         imageAdapter = new CheckImageAdapter(imageStrings);

@@ -2,10 +2,7 @@ package com.ixnevex.matrixnum.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -30,7 +27,6 @@ import java.util.Arrays;
  */
 public class MediaVideoFragment extends PostFormFragment {
 
-    private EditText etTitle, etIntro;
     private String videoPath, coverPath;
     private VideoInfo videoInfo;
     private ManusVideoInfo.VideoData videoData;
@@ -44,23 +40,17 @@ public class MediaVideoFragment extends PostFormFragment {
     }
 
     public static MediaVideoFragment newInstance(int contentId) {
-        MediaVideoFragment fragment = new MediaVideoFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("content_id", contentId);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withArgument(new MediaVideoFragment(), "content_id", contentId);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.matrix_video_fragment, container, false);
+    protected int layout() {
+        return R.layout.matrix_video_fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        etTitle = view.findViewById(R.id.media_title);
-        etIntro = view.findViewById(R.id.edit_comtent);
         ImageView imageCover = view.findViewById(R.id.image_cover);
         view.findViewById(R.id.btn_push).setOnClickListener(v -> pushVideo());
         videoPath = getArguments().getString("video_uri");
@@ -77,7 +67,7 @@ public class MediaVideoFragment extends PostFormFragment {
                         if (resp.videoData != null) {
                             videoData = resp.videoData;
                             etTitle.setText(videoData.video_title);
-                            etIntro.setText(videoData.video_intro);
+                            etContent.setText(videoData.video_intro);
                             Glide.with(this).load(videoData.img).into(imageCover);
                         }
                     }, Throwable::printStackTrace));
@@ -86,7 +76,7 @@ public class MediaVideoFragment extends PostFormFragment {
 
     private void pushVideo() {
         String title = etTitle.getText().toString().trim();
-        String intro = etIntro.getText().toString().trim();
+        String intro = etContent.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             UITools.toastShowLong(getActivity(), getResources().getString(R.string.matrix_like_title_length));
             return;

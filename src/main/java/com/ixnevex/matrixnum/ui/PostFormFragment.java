@@ -2,7 +2,10 @@ package com.ixnevex.matrixnum.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.ixnevex.fc.android.sdk.core.base.BaseFragment;
 import com.ixnevex.matrixnum.R;
@@ -29,12 +32,31 @@ import java.util.List;
  */
 public abstract class PostFormFragment extends BaseFragment {
 
+    protected EditText etTitle, etContent;
     protected MDProgressDialog mdProgressDialog;
     protected Disposables disposables = new Disposables();
+
+    /** the form's layout, with a title (media_title) and a text (edit_comtent) */
+    protected abstract int layout();
+
+    /** the fragment with one int argument */
+    static <F extends PostFormFragment> F withArgument(F fragment, String key, int value) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(key, value);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(layout(), container, false);
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        etTitle = view.findViewById(R.id.media_title);
+        etContent = view.findViewById(R.id.edit_comtent);
         mdProgressDialog = new MDProgressDialog(getActivity());
     }
 
