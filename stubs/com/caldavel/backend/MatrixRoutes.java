@@ -64,9 +64,10 @@ public final class MatrixRoutes {
         r.get(server, "/fcmatrix/appmatrix/selectList", p -> r.accounts(p, a -> r.inPlate(a, p) && r.named(a, p.get("keyword"))));
         r.get(server, "/fcmatrix/appmatrix/items", p -> r.accounts(p, a -> r.inPlate(a, p) && r.named(a, p.get("keyword"))));
         r.get(server, "/fcpublic/search/matrix", p -> r.accounts(p, a -> r.named(a, p.get("keyword"))));
+        // area "0": the whole region
         r.get(server, "/fcmatrix/appmatrix/areaMatrixs", p -> {
             JsonObject page = new JsonObject();
-            page.add("datas", r.page(r.array("accounts"), p, a -> (p.get("area_code") == null || str(a, "area_code").equals(p.get("area_code")))
+            page.add("datas", r.page(r.array("accounts"), p, a -> (p.get("area_code") == null || "0".equals(p.get("area_code")) || str(a, "area_code").equals(p.get("area_code")))
                     && (p.get("field_id") == null || str(a, "field_id").equals(p.get("field_id"))) && r.named(a, p.get("keyword")), a -> r.account(a, p.get("member_id"))));
             return BackendServer.ok(page, "");
         });

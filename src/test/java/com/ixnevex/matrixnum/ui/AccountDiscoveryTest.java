@@ -2,6 +2,7 @@ package com.ixnevex.matrixnum.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
+import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.network.Api;
 import com.pelnelix.ventures.devkit.DevkitBackend;
 
@@ -18,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the news channels' account pages list the backend's accounts, and search them. */
+/** Job 1: the news channels' account pages list the backend's accounts, search them, and show a field's accounts. */
 @RunWith(BackendRunner.class)
 public class AccountDiscoveryTest {
 
@@ -50,5 +52,18 @@ public class AccountDiscoveryTest {
         int followed = MatrixTesting.answer(Api.getInstance().service.getFollowList("1001", 1, 1)).attent.matrixInfos.size();
         DevkitBackend.await(() -> list(page) != null && list(page).getItemCount() == followed);
         assertTrue(followed > 0);
+    }
+
+    @Test
+    public void theAreaChannelListsAFieldsAccounts() {
+        Bundle args = new Bundle();
+        args.putString("plate_type", "govermentPlate");
+        Fragment page = Fragment.instantiate(RuntimeEnvironment.getApplication(), "com.ixnevex.matrixnum.ui.MediaChannelManagerFragment", args);
+        MatrixTesting.host(page);
+        RecyclerView accounts = page.requireView().findViewById(R.id.media_recycler);
+        // the first field (政务) is picked: its accounts of the area the settings name
+        int fieldAccounts = MatrixTesting.answer(Api.getInstance().service.getAreaFieldMatrixs(null, ServerConfig.areaCode, 1, null, 1)).data.datas.size();
+        DevkitBackend.await(() -> accounts.getAdapter().getItemCount() == fieldAccounts);
+        assertTrue(fieldAccounts > 0);
     }
 }
