@@ -125,6 +125,7 @@ public final class MatrixRoutes {
             JsonArray list = r.page(r.array("questions"), p, q -> str(q, "matrix_id").equals(p.get("matrix_id")), q -> r.likeView(q, p.get("member_id")));
             return BackendServer.ok(list, "");
         });
+        r.post(server, "/fcmatrix/client/addQa", r::addQa);
         r.get(server, "/fcmatrix/client/likeQa", p -> r.toggleLike("questions", "qa_id", p.get("id"), p.get("member_id")));
         // income and gold
         r.get(server, "/fcmatrix/client/getIncomeList", p -> r.records(p, "shouyi"));
@@ -442,10 +443,7 @@ public final class MatrixRoutes {
 
     private JsonObject commentMic(Map<String, String> p) {
         JsonObject mic = byId("mics", "id", p.get("id"));
-        JsonObject user = null;
-        for (JsonElement e : users) {
-            if (str(e.getAsJsonObject(), "id").equals(p.get("member_id"))) user = e.getAsJsonObject();
-        }
+        JsonObject user = user(p.get("member_id"));
         if (user == null) return BackendServer.error(401, "请先登录");
         if (mic == null) return BackendServer.error(404, "动态不存在");
         if (!mic.has("comments")) mic.add("comments", new JsonArray());
@@ -464,6 +462,50 @@ public final class MatrixRoutes {
         }
         comments.add(comment);
         return BackendServer.ok(null, "评论成功");
+    }
+
+    private int nextId(String list, String key) {
+        int max = 0;
+        for (JsonElement e : array(list)) {
+            max = Math.max(max, e.getAsJsonObject().get(key).getAsInt());
+        }
+        return max + 1;
+    }
+
+    /**
+     * A question to an account: from the Q&A form (one picture, "img" a URL) it joins the account's
+     * questions; from the politics form (a JSON list of pictures) it joins the politics questions.
+     */
+    private JsonObject addQa(Map<String, String> p) {
+        JsonObject user = user(p.get("member_id"));
+        JsonObject account = byId("accounts", "matrix_id", p.get("matrix_id"));
+        if (user == null) return BackendServer.error(401, "请先登录");
+        if (account == null) return BackendServer.error(404, "账号不存在");
+        String img = p.getOrDefault("img", "");
+        boolean politic = img.startsWith("[");
+        JsonArray pictures = politic ? JsonParser.parseString(img).getAsJsonArray() : new JsonArray();
+        if (!politic && !img.isEmpty()) pictures.add(img);
+        JsonObject q = new JsonObject();
+        q.add("matrix_id", account.get("matrix_id"));
+        q.add("matrix_name", account.get("matrix_name"));
+        q.add("matrix_logo", account.get("matrix_logo"));
+        q.addProperty("member_id", Integer.parseInt(p.get("member_id")));
+        q.addProperty("member_nickname", "1".equals(p.get("anonymous")) ? "匿名用户" : str(user, "name"));
+        q.addProperty("head_pic", "");
+        q.addProperty("question", p.get("question"));
+        q.addProperty("description", p.get("description"));
+        q.addProperty("create_time", now());
+        if (politic) {
+            q.addProperty("id", nextId("politics", "id"));
+            q.add("img", pictures);
+            array("politics").add(q);
+        } else {
+            q.addProperty("qa_id", nextId("questions", "qa_id"));
+            q.add("qa_img", pictures);
+            q.addProperty("answer", "");
+            array("questions").add(q);
+        }
+        return BackendServer.ok(null, "提问成功，等待回复");
     }
 
     private JsonObject micComments(Map<String, String> p) {

@@ -19,6 +19,6 @@ public class SuperAttendFragment extends MediaClassFragment {
 
     @Override
     protected Observable<List<Matrixlist>> request(int page) {
-        return Api.getInstance().service.getFollowData(ServerConfig.getUserId(getContext()), page).map(MediaClassFragment::contents);
+        return Api.getInstance().service.getFollowData(ServerConfig.getUserId(getContext()), page).map(MatrixClassFragment::listOf);
     }
 }

@@ -1,0 +1,78 @@
+package com.ixnevex.matrixnum.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.caldavel.backend.BackendRunner;
+import com.ixnevex.matisse.ui.MatisseActivity;
+import com.ixnevex.matrixnum.MatrixTesting;
+import com.ixnevex.matrixnum.R;
+import com.ixnevex.matrixnum.bean.NewPolitic;
+import com.ixnevex.matrixnum.network.Api;
+import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
+import com.ixnevex.matrixnum.utils.StartClassUtils;
+import com.pelnelix.ventures.devkit.DevkitBackend;
+import com.pelnelix.ventures.devkit.TmDevkit;
+import com.pelnelix.ventures.devkit.utils.UploadFileTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/** Job 5: a question to an account, and a politics question whose pictures are uploaded first. */
+@RunWith(BackendRunner.class)
+public class QuestionsTest {
+
+    /** the composer of kind for the account, as the news pages' publish menu opens it, with devkit's uploads */
+    private static PostMediaActivity composer(String kind, int matrixId, String title) {
+        MatrixTesting.login();
+        TmDevkit devkit = TmDevkit.init(RuntimeEnvironment.getApplication());
+        DevkitBackend.await(devkit::isGetConfigSucceed);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        StartClassUtils.startLiveActivity(caller, kind, matrixId);
+        Intent start = shadowOf(caller).getNextStartedActivity();
+        PostMediaActivity post = Robolectric.buildActivity(PostMediaActivity.class, start).setup().get();
+        ((EditText) post.findViewById(R.id.qa_title)).setText(title);
+        return post;
+    }
+
+    private static int questions(int matrixId) {
+        return MatrixTesting.answer(Api.getInstance().service.getQaList(matrixId, "1001", 1)).questionDataList.size();
+    }
+
+    @Test
+    public void aQuestionToAnAccount() {
+        int before = questions(1);
+        PostMediaActivity post = composer(PostMediaActivity.QA_TYPE, 1, "报纸可以送到家吗");
+        post.findViewById(R.id.tv_post).performClick();
+        DevkitBackend.await(() -> questions(1) == before + 1);
+    }
+
+    @Test
+    public void aPoliticsQuestionWithItsPictures() throws IOException {
+        PostMediaActivity post = composer(PostMediaActivity.QA_POLITIC, 3, "路口红绿灯时间太短");
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(UploadFileTest.file("q1.jpg", "picture q1").getPath());
+        paths.add(UploadFileTest.file("q2.jpg", "picture q2").getPath());
+        post.getSupportFragmentManager().findFragmentById(R.id.fragment_media).onActivityResult(10020, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        post.findViewById(R.id.tv_post).performClick();
+        DevkitBackend.await(post::isFinishing);
+
+        NewPolitic asked = null;
+        for (NewPolitic politic : MatrixTesting.answer(Api.getInstance().service.getLatestReply(1, 100)).circleResp.getData) {
+            if ("路口红绿灯时间太短".equals(politic.question)) asked = politic;
+        }
+        assertEquals(2, asked.img.size());
+        assertTrue(asked.img.get(0), asked.img.get(0).startsWith("http://127.0.0.1:"));
+    }
+}
