@@ -27,7 +27,7 @@ public class StartClassUtils {
         // requestCode.
         Intent intent = new Intent(apDockActivity, HotClassActivity.class);
         // HotClassActivity must read this extra under exactly this key string.
-        intent.putExtra("type,", loadTypeId);
+        intent.putExtra("type", loadTypeId);
         apDockActivity.startActivityForResult(intent,requestCode);
     }
 

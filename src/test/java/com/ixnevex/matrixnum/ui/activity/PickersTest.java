@@ -6,7 +6,6 @@ import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.login;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.row;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.rows;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.started;
-import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,15 +89,17 @@ public class PickersTest {
     }
 
     @Test
-    public void aHotFieldOpensItsAccounts() {
+    public void theHotFieldPickerAnswersTheTappedField() {
         Activity caller = caller();
         StartClassUtils.startMatrixClassActivity(caller, "media_num", 10016);
         HotClassActivity hot = started(caller, HotClassActivity.class);
         View root = hot.getWindow().getDecorView();
         await(() -> rows(root, R.id.hot_recycler) > 0);
         row(root, R.id.hot_recycler, 0).performClick();
-        SubscriptionActivity accounts = started(hot, SubscriptionActivity.class);
-        assertEquals("政务", text(accounts, R.id.text_title_subsc));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(hot).getResultCode());
+        assertEquals("政务", shadowOf(hot).getResultIntent().getStringExtra("title"));
+        assertEquals(1, shadowOf(hot).getResultIntent().getIntExtra("cls_id", 0));
     }
 
     @Test
