@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.caldavel.backend.BackendRunner;
+import com.ixnevex.fc.android.sdk.core.share.ShareDialog;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
@@ -17,11 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** Job 12: a web page loads with the user's token and id, its news item is favourited and taken back, and the bridge opens an account. */
+/** Job 12: a web page loads with the user's token and id, its news item is favourited and taken back, shared when the page allows it, and the bridge opens an account. */
 @RunWith(BackendRunner.class)
 public class WebPageTest {
 
@@ -59,6 +61,14 @@ public class WebPageTest {
         DevkitBackend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.star).performClick();
         DevkitBackend.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a page that does not allow reprints is not shared; one that does opens the share sheet
+        page.findViewById(R.id.share).performClick();
+        assertEquals("不允许分享", ShadowToast.getTextOfLatestToast());
+        bridge(web, "informationCallback", new Class<?>[]{String.class}, "{\"informationId\":7,\"type\":1,\"isReprint\":1,\"title\":\"新闻\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.findViewById(R.id.share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
         bridge(web, "togoMatrix", new Class<?>[]{int.class, int.class, String.class, String.class}, 2, 0, null, null);
         Intent account = shadowOf(page).getNextStartedActivity();
