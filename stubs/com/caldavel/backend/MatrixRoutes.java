@@ -526,13 +526,13 @@ public final class MatrixRoutes {
         data.addProperty("is_follow", p.get("member_id") != null && joined.contains(new com.google.gson.JsonPrimitive(p.get("member_id"))) ? 1 : 0);
         data.addProperty("join_num", joined.size());
         String field = "1".equals(p.get("class")) ? "group_id" : "topic_id";
-        // type 1: newest first, 2: most liked first, else as listed
+        // type 1: all as listed, 2: newest first, 3: most liked first
         JsonArray videos = new JsonArray();
         array("shortVideos").forEach(videos::add);
         java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
         videos.forEach(sorted::add);
-        if ("1".equals(p.get("type"))) sorted.sort((a, b) -> str(b.getAsJsonObject(), "create_time").compareTo(str(a.getAsJsonObject(), "create_time")));
-        if ("2".equals(p.get("type"))) sorted.sort((a, b) -> b.getAsJsonObject().get("like_num").getAsInt() - a.getAsJsonObject().get("like_num").getAsInt());
+        if ("2".equals(p.get("type"))) sorted.sort((a, b) -> str(b.getAsJsonObject(), "create_time").compareTo(str(a.getAsJsonObject(), "create_time")));
+        if ("3".equals(p.get("type"))) sorted.sort((a, b) -> b.getAsJsonObject().get("like_num").getAsInt() - a.getAsJsonObject().get("like_num").getAsInt());
         JsonArray ordered = new JsonArray();
         sorted.forEach(ordered::add);
         data.add("list", page(ordered, p, v -> str(v, field).equals(p.get("id")), v -> v.deepCopy()));
