@@ -6,8 +6,11 @@ import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.login;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.rows;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.started;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 and 10 (their screens here): account search from the attention manager, and the politics search, mine and ranking. */
+/** Jobs 1 and 10 (their screens here): account search from the attention manager, the account picker of a question, and the politics search, mine and ranking. */
 @RunWith(BackendRunner.class)
 public class AccountsAndPoliticsListsTest {
 
@@ -54,5 +57,21 @@ public class AccountsAndPoliticsListsTest {
         PoliticalistActivity ranking = Robolectric.buildActivity(PoliticalistActivity.class).setup().get();
         View ranked = ranking.getWindow().getDecorView();
         await(() -> rows(ranked, R.id.recycler) == 2);
+    }
+
+    @Test
+    public void theQuestionComposerPicksAnAccount() {
+        login("1003", "王五");
+        Activity caller = caller();
+        StartClassUtils.startMediaActivity(caller, PostMediaActivity.QA_TYPE);
+        PostMediaActivity post = started(caller, PostMediaActivity.class);
+        post.findViewById(R.id.tv_check_media).performClick();
+        SubscriptionActivity pick = started(post, SubscriptionActivity.class);
+        View root = pick.getWindow().getDecorView();
+        await(() -> rows(root, R.id.recycler_view) > 0);
+        MatrixScreens.row(root, R.id.recycler_view, 0).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertTrue(shadowOf(pick).getResultIntent().getIntExtra("matrix_id", 0) > 0);
     }
 }
