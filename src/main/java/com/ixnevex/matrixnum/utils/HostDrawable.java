@@ -9,8 +9,4 @@ public class HostDrawable {
     public static void setHostName(String name) {
         hostName = name;
     }
-
-    public static String getHostName() {
-        return hostName;
-    }
 }
