@@ -1,17 +1,25 @@
 package com.ixnevex.matrixnum.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.network.Api;
+import com.ixnevex.matrixnum.ui.activity.EditInputActivity;
 import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
-/** Job 9: an account's community posts, liked from the feed, with the post's detail page. */
+/** Job 9: an account's community posts, liked from the feed, with the post's detail page and its comment composer. */
 @RunWith(BackendRunner.class)
 public class CommunityTest {
 
@@ -38,5 +46,14 @@ public class CommunityTest {
         MatrixTesting.host(detail);
         RecyclerView comments = detail.requireView().findViewById(R.id.comm_recycler);
         DevkitBackend.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+
+        // the comment composer that the detail page opens
+        detail.requireView().findViewById(R.id.tv_comment).performClick();
+        Intent compose = shadowOf(detail.requireActivity()).getNextStartedActivity();
+        EditInputActivity editor = Robolectric.buildActivity(EditInputActivity.class, compose).setup().get();
+        ((EditText) editor.findViewById(R.id.et_send)).setText("说得好");
+        editor.findViewById(R.id.send_comment_ib).performClick();
+        DevkitBackend.await(() -> shadowOf(editor).getResultCode() == 10104);
+        assertEquals(2, MatrixTesting.answer(Api.getInstance().service.getMicComments("1001", 101, 1)).circleResp.commentNum);
     }
 }
