@@ -51,7 +51,7 @@ public class AdvisPlatAdapter extends RecyclerView.Adapter<AdvisPlatAdapter.Plat
         if (plat.isOpen && plat.childs != null) {
             LayoutInflater inflater = LayoutInflater.from(holder.itemView.getContext());
             for (AdvisoryPlat child : plat.childs) {
-                TextView tvChild = (TextView) inflater.inflate(R.layout.item_matrix_name, holder.linearChilds, false);
+                TextView tvChild = (TextView) inflater.inflate(R.layout.item_matrix_text, holder.linearChilds, false);
                 tvChild.setText(child.plateName);
                 tvChild.setOnClickListener(v -> {
                     if (onItemClickLstener != null) {

@@ -1,15 +1,10 @@
 package com.ixnevex.matrixnum.binder.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.bean.Matrixlist;
 import com.ixnevex.matrixnum.config.callBack.OnItemClickListener;
 import com.ixnevex.matrixnum.utils.GlideUtils;
@@ -18,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid cells of the hot fields: icon and name. addList shows the given list in place of the old
- * one.
+ * Grid cells of the hot fields (GridConcerAdapter's cells): icon and name; a tap hands the
+ * position on. addList shows the given list in place of the old one.
  */
-public class HotClassAdapter extends RecyclerView.Adapter<HotClassAdapter.ClassViewHolder> {
+public class HotClassAdapter extends RecyclerView.Adapter<GridConcerAdapter.ViewHolder> {
 
     private List<Matrixlist> matrixlists = new ArrayList<>();
     private OnItemClickListener clickListener;
@@ -38,15 +33,15 @@ public class HotClassAdapter extends RecyclerView.Adapter<HotClassAdapter.ClassV
 
     @NonNull
     @Override
-    public ClassViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ClassViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_matrix_hot_class, parent, false));
+    public GridConcerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return GridConcerAdapter.create(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ClassViewHolder holder, int position) {
-        Matrixlist matrix = matrixlists.get(position);
-        GlideUtils.loadCircleImage(holder.itemView.getContext(), matrix.matrix_logo, holder.imageIcon);
-        holder.tvName.setText(matrix.matrix_name);
+    public void onBindViewHolder(@NonNull GridConcerAdapter.ViewHolder holder, int position) {
+        Matrixlist field = matrixlists.get(position);
+        GlideUtils.loadCircleImage(holder.itemView.getContext(), field.matrix_logo, holder.imageLogo);
+        holder.mediaName.setText(field.matrix_name);
         holder.itemView.setOnClickListener(v -> {
             if (clickListener != null) {
                 clickListener.onItemListener(holder.getAdapterPosition());
@@ -57,17 +52,5 @@ public class HotClassAdapter extends RecyclerView.Adapter<HotClassAdapter.ClassV
     @Override
     public int getItemCount() {
         return matrixlists.size();
-    }
-
-    static class ClassViewHolder extends RecyclerView.ViewHolder {
-
-        private ImageView imageIcon;
-        private TextView tvName;
-
-        ClassViewHolder(@NonNull View itemView) {
-            super(itemView);
-            imageIcon = itemView.findViewById(R.id.image_icon);
-            tvName = itemView.findViewById(R.id.tv_name);
-        }
     }
 }
