@@ -72,6 +72,7 @@ class FCUserManager : IUserManager {
 
     private var user: User? = null
     private val gson by lazy { Gson() }
+    @Synchronized
     override fun getUser(): User? {
         // Returns null when there is no context, even if a user is already cached.
         val context = FcSdk.getInstance().context ?: return null
@@ -109,6 +110,7 @@ class FCUserManager : IUserManager {
         }
     }
 
+    @Synchronized
     override fun logout() {
         // Listeners are notified before the user is cleared. The clear call below empties the
         // whole preferences file, not only the user key.
