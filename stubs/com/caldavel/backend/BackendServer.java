@@ -40,6 +40,7 @@ public final class BackendServer {
         server.createContext("/operate/api/action/consume", exchange -> reply(exchange, consume(exchange)));
         DevkitRoutes.register(server, data);
         LiveRoutes.register(server, data);
+        MatrixRoutes.register(server, data);
         server.start();
     }
 

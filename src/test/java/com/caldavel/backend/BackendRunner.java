@@ -34,6 +34,8 @@ public class BackendRunner extends RobolectricTestRunner {
         for (String key : ADDRESSES) {
             System.setProperty(key, url.substring(0, url.length() - 1));
         }
+        // the time server of the media accounts' encrypted requests
+        System.setProperty("ntp_host", MatrixRoutes.ntpAddress());
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
@@ -63,6 +65,7 @@ public class BackendRunner extends RobolectricTestRunner {
         super.afterTest(method, bootstrappedMethod);
         System.clearProperty("baseUrl");
         System.clearProperty("saasUrl");
+        System.clearProperty("ntp_host");
         for (String key : ADDRESSES) {
             System.clearProperty(key);
         }
