@@ -14,7 +14,6 @@ import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.network.Api;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,12 @@ public class AccountDiscoveryTest {
         Fragment page = Fragment.instantiate(RuntimeEnvironment.getApplication(), "com.ixnevex.matrixnum.ui.MatrixFragment");
         MatrixTesting.host(page);
         int all = MatrixTesting.answer(Api.getInstance().service.getList("1001", 1)).attent.matrixInfos.size();
-        DevkitBackend.await(() -> list(page) != null && list(page).getItemCount() == all);
+        BackendRunner.await(() -> list(page) != null && list(page).getItemCount() == all);
 
         EditText search = page.requireView().findViewById(R.id.edit_search);
         search.setText("城市");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        DevkitBackend.await(() -> list(page).getItemCount() == 2);
+        BackendRunner.await(() -> list(page).getItemCount() == 2);
     }
 
     @Test
@@ -50,7 +49,7 @@ public class AccountDiscoveryTest {
         Fragment page = Fragment.instantiate(RuntimeEnvironment.getApplication(), "com.ixnevex.matrixnum.ui.AttentionFragment");
         MatrixTesting.host(page);
         int followed = MatrixTesting.answer(Api.getInstance().service.getFollowList("1001", 1, 1)).attent.matrixInfos.size();
-        DevkitBackend.await(() -> list(page) != null && list(page).getItemCount() == followed);
+        BackendRunner.await(() -> list(page) != null && list(page).getItemCount() == followed);
         assertTrue(followed > 0);
     }
 
@@ -63,7 +62,7 @@ public class AccountDiscoveryTest {
         RecyclerView accounts = page.requireView().findViewById(R.id.media_recycler);
         // the first field (政务) is picked: its accounts of the area the settings name
         int fieldAccounts = MatrixTesting.answer(Api.getInstance().service.getAreaFieldMatrixs(null, ServerConfig.areaCode, 1, null, 1)).data.datas.size();
-        DevkitBackend.await(() -> accounts.getAdapter().getItemCount() == fieldAccounts);
+        BackendRunner.await(() -> accounts.getAdapter().getItemCount() == fieldAccounts);
         assertTrue(fieldAccounts > 0);
     }
 }

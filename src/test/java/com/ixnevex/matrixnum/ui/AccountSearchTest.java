@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +23,6 @@ public class AccountSearchTest {
         MatrixSearchFragment search = new MatrixSearchFragment();
         MatrixTesting.host(search);
         search.setkeyWords("教育");
-        DevkitBackend.await(() -> list(search, R.id.recycler_view).getItemCount() == 1);
+        BackendRunner.await(() -> list(search, R.id.recycler_view).getItemCount() == 1);
     }
 }

@@ -13,7 +13,6 @@ import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.network.Api;
 import com.ixnevex.matrixnum.ui.activity.EditInputActivity;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +33,18 @@ public class CommunityTest {
         MatrixTesting.host(feed);
         feed.setUserVisibleHint(true);
         RecyclerView list = feed.requireView().findViewById(R.id.community_recycler);
-        DevkitBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        BackendRunner.await(() -> list.getAdapter().getItemCount() == 1);
 
         RecyclerView.ViewHolder post = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(post, 0);
         int before = liked(101);
         post.itemView.findViewById(R.id.image_like).performClick();
-        DevkitBackend.await(() -> liked(101) == 1 - before);
+        BackendRunner.await(() -> liked(101) == 1 - before);
 
         MicDetailsFragment detail = MicDetailsFragment.newInstance(101);
         MatrixTesting.host(detail);
         RecyclerView comments = detail.requireView().findViewById(R.id.comm_recycler);
-        DevkitBackend.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+        BackendRunner.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
 
         // the comment composer that the detail page opens
         detail.requireView().findViewById(R.id.tv_comment).performClick();
@@ -53,7 +52,7 @@ public class CommunityTest {
         EditInputActivity editor = Robolectric.buildActivity(EditInputActivity.class, compose).setup().get();
         ((EditText) editor.findViewById(R.id.et_send)).setText("说得好");
         editor.findViewById(R.id.send_comment_ib).performClick();
-        DevkitBackend.await(() -> shadowOf(editor).getResultCode() == 10104);
+        BackendRunner.await(() -> shadowOf(editor).getResultCode() == 10104);
         assertEquals(2, MatrixTesting.answer(Api.getInstance().service.getMicComments("1001", 101, 1)).circleResp.commentNum);
     }
 }

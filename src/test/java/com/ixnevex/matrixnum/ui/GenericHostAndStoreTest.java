@@ -11,7 +11,6 @@ import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.utils.SearchRecorder;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class GenericHostAndStoreTest {
         Fragment plate = Fragment.instantiate(RuntimeEnvironment.getApplication(), "com.ixnevex.matrixnum.ui.GovermentPlateFragment", args);
         MatrixTesting.host(plate);
         Fragment page = plate.getChildFragmentManager().findFragmentById(R.id.linear_bottom);
-        DevkitBackend.await(() -> page != null && page.getView() != null && accounts(page) == 2);
+        BackendRunner.await(() -> page != null && page.getView() != null && accounts(page) == 2);
     }
 
     @Test
@@ -42,7 +41,7 @@ public class GenericHostAndStoreTest {
         SearchRecorder recorder = SearchRecorder.getInstance();
         recorder.getCache().add("城市");
         recorder.save(RuntimeEnvironment.getApplication());
-        DevkitBackend.await(() -> SearchRecorder.getInstance().loadRecord(RuntimeEnvironment.getApplication())
+        BackendRunner.await(() -> SearchRecorder.getInstance().loadRecord(RuntimeEnvironment.getApplication())
                 .blockingFirst().contains("城市"));
         assertTrue(recorder.getCache().contains("城市"));
     }

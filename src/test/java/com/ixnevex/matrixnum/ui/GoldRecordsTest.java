@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,18 +41,18 @@ public class GoldRecordsTest {
         MatrixTesting.host(page);
         page.setUserVisibleHint(true);
         RecyclerView list = page.requireView().findViewById(R.id.recycler);
-        DevkitBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        BackendRunner.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("300", ((TextView) page.requireView().findViewById(R.id.tv_money)).getText().toString());
 
         page.requireView().findViewById(R.id.btn_month).performClick();
-        DevkitBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        BackendRunner.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         pickers(dialog.getWindow().getDecorView(), wheels);
         wheels.get(0).setValue(2026);
         wheels.get(1).setValue(11);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DevkitBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        BackendRunner.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("2026-11", ((TextView) page.requireView().findViewById(R.id.btn_month)).getText().toString());
     }
 }

@@ -15,7 +15,6 @@ import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.ui.activity.ShortClassActivity;
 import com.ixnevex.matrixnum.utils.StartClassUtils;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,14 @@ public class GroupPageTest {
         Intent start = shadowOf(caller).getNextStartedActivity();
         ShortClassActivity page = Robolectric.buildActivity(ShortClassActivity.class, start).setup().get();
         TextView members = page.findViewById(R.id.follow_num);
-        DevkitBackend.await(() -> "1人关注".equals(members.getText().toString()));
+        BackendRunner.await(() -> "1人关注".equals(members.getText().toString()));
 
         Fragment all = page.getSupportFragmentManager().getFragments().get(0);
         RecyclerView videos = all.requireView().findViewById(R.id.water_recycler);
-        DevkitBackend.await(() -> videos.getAdapter().getItemCount() == 2);
+        BackendRunner.await(() -> videos.getAdapter().getItemCount() == 2);
 
         page.findViewById(R.id.tv_follow).performClick();
-        DevkitBackend.await(() -> "2人关注".equals(members.getText().toString()));
+        BackendRunner.await(() -> "2人关注".equals(members.getText().toString()));
         assertEquals(page.getString(R.string.matrix_like_short_cancle_attent), ((TextView) page.findViewById(R.id.tv_follow)).getText().toString());
     }
 }

@@ -8,7 +8,6 @@ import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.network.Api;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +27,13 @@ public class PoliticsTest {
         MatrixTesting.host(replies);
         replies.setUserVisibleHint(true);
         int answered = MatrixTesting.answer(Api.getInstance().service.getNewReply(1, 10)).circleResp.getData.size();
-        DevkitBackend.await(() -> rows(replies) == answered);
+        BackendRunner.await(() -> rows(replies) == answered);
 
         PoliticReplyFragment latest = PoliticReplyFragment.newInstance("latest");
         MatrixTesting.host(latest);
         latest.setUserVisibleHint(true);
         int all = MatrixTesting.answer(Api.getInstance().service.getLatestReply(1, 10)).circleResp.getData.size();
-        DevkitBackend.await(() -> rows(latest) == all);
+        BackendRunner.await(() -> rows(latest) == all);
         assertTrue(all > answered);
     }
 }

@@ -17,7 +17,6 @@ import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.ui.activity.MediaAttestActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,7 @@ public class PublishMenuTest {
         Fragment home = Fragment.instantiate(RuntimeEnvironment.getApplication(), "com.ixnevex.matrixnum.ui.MediaFragment", args);
         BaseActivity activity = MatrixTesting.host(home);
         // the menu is the backend's answer for this user
-        DevkitBackend.await(() -> ReflectionHelpers.getField(home, "menuResp") != null);
+        BackendRunner.await(() -> ReflectionHelpers.getField(home, "menuResp") != null);
         home.requireView().findViewById(R.id.image_post).performClick();
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_menu);
         RecyclerView.ViewHolder article = menu.getAdapter().createViewHolder(menu, 0);

@@ -16,7 +16,6 @@ import com.ixnevex.matrixnum.bean.NewPolitic;
 import com.ixnevex.matrixnum.network.Api;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
 import com.ixnevex.matrixnum.utils.StartClassUtils;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 import com.pelnelix.ventures.devkit.TmDevkit;
 import com.pelnelix.ventures.devkit.utils.UploadFileTest;
 
@@ -36,7 +35,7 @@ public class QuestionsTest {
     private static PostMediaActivity composer(String kind, int matrixId, String title) {
         MatrixTesting.login();
         TmDevkit devkit = TmDevkit.init(RuntimeEnvironment.getApplication());
-        DevkitBackend.await(devkit::isGetConfigSucceed);
+        BackendRunner.await(devkit::isGetConfigSucceed);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         StartClassUtils.startLiveActivity(caller, kind, matrixId);
         Intent start = shadowOf(caller).getNextStartedActivity();
@@ -54,7 +53,7 @@ public class QuestionsTest {
         int before = questions(1);
         PostMediaActivity post = composer(PostMediaActivity.QA_TYPE, 1, "报纸可以送到家吗");
         post.findViewById(R.id.tv_post).performClick();
-        DevkitBackend.await(() -> questions(1) == before + 1);
+        BackendRunner.await(() -> questions(1) == before + 1);
     }
 
     @Test
@@ -66,7 +65,7 @@ public class QuestionsTest {
         post.getSupportFragmentManager().findFragmentById(R.id.fragment_media).onActivityResult(10020, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
         post.findViewById(R.id.tv_post).performClick();
-        DevkitBackend.await(post::isFinishing);
+        BackendRunner.await(post::isFinishing);
 
         NewPolitic asked = null;
         for (NewPolitic politic : MatrixTesting.answer(Api.getInstance().service.getLatestReply(1, 100)).circleResp.getData) {

@@ -15,7 +15,6 @@ import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.bean.MatrixInfo;
 import com.ixnevex.matrixnum.network.Api;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +46,12 @@ public class FollowAndReportTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicBoolean refreshed = new AtomicBoolean();
         dialog(activity, 0, refreshed).findViewById(R.id.tv_unsubscribe).performClick();
-        DevkitBackend.await(refreshed::get);
+        BackendRunner.await(refreshed::get);
         assertTrue(follows(2));
 
         refreshed.set(false);
         dialog(activity, 1, refreshed).findViewById(R.id.tv_unsubscribe).performClick();
-        DevkitBackend.await(refreshed::get);
+        BackendRunner.await(refreshed::get);
         assertFalse(follows(2));
 
         Dialog report = dialog(activity, 0, refreshed);
@@ -60,7 +59,7 @@ public class FollowAndReportTest {
         ListView reasons = report.findViewById(R.id.listView);
         reasons.performItemClick(null, 1, 1);
         report.findViewById(R.id.tv_finish).performClick();
-        DevkitBackend.await(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRunner.await(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

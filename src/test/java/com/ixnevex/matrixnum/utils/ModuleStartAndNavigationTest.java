@@ -13,7 +13,6 @@ import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.ui.activity.MicroDetailsActivity;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
 import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ public class ModuleStartAndNavigationTest {
     @Test
     public void theSettingsFillTheSwitches() {
         MatrixnumUtis.initModule(RuntimeEnvironment.getApplication());
-        DevkitBackend.await(() -> "城市号".equals(ServerConfig.matrixNumName));
+        BackendRunner.await(() -> "城市号".equals(ServerConfig.matrixNumName));
         assertEquals(1, ServerConfig.showINVITE);
         assertEquals(0, ServerConfig.showScanNum);
         assertEquals("round_left_43", ServerConfig.imageStyle);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldavel.backend.BackendRunner;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.robolectric.Robolectric;
 
@@ -45,7 +45,7 @@ final class MatrixScreens {
     }
 
     static void await(BooleanSupplier condition) {
-        DevkitBackend.await(condition);
+        BackendRunner.await(condition);
     }
 
     static String text(Activity activity, int id) {

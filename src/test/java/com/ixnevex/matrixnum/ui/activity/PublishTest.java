@@ -15,7 +15,6 @@ import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.utils.StartClassUtils;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 import com.pelnelix.ventures.devkit.TmDevkit;
 import com.pelnelix.ventures.devkit.utils.UploadFileTest;
 
@@ -65,7 +64,7 @@ public class PublishTest {
     private static PostMediaActivity composerWithPicked(String kind, String... names) throws IOException {
         login("1001", "张三");
         TmDevkit devkit = TmDevkit.init(RuntimeEnvironment.getApplication());
-        DevkitBackend.await(devkit::isGetConfigSucceed);
+        BackendRunner.await(devkit::isGetConfigSucceed);
         Activity caller = caller();
         StartClassUtils.startLiveActivity(caller, kind, 1);
         PostMediaActivity post = started(caller, PostMediaActivity.class);

@@ -12,7 +12,6 @@ import com.ixnevex.fc.android.sdk.core.share.ShareDialog;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
-import com.pelnelix.ventures.devkit.DevkitBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +57,9 @@ public class WebPageTest {
         bridge(web, "informationCallback", new Class<?>[]{String.class}, "{\"informationId\":7,\"type\":1,\"isShowStar\":1,\"isShowShare\":1,\"title\":\"新闻\"}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         page.findViewById(R.id.star).performClick();
-        DevkitBackend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRunner.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.star).performClick();
-        DevkitBackend.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRunner.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // a page that does not allow reprints is not shared; one that does opens the share sheet
         page.findViewById(R.id.share).performClick();
