@@ -19,19 +19,29 @@ import com.pelbelio.news.mobile.live_xm.adapter.MainViewPagerAdapter;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 3: the live / TV / radio page: a tab shows its page, the TV and radio pages being the web lists; the create button is a publisher's. */
 @RunWith(BackendRunner.class)
 public class TVFragmentTest {
 
-    private static TVFragment shown() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+    private ActivityController<FragmentActivity> controller;
+
+    private TVFragment shown() {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         TVFragment fragment = new TVFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
+    }
+
+    /** the page goes: its login listeners with it */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     @Test
