@@ -87,22 +87,7 @@ public class JCameraView extends FrameLayout {
     public void onPause() {
     }
 
-    public String getSaveVideoPath() {
-        return saveVideoPath;
-    }
-
-    public int getFeatures() {
-        return features;
-    }
-
-    public int getMediaQuality() {
-        return mediaQuality;
-    }
-
-    public ErrorListener getErrorListener() {
-        return errorListener;
-    }
-
+    /** the camera's results, for a test to hand in as the camera would */
     public JCameraListener getJCameraListener() {
         return jCameraListener;
     }
