@@ -1,0 +1,31 @@
+package com.pelnelix.ventures.tm_qing_news.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.pelnelix.ventures.tm_qing_news.pojo.LiveModuleInfo;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+/**
+ * The player of the slow-live strip: a live room's stream, with the back key only in full screen.
+ */
+public class SlowPlayer extends StandardGSYVideoPlayer {
+
+    private LiveModuleInfo moduleInfo;
+
+    public SlowPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setParams(LiveModuleInfo moduleInfo) {
+        this.moduleInfo = moduleInfo;
+    }
+
+    public void showBackIcon() {
+        ImageView back = getBackButton();
+        if (back != null) {
+            back.setVisibility(mIfCurrentIsFullscreen ? VISIBLE : GONE);
+        }
+    }
+}
