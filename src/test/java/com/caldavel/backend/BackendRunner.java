@@ -26,6 +26,9 @@ public class BackendRunner extends RobolectricTestRunner {
         for (String key : new String[] {"fc_sass_v2", "fc_oss_endpoint", "init_url"}) {
             System.setProperty(key, url.substring(0, url.length() - 1));
         }
+        // the news part's fixed addresses, answered by NewsRoutes
+        System.setProperty("news_weather_url", url + "saas/api/getweather");
+        System.setProperty("news_shop_url", url + "addons/icbcpay/ewallet/status");
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -45,6 +45,8 @@ public class AppConfig {
         public String siteLogoDetail;
         @SerializedName("siteHomeLogo")
         public String siteHomeLogo;
+        @SerializedName("appSiteName")
+        public String appSiteName; // 站点名称
         @SerializedName("infoShortcuts")
         public boolean infoShortcuts;
         @SerializedName("infoShortIcon")

@@ -34,6 +34,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
+import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.ixnevex.matisse.Matisse;
@@ -570,7 +571,7 @@ public class TMMainHeadView {
      * @param temperature
      */
     private void getWeather(TextView temperature, String area) {
-        Api.getInstance().service.getWeather("http://saas.example/saas/api/getweather", area)
+        Api.getInstance().service.getWeather(Config.getInstance().getString("news_weather_url"), area)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(weather -> {

@@ -33,6 +33,7 @@ import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.WebChromeClient;
 import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
+import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
 import com.ixnevex.fc.android.sdk.core.share.ShareX;
 import com.ixnevex.fc.android.sdk.core.user.OnLoginListener;
@@ -233,7 +234,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     };
 
     private void storeTips() {
-        Disposable disposable = Api.getInstance().service.storeTips("https://shop.example/addons/icbcpay/ewallet/status")
+        Disposable disposable = Api.getInstance().service.storeTips(Config.getInstance().getString("news_shop_url"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResult -> {
