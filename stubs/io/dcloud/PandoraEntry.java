@@ -30,19 +30,23 @@ import io.dcloud.feature.uniapp.ui.component.UniComponent;
 /**
  * Stand-in for the uni-app runtime's entry activity. The runtime itself (the JS engine and its
  * pages) is not rebuilt: this activity reads the plug-in list assets/dcloud_uniplugins.json, creates
- * every registered module and component on one page, mounts the components, forwards the
- * lifecycle and permission results, and makes the JS side's module calls (callModule).
+ * every registered module, mounts a registered component on its page when a JS page shows it
+ * (mountComponent), forwards the lifecycle and permission results, and makes the JS side's module
+ * calls (callModule).
  */
 public class PandoraEntry extends AppCompatActivity {
     private final Map<String, UniModule> modules = new LinkedHashMap<>();
     private final List<UniComponent<?>> components = new ArrayList<>();
+    private final Map<String, Class<?>> componentTypes = new LinkedHashMap<>();
+    private UniSDKInstance instance;
+    private FrameLayout page;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout page = new FrameLayout(this);
+        page = new FrameLayout(this);
         setContentView(page);
-        UniSDKInstance instance = new UniSDKInstance(this);
+        instance = new UniSDKInstance(this);
         try (InputStream in = getAssets().open("dcloud_uniplugins.json")) {
             JSONObject list = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (Object group : list.getJSONArray("nativePlugins")) {
@@ -50,11 +54,7 @@ public class PandoraEntry extends AppCompatActivity {
                     JSONObject plugin = (JSONObject) item;
                     Class<?> type = Class.forName(plugin.getString("class"));
                     if ("component".equals(plugin.getString("type"))) {
-                        UniComponent<?> component = (UniComponent<?>) type
-                                .getConstructor(UniSDKInstance.class, AbsVContainer.class, AbsComponentData.class)
-                                .newInstance(instance, new AbsVContainer(), new AbsComponentData());
-                        components.add(component);
-                        page.addView(component.getHostView());
+                        componentTypes.put(plugin.getString("name"), type);
                     } else {
                         UniModule module = (UniModule) type.getConstructor().newInstance();
                         Field field = UniModule.class.getDeclaredField("mUniSDKInstance");
@@ -67,6 +67,22 @@ public class PandoraEntry extends AppCompatActivity {
         } catch (Exception e) {
             throw new IllegalStateException("bad plug-in list", e);
         }
+    }
+
+    /**
+     * Mounts a registered component on the page, as a JS page's tag of that name does.
+     */
+    public UniComponent<?> mountComponent(String name) throws Exception {
+        Class<?> type = componentTypes.get(name);
+        if (type == null) {
+            throw new IllegalArgumentException("no component " + name);
+        }
+        UniComponent<?> component = (UniComponent<?>) type
+                .getConstructor(UniSDKInstance.class, AbsVContainer.class, AbsComponentData.class)
+                .newInstance(instance, new AbsVContainer(), new AbsComponentData());
+        components.add(component);
+        page.addView(component.getHostView());
+        return component;
     }
 
     /**

@@ -39,6 +39,7 @@ public final class BackendServer {
         server.createContext("/api/appconf/shareConfig", exchange -> reply(exchange, ok(data.get("shareConfig"), "")));
         server.createContext("/operate/api/action/consume", exchange -> reply(exchange, consume(exchange)));
         DevkitRoutes.register(server, data);
+        NewsRoutes.register(server, data);
         server.start();
     }
 

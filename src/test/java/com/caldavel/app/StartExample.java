@@ -53,8 +53,8 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
  * runtime's entry activity opens with the registered plug-ins, then the steps of the JSON file named
  * by -Dcalls are made in order: {"module", "method", "args"} calls a module as JS does (callbacks
  * print what they are given), {"input": [view id name, text]} types into a field and {"click": text}
- * taps the view showing that text (or "@id name"), and {"allow": true|false} answers the platform's
- * permission request, as a user would. After each step it prints the screen on top
+ * taps the view showing that text (or "@id name"), {"allow": true|false} answers the platform's
+ * permission request, as a user would, and {"component": name} shows a registered component. After each step it prints the screen on top
  * and the texts it shows, and saves a PNG of it under target/start/.
  * The app's backend is the local replacement (BackendRunner), with the data file named by -Dbackend.
  * Run: mvn -q -Pstart test -Dcalls=examples/login.json
@@ -87,6 +87,11 @@ public class StartExample {
                 if (result != null) {
                     System.out.println("  returns " + JSON.toJSONString(result));
                 }
+            } else if (step.containsKey("component")) {
+                // a JS page shows a registered component
+                name = (i + 1) + "-component";
+                System.out.println("\n> component " + step.getString("component"));
+                entry.mountComponent(step.getString("component"));
             } else if (step.containsKey("input")) {
                 JSONArray input = step.getJSONArray("input");
                 name = (i + 1) + "-input";
@@ -134,7 +139,11 @@ public class StartExample {
 
     /** Opens what was started, drops what finished, then prints and draws the screen on top. */
     private void report(String name) throws Exception {
-        ShadowLooper.idleMainLooper();
+        // the backend's answers arrive on other threads: a second for them to land
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);

@@ -1,11 +1,9 @@
 package com.pelnelix.ventures.tm_qing_news.adapter;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelnelix.ventures.tm_qing_news.common.CommonUtils;
 import com.pelnelix.ventures.tm_qing_news.pojo.AreaResp;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ import java.util.List;
 /**
  * The areas of one level of the region picker; a tap hands the area on.
  */
-public class AreaCityAdapter extends RecyclerView.Adapter<AreaCityAdapter.ViewHolder> {
+public class AreaCityAdapter extends RecyclerView.Adapter<TextRowHolder> {
 
     public interface OnItemClickListener {
         void onItemClick(AreaResp area);
@@ -40,19 +38,17 @@ public class AreaCityAdapter extends RecyclerView.Adapter<AreaCityAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView name = new TextView(parent.getContext());
-        int padding = CommonUtils.dip2px(parent.getContext(), 14);
-        name.setPadding(padding, padding, padding, padding);
-        name.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new ViewHolder(name);
+    public TextRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextRowHolder holder = new TextRowHolder(parent, 14);
+        holder.text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(TextRowHolder holder, int position) {
         AreaResp area = list.get(position);
-        holder.name.setText(area.name);
-        holder.name.setOnClickListener(v -> {
+        holder.text.setText(area.name);
+        holder.text.setOnClickListener(v -> {
             if (listener != null) listener.onItemClick(area);
         });
     }
@@ -60,14 +56,5 @@ public class AreaCityAdapter extends RecyclerView.Adapter<AreaCityAdapter.ViewHo
     @Override
     public int getItemCount() {
         return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-
-        ViewHolder(TextView name) {
-            super(name);
-            this.name = name;
-        }
     }
 }

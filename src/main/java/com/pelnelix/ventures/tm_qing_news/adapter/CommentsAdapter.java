@@ -138,13 +138,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         // With a matrix context, delete shows when the two matrix ids match or the user wrote the
         // comment. Otherwise only the author sees it.
         if (infoMatrixId > 0) {
-            if (infoMatrixId != matrixId && ServerConfig.getUserId(holder.itemView.getContext()) != comment.memberId) {
+            if (infoMatrixId != matrixId && !TextUtils.equals(ServerConfig.getUserId(holder.itemView.getContext()), comment.memberId)) {
                 holder.delet.setVisibility(View.GONE);
             } else {
                 holder.delet.setVisibility(View.VISIBLE);
             }
         } else {
-            if (ServerConfig.getUserId(holder.itemView.getContext()) == comment.memberId) {
+            if (TextUtils.equals(ServerConfig.getUserId(holder.itemView.getContext()), comment.memberId)) {
                 holder.delet.setVisibility(View.VISIBLE);
             } else {
                 holder.delet.setVisibility(View.GONE);

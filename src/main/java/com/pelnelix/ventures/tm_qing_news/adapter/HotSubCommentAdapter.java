@@ -1,11 +1,9 @@
 package com.pelnelix.ventures.tm_qing_news.adapter;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelnelix.ventures.tm_qing_news.common.CommonUtils;
 import com.pelnelix.ventures.tm_qing_news.pojo.HotComment;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ import java.util.List;
 /**
  * The replies under a hot comment: "name: text" a row.
  */
-public class HotSubCommentAdapter extends RecyclerView.Adapter<HotSubCommentAdapter.ViewHolder> {
+public class HotSubCommentAdapter extends RecyclerView.Adapter<TextRowHolder> {
 
     private List<HotComment> datas = new ArrayList<>();
 
@@ -30,15 +28,13 @@ public class HotSubCommentAdapter extends RecyclerView.Adapter<HotSubCommentAdap
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView text = new TextView(parent.getContext());
-        int padding = CommonUtils.dip2px(parent.getContext(), 4);
-        text.setPadding(0, padding, 0, padding);
-        return new ViewHolder(text);
+    public TextRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextRowHolder holder = new TextRowHolder(parent, 4);
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(TextRowHolder holder, int position) {
         HotComment reply = datas.get(position);
         holder.text.setText(reply.memberNickname + ": " + reply.commentContent);
     }
@@ -46,14 +42,5 @@ public class HotSubCommentAdapter extends RecyclerView.Adapter<HotSubCommentAdap
     @Override
     public int getItemCount() {
         return datas.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView text;
-
-        ViewHolder(TextView text) {
-            super(text);
-            this.text = text;
-        }
     }
 }

@@ -2,11 +2,9 @@ package com.pelnelix.ventures.tm_qing_news.adapter;
 
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelnelix.ventures.tm_qing_news.common.CommonUtils;
 import com.pelnelix.ventures.tm_qing_news.pojo.MenuResp;
 
 import java.util.List;
@@ -14,7 +12,7 @@ import java.util.List;
 /**
  * The publish menu as a grid at the bottom; a tap hands on the item's position.
  */
-public class NmPopopWindowAdapter extends RecyclerView.Adapter<NmPopopWindowAdapter.ViewHolder> {
+public class NmPopopWindowAdapter extends RecyclerView.Adapter<TextRowHolder> {
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -32,19 +30,17 @@ public class NmPopopWindowAdapter extends RecyclerView.Adapter<NmPopopWindowAdap
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView title = new TextView(parent.getContext());
-        int padding = CommonUtils.dip2px(parent.getContext(), 16);
-        title.setPadding(0, padding, 0, padding);
-        title.setGravity(Gravity.CENTER);
-        title.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new ViewHolder(title);
+    public TextRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextRowHolder holder = new TextRowHolder(parent, 16);
+        holder.text.setGravity(Gravity.CENTER);
+        holder.text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.title.setText(list.get(position).title);
-        holder.title.setOnClickListener(v -> {
+    public void onBindViewHolder(TextRowHolder holder, int position) {
+        holder.text.setText(list.get(position).title);
+        holder.text.setOnClickListener(v -> {
             if (listener != null) listener.onItemClick(holder.getAdapterPosition());
         });
     }
@@ -52,14 +48,5 @@ public class NmPopopWindowAdapter extends RecyclerView.Adapter<NmPopopWindowAdap
     @Override
     public int getItemCount() {
         return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-
-        ViewHolder(TextView title) {
-            super(title);
-            this.title = title;
-        }
     }
 }

@@ -2,11 +2,9 @@ package com.pelnelix.ventures.tm_qing_news.adapter;
 
 import android.graphics.Color;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelnelix.ventures.tm_qing_news.common.CommonUtils;
 import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 
@@ -16,7 +14,7 @@ import java.util.List;
 /**
  * The chooser of the slow-live strip: the live rooms' titles, the playing one in the theme colour.
  */
-public class SlowLiveAdapter extends RecyclerView.Adapter<SlowLiveAdapter.ViewHolder> {
+public class SlowLiveAdapter extends RecyclerView.Adapter<TextRowHolder> {
 
     public interface OnSelectLiveListener {
         void onSelectLive(int position);
@@ -40,20 +38,18 @@ public class SlowLiveAdapter extends RecyclerView.Adapter<SlowLiveAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView title = new TextView(parent.getContext());
-        int padding = CommonUtils.dip2px(parent.getContext(), 8);
-        title.setPadding(padding, padding, padding, padding);
-        return new ViewHolder(title);
+    public TextRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextRowHolder holder = new TextRowHolder(parent, 8);
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(TextRowHolder holder, int position) {
         Information room = list.get(position);
-        holder.title.setText(room.moduleInfo != null ? room.moduleInfo.name : room.informationTitle);
+        holder.text.setText(room.moduleInfo != null ? room.moduleInfo.name : room.informationTitle);
         boolean playing = room.moduleInfo != null && room.moduleInfo.isPlaying;
-        holder.title.setTextColor(playing ? ServerConfig.getThemeColor(holder.title.getContext()) : Color.DKGRAY);
-        holder.title.setOnClickListener(v -> {
+        holder.text.setTextColor(playing ? ServerConfig.getThemeColor(holder.text.getContext()) : Color.DKGRAY);
+        holder.text.setOnClickListener(v -> {
             if (listener != null) listener.onSelectLive(holder.getAdapterPosition());
         });
     }
@@ -61,14 +57,5 @@ public class SlowLiveAdapter extends RecyclerView.Adapter<SlowLiveAdapter.ViewHo
     @Override
     public int getItemCount() {
         return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-
-        ViewHolder(TextView title) {
-            super(title);
-            this.title = title;
-        }
     }
 }

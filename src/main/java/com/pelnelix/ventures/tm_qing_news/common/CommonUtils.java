@@ -96,8 +96,13 @@ public class CommonUtils {
         imageView.setColorFilter(Config.getInstance().getTitleTextColor());
     }
 
+    /**
+     * The list title colour of the app's config; a config without one leaves it unset (null): the
+     * dark grey then.
+     */
     public static void setItemTextColor(TextView textView) {
-        textView.setTextColor(Color.parseColor(ServerConfig.itemTitleTextColor));
+        String color = ServerConfig.itemTitleTextColor;
+        textView.setTextColor(Color.parseColor(TextUtils.isEmpty(color) ? "#424242" : color));
     }
 
     /**

@@ -15,7 +15,7 @@ public class RecommendInfo {
     @SerializedName("cover_url")
     public String coverUrl;
     @SerializedName("item_id")
-    public String itemId;
+    public int itemId;
 
     public int getItemType() {
         return itemType;
@@ -33,7 +33,7 @@ public class RecommendInfo {
         return coverUrl;
     }
 
-    public String getItemId() {
+    public int getItemId() {
         return itemId;
     }
 }

@@ -133,6 +133,7 @@ public class PoliticalVoiceFragment extends LazyFragment {
                 refreshLayout.finishLoadMore(false);
                 return;
             }
+            adapter.addList(informationRes.page.list, mPage);
 
             // mPage is advanced before the comparison. With totalPage 3, loading page 3 moves
             // mPage to 4 and ends with no more data. Loading page 2 moves it to 3 and finishes

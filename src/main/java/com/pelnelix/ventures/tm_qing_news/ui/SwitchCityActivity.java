@@ -54,7 +54,7 @@ public class SwitchCityActivity extends BaseActivity {
      * Returned from the location row when no location result has arrived.
      */
     private String cityCode = "510107";
-    private String areaName = getResources().getString(R.string.tm_qing_news_location_normal_area);
+    private String areaName;
     // 省
     private List<AreaResp> provinceList = new ArrayList<>();
     // 市
@@ -67,6 +67,7 @@ public class SwitchCityActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        areaName = getString(R.string.tm_qing_news_location_normal_area);
         setContentView(R.layout.tm_qing_news_switch_city_activity);
         CommonUtils.initSecondTitleBar(this, findViewById(R.id.head_frame));
         editCity = findViewById(R.id.edit_city);

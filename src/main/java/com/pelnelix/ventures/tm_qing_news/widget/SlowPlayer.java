@@ -4,11 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.pojo.LiveModuleInfo;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
- * The player of the slow-live strip: a live room's stream, with the back key only in full screen.
+ * The player of the slow-live strip (the list player's layout): a live room's stream, with the back
+ * key only in full screen.
  */
 public class SlowPlayer extends StandardGSYVideoPlayer {
 
@@ -16,6 +18,11 @@ public class SlowPlayer extends StandardGSYVideoPlayer {
 
     public SlowPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.tm_qing_news_item_player_layout;
     }
 
     public void setParams(LiveModuleInfo moduleInfo) {

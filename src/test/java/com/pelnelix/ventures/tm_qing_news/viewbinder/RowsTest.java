@@ -1,0 +1,97 @@
+package com.pelnelix.ventures.tm_qing_news.viewbinder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldavel.backend.BackendRunner;
+import com.pelnelix.ventures.tm_qing_news.R;
+import com.pelnelix.ventures.tm_qing_news.common.ChannelUtils;
+import com.pelnelix.ventures.tm_qing_news.common.CommonUtils;
+import com.pelnelix.ventures.tm_qing_news.pojo.ChannelWarp;
+import com.pelnelix.ventures.tm_qing_news.pojo.Information;
+import com.pelnelix.ventures.tm_qing_news.pojo.PCategory;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsManage2Activity;
+import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.dcloud.PandoraEntry;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/** Job 8: the registered rows draw their items and a tap opens the article; the channel editor moves channels. */
+@RunWith(BackendRunner.class)
+public class RowsTest {
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    @Test
+    public void eachRowDrawsItsItemAndATapOpensIt() {
+        Activity activity = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        Items items = new Items();
+        Information text = new Information();
+        text.informationTitle = "文字新闻";
+        text.h5url = "http://127.0.0.1/news/1.html";
+        text.type = 1;
+        Information picture = new Information();
+        picture.informationTitle = "图片新闻";
+        picture.thumbnail = "http://127.0.0.1/app-media/1.jpg";
+        picture.type = 1;
+        items.add(text);
+        items.add(picture);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
+        CommonUtils.registerInformationNoTag(adapter, true);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        laidOut(list);
+
+        assertEquals("文字新闻", ((TextView) list.getChildAt(0).findViewById(R.id.news_title)).getText().toString());
+        assertEquals(CardNewsItem1Binder.ViewHolder.class, list.getChildViewHolder(list.getChildAt(1)).getClass());
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void theChannelEditorMovesAChannelToTheOthers() {
+        List<PCategory.Category> all = new ArrayList<>();
+        String[] names = {"要闻", "本地", "政声"};
+        for (int i = 0; i < names.length; i++) {
+            PCategory.Category channel = new PCategory.Category();
+            channel.plateId = i + 1;
+            channel.plateName = names[i];
+            all.add(channel);
+        }
+        ChannelUtils.saveAllChannel(RuntimeEnvironment.getApplication(), null, all);
+        Activity editor = Robolectric.buildActivity(TMNewsManage2Activity.class).setup().get();
+        RecyclerView grid = laidOut((RecyclerView) ((android.view.ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0));
+        grid.getChildAt(0).findViewById(R.id.tv_edit).performClick();   // edit
+        laidOut(grid).getChildAt(3).findViewById(R.id.tv).performClick();  // 政声 to the others
+        laidOut(grid).getChildAt(0).findViewById(R.id.tv_edit).performClick();   // done
+        editor.onBackPressed();
+
+        assertEquals(true, shadowOf(editor).getResultIntent().getBooleanExtra("is_edited", false));
+        ChannelWarp warp = ChannelUtils.getChannelWarp(RuntimeEnvironment.getApplication(), null, 0);
+        assertEquals(2, warp.myChannel.size());
+        assertEquals("政声", warp.recommendChannel.get(0).plateName);
+    }
+}
