@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.pelbelio.news.mobile.live_xm.common.StatusBarUtils;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.CardNewsItem0Binder;

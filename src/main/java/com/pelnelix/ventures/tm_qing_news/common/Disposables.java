@@ -1,20 +1,7 @@
 package com.pelnelix.ventures.tm_qing_news.common;
 
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-
 /**
- * The requests of a screen, ended together when it goes.
+ * The requests of a screen, ended together when it goes: the live part's set of subscriptions.
  */
-public class Disposables {
-
-    private final CompositeDisposable disposables = new CompositeDisposable();
-
-    public void add(Disposable disposable) {
-        disposables.add(disposable);
-    }
-
-    public void clear() {
-        disposables.clear();
-    }
+public class Disposables extends com.pelbelio.news.mobile.live_xm.network.Disposables {
 }

@@ -6,21 +6,21 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES (ECB, PKCS5 padding) of a text, as lower-case hex; null when the key is no AES key.
+ * AES (ECB, PKCS5 padding) with a 16-byte key, the cipher text written as upper-case hex.
  */
 public class AESUtils {
 
-    public static String encrypt2HexStr(String key, String text) {
+    public static String encrypt2HexStr(String key, String content) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-            byte[] bytes = cipher.doFinal(text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
-            for (byte b : bytes) {
-                hex.append(String.format("%02x", b));
+            for (byte b : cipher.doFinal(content.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
             }
             return hex.toString();
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
