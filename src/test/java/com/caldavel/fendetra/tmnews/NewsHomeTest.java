@@ -1,7 +1,11 @@
 package com.caldavel.fendetra.tmnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,6 +15,7 @@ import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.ui.BannerSubMainFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.HotListFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.PoliticalVoiceFragment;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsFloatNavigateActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsPageFragment;
 
 import org.junit.Test;
@@ -23,7 +28,7 @@ import java.util.List;
 
 import io.dcloud.PandoraEntry;
 
-/** Job 1: the component News shows the backend's channels; each channel type opens its page. */
+/** Job 1: the component News shows the backend's channels, each type's page, and the float shortcut. */
 @RunWith(BackendRunner.class)
 public class NewsHomeTest {
 
@@ -35,13 +40,16 @@ public class NewsHomeTest {
                 && ((ViewPager) entry.findViewById(R.id.news_view_pager)).getAdapter() != null);
         ViewPager pager = entry.findViewById(R.id.news_view_pager);
 
-        // the live and media-account channels drop out: their parts are not in this app
+        // each channel's page by its type; the media-account channel drops out (its part is not in this
+        // app), the live channel only shows while the whole live part is
         List<String> titles = new ArrayList<>();
         List<Class<?>> pages = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             titles.add(pager.getAdapter().getPageTitle(i).toString());
-            pages.add(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getClass());
+            pages.add(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getClass());
         }
+        titles.remove("直播");
+        pages.removeIf(page -> page.getName().startsWith("com.pelbelio"));
         assertEquals(Arrays.asList("要闻", "本地", "政声", "热榜"), titles);
         assertEquals(Arrays.asList(TMNewsPageFragment.class, BannerSubMainFragment.class, PoliticalVoiceFragment.class,
                 HotListFragment.class), pages);
@@ -51,5 +59,12 @@ public class NewsHomeTest {
             RecyclerView list = pager.findViewById(R.id.recycler_view);
             return list != null && list.getAdapter().getItemCount() == 20;
         });
+
+        // the float shortcut of the app config opens its page
+        View shortcut = entry.findViewById(R.id.frame_floatwindow);
+        assertEquals(View.VISIBLE, shortcut.getVisibility());
+        shortcut.performClick();
+        assertEquals(TMNewsFloatNavigateActivity.class.getName(),
+                shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -49,4 +49,14 @@ public class ArticlePageTest {
         star.performClick();
         DevkitBackend.await(() -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void aGuestsStarOpensTheLoginScreen() {
+        UserManager.getInstance().logout();
+        Activity home = Robolectric.buildActivity(io.dcloud.PandoraEntry.class).setup().get();
+        H5Activity.startH5(home, "标题", "http://127.0.0.1/news/article/101.html", "", "", 101);
+        Activity page = Robolectric.buildActivity(H5Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.star).performClick();
+        assertEquals("com.caldavel.app.usercenter.login", shadowOf(page).getNextStartedActivity().getAction());
+    }
 }
