@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.PandoraEntry;
 
-/** Job 4: the single-plate page shows its configured child; a bad class name is reported. */
+/** Job 4: the single-plate page shows its configured child, a bad class name is reported; the config page's tabs. */
 @RunWith(BackendRunner.class)
 public class SinglePageTest {
 
@@ -45,5 +45,20 @@ public class SinglePageTest {
     public void aBadClassNameIsReported() {
         show("com.pelnelix.ventures.tm_qing_news.ui.NoSuchFragment");
         assertEquals("配置地址错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theConfigPageShowsATabForEachConfiguredPage() {
+        Bundle args = new Bundle();
+        args.putString("json_parameter", "[{\"android_src\": \"" + TMNewsNoLazyPageFragment.class.getName()
+                + "\", \"plate_name\": \"要闻\", \"plate_id\": 1}, {\"android_src\": \"" + HotListFragment.class.getName()
+                + "\", \"plate_name\": \"热榜\", \"plate_id\": 7}]");
+        PageConfigFragment page = new PageConfigFragment();
+        page.setArguments(args);
+        PandoraEntry entry = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        entry.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        androidx.viewpager.widget.ViewPager pager = page.getView().findViewById(R.id.news_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof HotListFragment);
     }
 }
