@@ -41,6 +41,7 @@ public final class BackendServer {
         DevkitRoutes.register(server, data);
         LiveRoutes.register(server, data);
         MatrixRoutes.register(server, data);
+        NewsRoutes.register(server, data);
         server.start();
     }
 

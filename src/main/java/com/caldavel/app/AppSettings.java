@@ -21,8 +21,9 @@ import java.util.Properties;
  */
 final class AppSettings {
     static final String FILE = "settings.properties";
-    /** the addresses that devkit, the live part's collector and matrixnum's time client read from the fc config by these names */
-    private static final String[] DEVKIT_KEYS = {"fc_sass_v2", "fc_ws_host", "fc_ws_http", "fc_oss_endpoint", "init_url", "collector_url", "ntp_host"};
+    /** the addresses that devkit, the live part's collector, matrixnum's time client and the news part read from the fc config by these names */
+    private static final String[] DEVKIT_KEYS = {"fc_sass_v2", "fc_ws_host", "fc_ws_http", "fc_oss_endpoint", "init_url", "collector_url",
+            "ntp_host", "news_weather_url", "news_shop_url"};
 
     private final Properties values = new Properties();
 

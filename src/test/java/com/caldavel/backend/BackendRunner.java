@@ -36,6 +36,9 @@ public class BackendRunner extends RobolectricTestRunner {
         }
         // the time server of the media accounts' encrypted requests
         System.setProperty("ntp_host", MatrixRoutes.ntpAddress());
+        // the news part's fixed addresses, answered by NewsRoutes
+        System.setProperty("news_weather_url", url + "saas/api/getweather");
+        System.setProperty("news_shop_url", url + "addons/icbcpay/ewallet/status");
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
@@ -66,6 +69,8 @@ public class BackendRunner extends RobolectricTestRunner {
         System.clearProperty("baseUrl");
         System.clearProperty("saasUrl");
         System.clearProperty("ntp_host");
+        System.clearProperty("news_weather_url");
+        System.clearProperty("news_shop_url");
         for (String key : ADDRESSES) {
             System.clearProperty(key);
         }
