@@ -102,11 +102,7 @@ final class LiveRoutes {
                 }
                 BackendServer.reply(exchange, body);
             };
-            try {
-                server.createContext(path.getKey(), handler);
-            } catch (IllegalArgumentException alreadyRegistered) {
-                // another area's routes serve the same path
-            }
+            server.createContext(path.getKey(), handler);
         }
     }
 

@@ -77,12 +77,6 @@ public final class MatrixRoutes {
         r.get(server, "/fcmatrix/api/getFieldList", p -> BackendServer.ok(r.pageOf(r.array("fields"), p, e -> true), ""));
         r.get(server, "/fcmatrix/appmatrix/areaList", p -> BackendServer.ok(r.array("areas"), ""));
         r.get(server, "/fcmatrix/appmatrix/getSetting", p -> BackendServer.ok(r.array("settings"), ""));
-        r.get(server, "/fcmatrix/appmatrix/getIdentityMatrix", p -> {
-            JsonObject owned = r.owned(p.get("member_id"));
-            JsonObject id = new JsonObject();
-            id.addProperty("matrixId", owned == null ? 0 : owned.get("matrix_id").getAsInt());
-            return BackendServer.ok(id, "");
-        });
         // the media home: publish menu, tabs, banners, contents
         r.get(server, "/fcmatrix/client/getPublishMenu", r::publishMenu);
         r.get(server, "/fcmatrix/appnews/tabs", p -> BackendServer.ok(r.array("tabs"), ""));
@@ -136,8 +130,6 @@ public final class MatrixRoutes {
         r.post(server, "/fcinformation/Themeinformationstar/addStar", p -> r.keep("stars", p, "收藏成功"));
         r.post(server, "/fcinformation/Informationstar/deleteStar", r::deleteStar);
         r.post(server, "/fcinformation/Themeinformationstar/deleteStar", r::deleteStar);
-        r.post(server, "/fcpublic/Memberfootprint/addfootprint", p -> r.keep("footprints", p, ""));
-        r.post(server, "/fcpublic/report/save", p -> r.keep("reports", p, "举报成功"));
         // the phone code: the request and the answer are encrypted
         r.route(server, "/member/member/sendMsg", r::sendMsg);
         r.post(server, "/member/member/checkCode", p -> p.get("code") != null && p.get("code").equals(str(r.object("sms"), p.get("mobile")))

@@ -56,9 +56,6 @@ final class NewsRoutes {
         paths.put("/fcinformation/area/index", routes::areas);
         paths.put("/saas/api/getweather", routes::weather);
         paths.put("/addons/icbcpay/ewallet/status", p -> BackendServer.ok(routes.news.get("ewallet"), ""));
-        paths.put("/fcmatrix/client/getPublishMenu", routes::publishMenu);
-        paths.put("/fcmatrix/appmatrix/getSetting", p -> BackendServer.ok(routes.list("settings"), ""));
-        paths.put("/fcmatrix/appmatrix/getIdentityMatrix", routes::identityMatrix);
         paths.put("/fcfind/Service/serviceInfo", routes::service);
         paths.put("/fcinformation/Comment/commentList", p -> routes.comments(p, 1, false));
         paths.put("/fcinformation/Themecomment/commentList", p -> routes.comments(p, 2, false));
@@ -73,20 +70,9 @@ final class NewsRoutes {
         paths.put("/fcinformation/Themecomment/deleteLike", p -> routes.mark("likes", "comment_id", p, false));
         paths.put("/fcinformation/Informationlike/addLike", p -> routes.mark("infoLikes", "information_id", p, true));
         paths.put("/fcinformation/Informationlike/deleteLike", p -> routes.mark("infoLikes", "information_id", p, false));
-        paths.put("/fcinformation/Informationstar/addStar", p -> routes.mark("favourites", "information_id", p, true));
-        paths.put("/fcinformation/Informationstar/deleteStar", p -> routes.mark("favourites", "information_id", p, false));
-        paths.put("/fcmatrix/api/followMatrix", p -> routes.mark("follows", "matrix_id", p, true));
-        paths.put("/fcmatrix/api/cancelFollowMatrix", p -> routes.mark("follows", "matrix_id", p, false));
-        paths.put("/fcpublic/report/save", p -> routes.record("reports", p, "举报成功"));
-        paths.put("/fcpublic/Memberfootprint/addfootprint", p -> routes.record("footprints", p, ""));
-        paths.put("/fcvideo/Video/incNum", p -> routes.record("plays", p, ""));
         for (Map.Entry<String, Function<Map<String, String>, JsonObject>> path : paths.entrySet()) {
             HttpHandler handler = exchange -> BackendServer.reply(exchange, routes.answer(path.getValue(), params(exchange)));
-            try {
-                server.createContext(path.getKey(), handler);
-            } catch (IllegalArgumentException alreadyRegistered) {
-                // another area's routes serve this path
-            }
+            server.createContext(path.getKey(), handler);
         }
     }
 
@@ -309,16 +295,6 @@ final class NewsRoutes {
         return BackendServer.ok(null, add ? (had ? "已经添加过了" : "操作成功") : (had ? "已取消" : "未添加过"));
     }
 
-    /** what the app sends to be kept: a report, a footprint, a play */
-    private JsonObject record(String set, Map<String, String> params, String message) {
-        JsonObject entry = new JsonObject();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            entry.addProperty(param.getKey(), param.getValue());
-        }
-        list(set).add(entry);
-        return BackendServer.ok(null, message);
-    }
-
     /** the areas under pid, or those whose name holds the searched name */
     private JsonObject areas(Map<String, String> params) {
         JsonArray found = new JsonArray();
@@ -339,20 +315,6 @@ final class NewsRoutes {
         weather.add("now_weather", now);
         JsonObject data = new JsonObject();
         data.add("weather", weather);
-        return BackendServer.ok(data, "");
-    }
-
-    private JsonObject publishMenu(Map<String, String> params) {
-        JsonObject menus = news.has("publishMenu") ? news.getAsJsonObject("publishMenu") : new JsonObject();
-        JsonElement menu = menus.get(String.valueOf(params.get("member_id")));
-        return menu == null ? BackendServer.error(404, "没有发布权限") : BackendServer.ok(menu, "");
-    }
-
-    private JsonObject identityMatrix(Map<String, String> params) {
-        JsonObject menus = news.has("publishMenu") ? news.getAsJsonObject("publishMenu") : new JsonObject();
-        JsonElement menu = menus.get(String.valueOf(params.get("member_id")));
-        JsonObject data = new JsonObject();
-        data.addProperty("matrix_id", menu == null ? 0 : menu.getAsJsonObject().get("matrix_id").getAsInt());
         return BackendServer.ok(data, "");
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.caldavel.backend.BackendRunner;
+import com.ixnevex.matrixnum.ui.MatrixFragment;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.ui.BannerSubMainFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.HotListFragment;
@@ -39,8 +40,8 @@ public class NewsHomeTest {
                 && ((ViewPager) entry.findViewById(R.id.news_view_pager)).getAdapter() != null);
         ViewPager pager = entry.findViewById(R.id.news_view_pager);
 
-        // each channel's page by its type; the media-account channel drops out (its part is not in this
-        // app), the live channel only shows while the whole live part is
+        // each channel's page by its type, the media-account channel's from the media-account part; the
+        // live channel only shows while the whole live part is
         List<String> titles = new ArrayList<>();
         List<Class<?>> pages = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
@@ -49,9 +50,9 @@ public class NewsHomeTest {
         }
         titles.remove("直播");
         pages.removeIf(page -> page.getName().startsWith("com.pelbelio"));
-        assertEquals(Arrays.asList("要闻", "本地", "政声", "热榜"), titles);
+        assertEquals(Arrays.asList("要闻", "本地", "政声", "矩阵", "热榜"), titles);
         assertEquals(Arrays.asList(TMNewsPageFragment.class, BannerSubMainFragment.class, PoliticalVoiceFragment.class,
-                HotListFragment.class), pages);
+                MatrixFragment.class, HotListFragment.class), pages);
 
         // the plain channel lists the first page of its plate
         BackendRunner.await(() -> {

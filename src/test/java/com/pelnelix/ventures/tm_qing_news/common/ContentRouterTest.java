@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.caldavel.backend.BackendRunner;
+import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsPhotosActivity;
 import com.pelnelix.ventures.tm_qing_news.web.AdvertiseH5Activity;
@@ -15,7 +16,6 @@ import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.PandoraEntry;
 
@@ -54,8 +54,8 @@ public class ContentRouterTest {
     }
 
     @Test
-    public void aTargetOfAnAbsentPartGivesItsToast() {
+    public void aShortVideoGoesToTheMediaAccountsPublisher() {
         NavigateUtils.navigateShort(home);
-        assertEquals("跳转失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(PushShortActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -45,7 +45,7 @@ public class HeaderTest {
     @Test
     public void aFrozenAccountIsRefusedThePublishMenu() throws Exception {
         User user = new User();
-        user.setId("2002");
+        user.setId("1002");  // the owner of a frozen media account
         user.setName("李四");
         UserManager.getInstance().saveUser(user);
         PandoraEntry entry = home();
@@ -70,7 +70,7 @@ public class HeaderTest {
         });
         PopupWindow popup = (PopupWindow) popupField.get(head);
         ListView menu = popup.getContentView().findViewById(R.id.popup_listView);
-        assertEquals(2, menu.getAdapter().getCount());  // the backend's item and the personal page
+        assertEquals(6, menu.getAdapter().getCount());  // the backend's five items and the personal page
         menu.performItemClick(null, 0, 0);
         assertEquals("当前账号已冻结", ShadowToast.getTextOfLatestToast());
         assertTrue(!popup.isShowing());
