@@ -18,13 +18,24 @@ import com.pelnelix.ventures.tm_qing_news.ui.PoliticalVoiceFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsFloatNavigateActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsPageFragment;
 
+import com.ixnevex.fc.android.sdk.core.event.FcGrayEvent;
+import com.pelnelix.ventures.tm_qing_news.common.FloatManager;
+import com.pelnelix.ventures.tm_qing_news.pojo.FloatShow;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import io.dcloud.PandoraEntry;
 
@@ -32,12 +43,17 @@ import io.dcloud.PandoraEntry;
 @RunWith(BackendRunner.class)
 public class NewsHomeTest {
 
-    @Test
-    public void theComponentShowsTheChannelsAndTheirPages() throws Exception {
+    public static PandoraEntry mountedHome() throws Exception {
         PandoraEntry entry = Robolectric.buildActivity(PandoraEntry.class).setup().get();
         entry.mountComponent("News");
         BackendRunner.await(() -> entry.findViewById(R.id.news_view_pager) != null
                 && ((ViewPager) entry.findViewById(R.id.news_view_pager)).getAdapter() != null);
+        return entry;
+    }
+
+    @Test
+    public void theComponentShowsTheChannelsAndTheirPages() throws Exception {
+        PandoraEntry entry = mountedHome();
         ViewPager pager = entry.findViewById(R.id.news_view_pager);
 
         // each channel's page by its type, the media-account channel's from the media-account part; the
@@ -66,5 +82,44 @@ public class NewsHomeTest {
         shortcut.performClick();
         assertEquals(TMNewsFloatNavigateActivity.class.getName(),
                 shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Grey mode: the channel that the backend marks grey turns the home grey while it shows. */
+    @Test
+    public void aGreyChannelTurnsTheHomeGrey() throws Exception {
+        GreyWatch watch = new GreyWatch();
+        EventBus.getDefault().register(watch);
+        ViewPager pager = mountedHome().findViewById(R.id.news_view_pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("热榜".equals(pager.getAdapter().getPageTitle(i).toString())) {
+                pager.setCurrentItem(i);
+            }
+        }
+        assertEquals(0f, watch.saturation, 0f);
+        pager.setCurrentItem(0);
+        assertEquals(1f, watch.saturation, 0f);
+        EventBus.getDefault().unregister(watch);
+    }
+
+    public static class GreyWatch {
+        float saturation = -1;
+
+        @Subscribe
+        public void onGrey(FcGrayEvent event) {
+            saturation = event.getSaturation();
+        }
+    }
+
+    /** The float shortcut shows as often a day as the app config's count allows (3), then no more. */
+    @Test
+    public void theFloatShortcutShowsOnlyUpToItsDailyCount() throws Exception {
+        FloatShow shownTwice = new FloatShow();
+        shownTwice.showWay = 2;
+        shownTwice.showTimes = 2;
+        shownTwice.lastShowDatas = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        FloatManager.getInstance().saveFloatConfig(RuntimeEnvironment.getApplication(), shownTwice);
+        assertEquals(View.VISIBLE, mountedHome().findViewById(R.id.frame_floatwindow).getVisibility());
+        assertEquals(View.GONE, mountedHome().findViewById(R.id.frame_floatwindow).getVisibility());
+        FloatManager.getInstance().saveFloatConfig(RuntimeEnvironment.getApplication(), new FloatShow());
     }
 }

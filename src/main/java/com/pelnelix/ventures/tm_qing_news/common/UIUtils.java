@@ -111,10 +111,10 @@ public class UIUtils {
     }
 
     /**
-     * Whether a "yyyy-MM-dd" day is today.
+     * Whether a day, "yyyy-MM-dd" with or without the time, is today.
      */
     public static boolean isToDay(String day) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()).equals(day);
+        return day != null && day.startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
     }
 
     /**

@@ -367,6 +367,7 @@ public class TMHeadColorMainFragment extends BaseFragment implements TMNewsMainC
         }
         if(isSql){
             FloatShow floatShow = new FloatShow();
+            floatShow.showWay = config.showWay;
             // This is the value setFloatView later passes to UIUtils.isToDay.
             floatShow.lastShowDatas = dateFormat.format(new Date());
             if (isNews) {
