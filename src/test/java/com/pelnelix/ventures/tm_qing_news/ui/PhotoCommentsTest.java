@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldavel.backend.BackendRunner;
@@ -16,10 +19,15 @@ import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
+import com.pelnelix.ventures.tm_qing_news.ui.dialog.SubCommentsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Job 7: picture news opens its comments; a signed-in user sends one, which the list then shows, and deletes it. */
 @RunWith(BackendRunner.class)
@@ -31,8 +39,8 @@ public class PhotoCommentsTest {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    @Test
-    public void aSentCommentShowsAndItsAuthorDeletesIt() {
+    /** a signed-in user opens the comments of a picture news item, which show its one comment */
+    private static TMPhotosCommentsActivity openComments() {
         User user = new User();
         user.setId("1001");
         user.setName("张三");
@@ -45,6 +53,15 @@ public class PhotoCommentsTest {
         TMPhotosCommentsActivity page = open(photos, TMPhotosCommentsActivity.class);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         BackendRunner.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return page;
+    }
+
+    @Test
+    public void aSentCommentShowsAndItsAuthorDeletesIt() {
+        TMPhotosCommentsActivity page = openComments();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
 
         ((EditText) page.findViewById(R.id.et_input)).setText("注意防寒");
         page.findViewById(R.id.send).performClick();
@@ -59,6 +76,34 @@ public class PhotoCommentsTest {
             }
         }
         BackendRunner.await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Another's comment: a like reaches the backend, its replies open, and a report hides it. */
+    @Test
+    public void anothersCommentIsLikedItsRepliesOpenAndAReportHidesIt() {
+        ShadowToast.reset();
+        ((RecyclerView) openComments().findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.star_num).performClick();
+        BackendRunner.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        TMPhotosCommentsActivity page = openComments();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        View row = list.getChildAt(0);
+        assertEquals("1", ((TextView) row.findViewById(R.id.star_num)).getText().toString());
+
+        row.findViewById(R.id.reply_num).performClick();
+        BackendRunner.await(() -> {
+            DialogFragment replies = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(SubCommentsDialog.class.getName());
+            ArrayList<View> found = new ArrayList<>();
+            if (replies != null && replies.getView() != null) {
+                replies.getView().findViewsWithText(found, "李四: 多穿点", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
+
+        row.findViewById(R.id.iv_close).performClick();
+        PopupMenu reasons = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(reasons).getOnMenuItemClickListener().onMenuItemClick(reasons.getMenu().getItem(0));
+        BackendRunner.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 0);
     }
 
     private static Button find(Activity activity, String text) {
