@@ -1,22 +1,28 @@
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravanex.android.banner.Banner;
 import com.caldavel.backend.BackendRunner;
+import com.caldavel.fendetra.tmnews.NewsHomeTest;
+import com.pelbelio.news.mobile.live_xm.LiveBackend;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.common.ChannelUtils;
 import com.pelnelix.ventures.tm_qing_news.common.CommonUtils;
 import com.pelnelix.ventures.tm_qing_news.pojo.ChannelWarp;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.pojo.PCategory;
+import com.pelnelix.ventures.tm_qing_news.pojo.VideoInfo;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsManage2Activity;
 import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
 
@@ -25,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +51,20 @@ public class RowsTest {
         return list;
     }
 
+    /** a news list of the items, as the app registers its rows, laid out in the activity */
+    private static RecyclerView rows(Activity activity, Object... items) {
+        MultiTypeAdapter adapter = new MultiTypeAdapter(new Items(java.util.Arrays.asList(items)));
+        CommonUtils.registerInformationNoTag(adapter, true);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        return laidOut(list);
+    }
+
     @Test
     public void eachRowDrawsItsItemAndATapOpensIt() {
         Activity activity = Robolectric.buildActivity(PandoraEntry.class).setup().get();
-        Items items = new Items();
         Information text = new Information();
         text.informationTitle = "文字新闻";
         text.h5url = "http://127.0.0.1/news/1.html";
@@ -54,15 +73,7 @@ public class RowsTest {
         picture.informationTitle = "图片新闻";
         picture.thumbnail = "http://127.0.0.1/app-media/1.jpg";
         picture.type = 1;
-        items.add(text);
-        items.add(picture);
-        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
-        CommonUtils.registerInformationNoTag(adapter, true);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        laidOut(list);
+        RecyclerView list = rows(activity, text, picture);
 
         assertEquals("文字新闻", ((TextView) list.getChildAt(0).findViewById(R.id.news_title)).getText().toString());
         assertEquals(CardNewsItem1Binder.ViewHolder.class, list.getChildViewHolder(list.getChildAt(1)).getClass());
@@ -93,5 +104,43 @@ public class RowsTest {
         ChannelWarp warp = ChannelUtils.getChannelWarp(RuntimeEnvironment.getApplication(), null, 0);
         assertEquals(2, warp.myChannel.size());
         assertEquals("政声", warp.recommendChannel.get(0).plateName);
+    }
+
+    /** The list player counts a play: the video's play count at the backend goes up by one. */
+    @Test
+    public void theListPlayerCountsAPlay() {
+        Information video = new Information();
+        video.informationTitle = "视频新闻";
+        video.videoInfo = new VideoInfo();
+        video.videoInfo.videoId = 21;
+        RecyclerView list = rows(Robolectric.buildActivity(PandoraEntry.class).setup().get(), video);
+        int plays = plays(21);
+        list.getChildAt(0).findViewById(R.id.news_player).findViewById(R.id.start).performClick();
+        BackendRunner.await(() -> plays(21) == plays + 1);
+    }
+
+    private static int plays(int videoId) {
+        try {
+            return LiveBackend.get("fcvideo/video/videoInfoFront?video_id=" + videoId).getAsJsonObject("data").get("scan_num").getAsInt();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The banner of the local channel turns by itself, and a tap opens its article. */
+    @Test
+    public void theBannerTurnsAndATapOpensItsArticle() throws Exception {
+        PandoraEntry home = NewsHomeTest.mountedHome();
+        BackendRunner.await(() -> home.findViewById(R.id.banner) != null
+                && ((Banner) home.findViewById(R.id.banner)).getAdapter().getCount() > 1);
+        Banner banner = home.findViewById(R.id.banner);
+        int first = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(first + 1, banner.getCurrentItem());
+
+        banner.getChildAt(0).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("TITLE").startsWith("本地焦点"));
     }
 }
