@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravanex.android.banner.Banner;
 import com.caldavel.backend.BackendRunner;
+import com.google.gson.Gson;
 import com.caldavel.fendetra.tmnews.NewsHomeTest;
 import com.pelbelio.news.mobile.live_xm.LiveBackend;
 import com.pelnelix.ventures.tm_qing_news.R;
@@ -22,9 +24,12 @@ import com.pelnelix.ventures.tm_qing_news.common.CommonUtils;
 import com.pelnelix.ventures.tm_qing_news.pojo.ChannelWarp;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.pojo.PCategory;
+import com.pelnelix.ventures.tm_qing_news.pojo.Plates;
 import com.pelnelix.ventures.tm_qing_news.pojo.VideoInfo;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsManage2Activity;
 import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
+
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +56,11 @@ public class RowsTest {
         return list;
     }
 
-    /** a news list of the items, as the app registers its rows, laid out in the activity */
+    /** a news list of the items, as the tag list registers its rows, laid out in the activity */
     private static RecyclerView rows(Activity activity, Object... items) {
         MultiTypeAdapter adapter = new MultiTypeAdapter(new Items(java.util.Arrays.asList(items)));
         CommonUtils.registerInformationNoTag(adapter, true);
+        CommonUtils.registerPlates(adapter, null);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
@@ -142,5 +148,18 @@ public class RowsTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("TITLE").startsWith("本地焦点"));
+    }
+
+    /** The slow-live strip shows its first live ready, and a live chosen from the strip plays in its player. */
+    @Test
+    public void aLiveChosenInTheSlowLiveStripPlays() {
+        String room = "{'information_title': '%s', 'module_info': {'liveStream': [{'stream': {'pull_hls': 'http://127.0.0.1/live/%s.m3u8'}}]}}";
+        Plates.Plate strip = new Gson().fromJson("{'information_list': [" + String.format(room, "一号", 1) + ", "
+                + String.format(room, "二号", 2) + "]}", Plates.Plate.class);
+        View row = rows(Robolectric.buildActivity(PandoraEntry.class).setup().get(), strip).getChildAt(0);
+        StandardGSYVideoPlayer player = row.findViewById(R.id.slow_player);
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
+        laidOut(row.findViewById(R.id.recycler_live)).getChildAt(1).performClick();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
     }
 }
