@@ -6,12 +6,17 @@ import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.login;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.row;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.rows;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.started;
+import static com.pelbelio.news.mobile.live_xm.lbs.MapPickerTest.lastKnownLocation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.R;
@@ -23,6 +28,7 @@ import com.ixnevex.matrixnum.utils.StartClassUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -111,5 +117,21 @@ public class PickersTest {
 
         assertEquals(map.getString(R.string.matrix_like_map_get_address_faild), ShadowToast.getTextOfLatestToast());
         assertEquals(false, map.isFinishing());
+    }
+
+    @Test
+    public void theMapPickerAnswersTheFixWhichTheComposerShows() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        lastKnownLocation(LocationManager.NETWORK_PROVIDER, 39.9, 116.4);
+        MicrographicsActivity edit = editor(MicrographicsActivity.class, 101, 12);
+        edit.findViewById(R.id.tv_location).performClick();
+        Intent asked = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        MapAddressActivity map = started(edit, MapAddressActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        map.findViewById(R.id.ensure).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertEquals("39.9,116.4", ((TextView) edit.findViewById(R.id.tv_location)).getText().toString());
     }
 }

@@ -2,7 +2,15 @@ package com.pelbelio.news.mobile.live_xm.lbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import com.pelbelio.news.mobile.live_xm.R;
 
@@ -10,14 +18,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: the map point picker opens on the served AMap SDK; until the location client gives it a
- * point (here it has no fix: the SDK refuses before the privacy consent), confirming is refused.
+ * Job 8: the map point picker centres on the location client's fix (the AMap stand-in takes the
+ * platform's last known location) and confirms it with "lat", "lng" and "addr"; with no fix,
+ * confirming is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapPickerTest {
+
+    /** Gives the platform's location manager a last known fix, which the AMap stand-in reports. */
+    public static void lastKnownLocation(String provider, double lat, double lng) {
+        Location fix = new Location(provider);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(provider, fix);
+    }
 
     @Test
     public void noPointNoAnswer() {
@@ -26,5 +46,22 @@ public class MapPickerTest {
         assertEquals("请先选择地点", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theFixIsConfirmedWithItsPointAndAddress() {
+        lastKnownLocation(LocationManager.GPS_PROVIDER, 30.66, 104.06);
+
+        MapAddressActivity activity = Robolectric.buildActivity(MapAddressActivity.class, new Intent())
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ensure).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent answer = shadowOf(activity).getResultIntent();
+        assertEquals(30.66, answer.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(104.06, answer.getDoubleExtra("lng", 0), 1e-9);
+        assertEquals("30.66,104.06", answer.getStringExtra("addr"));
     }
 }
