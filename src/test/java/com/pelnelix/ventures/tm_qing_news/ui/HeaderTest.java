@@ -2,7 +2,9 @@ package com.pelnelix.ventures.tm_qing_news.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,16 +17,19 @@ import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 import com.pelnelix.ventures.tm_qing_news.R;
+import com.pelnelix.ventures.qrcode.QRActivity;
 import com.pelnelix.ventures.tm_qing_news.common.NewsDataUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.PandoraEntry;
 
-/** Job 2: the header of the app config's style; the publish menu as the backend gives it to the user. */
+/** Job 2: the header of the app config's style (search, scan, weather, date, points); the publish menu as the backend gives it to the user. */
 @RunWith(BackendRunner.class)
 public class HeaderTest {
 
@@ -42,21 +47,71 @@ public class HeaderTest {
         assertEquals(NewsDataUtils.lunar(entry), ((TextView) entry.findViewById(R.id.wea_service_date_nl)).getText().toString());
     }
 
+    /** The header of the given style, as the news home builds it for its app config. */
+    private static TMMainHeadView header(AppConfig.Config config, FrameLayout frame) {
+        PandoraEntry entry = (PandoraEntry) frame.getContext();
+        TMMainHeadView head = new TMMainHeadView((TMNewsMainFragment) entry.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        head.addHeadView(config, frame);
+        return head;
+    }
+
+    private static AppConfig.Config style(int topStyle) {
+        AppConfig.Config config = new AppConfig.Config();
+        config.topStyle = topStyle;
+        return config;
+    }
+
+    @Test
+    public void searchOpensTheSearchScreen() {
+        PandoraEntry entry = home();
+        BackendRunner.await(() -> entry.findViewById(R.id.wea_service_search) != null);
+        entry.findViewById(R.id.wea_service_search).performClick();
+        assertEquals(TMNewsSearchActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theScanButtonOpensTheQrCodeScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        FrameLayout frame = new FrameLayout(home());
+        header(style(2), frame);
+        frame.findViewById(R.id.image_whitehead_scan).performClick();
+        assertEquals(QRActivity.class.getName(), shadowOf((PandoraEntry) frame.getContext()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theWeatherOfTheConfiguredAreaShowsWhenLocationIsRefused() {
+        FrameLayout frame = new FrameLayout(home());
+        AppConfig.Config config = style(3);
+        config.area = "城区";
+        header(config, frame);
+        ShadowDialog.getLatestDialog().cancel();  // the user refuses the location
+        TextView temperature = frame.findViewById(R.id.yellow_temperature);
+        BackendRunner.await(() -> "多云12℃".equals(temperature.getText().toString()));
+        assertEquals("城区", ((TextView) frame.findViewById(R.id.tv_yellow_area)).getText().toString());
+    }
+
+    @Test
+    public void theUsersPointsShow() {
+        User user = new User();
+        user.setId("1001");
+        user.setPoint("120");
+        UserManager.getInstance().saveUser(user);
+        FrameLayout frame = new FrameLayout(home());
+        header(style(6), frame);
+        assertEquals("120", ((TextView) frame.findViewById(R.id.tv_grads)).getText().toString());
+    }
+
     @Test
     public void aFrozenAccountIsRefusedThePublishMenu() throws Exception {
         User user = new User();
         user.setId("1002");  // the owner of a frozen media account
         user.setName("李四");
         UserManager.getInstance().saveUser(user);
-        PandoraEntry entry = home();
-        TMNewsMainFragment fragment = (TMNewsMainFragment) entry.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        TMMainHeadView head = new TMMainHeadView(fragment);
-        AppConfig.Config config = new AppConfig.Config();
-        config.topStyle = 1;
+        AppConfig.Config config = style(1);
         config.isEnableMedia = true;
         config.matrixSwitch = true;
-        FrameLayout frame = new FrameLayout(entry);
-        head.addHeadView(config, frame);
+        FrameLayout frame = new FrameLayout(home());
+        TMMainHeadView head = header(config, frame);
 
         Field popupField = TMMainHeadView.class.getDeclaredField("popupWindow");
         popupField.setAccessible(true);
