@@ -103,14 +103,21 @@ public final class BackendServer {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
+            fields(raw, query);
         }
         return query;
+    }
+
+    /** the fields of a query or a url-encoded form ("a=1&b=2"), decoded, into the map */
+    static Map<String, String> fields(String encoded, Map<String, String> into) {
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return into;
     }
 
     static JsonObject ok(JsonElement payload, String showMsg) {

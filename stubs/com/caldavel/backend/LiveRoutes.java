@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -585,15 +584,7 @@ final class LiveRoutes {
     }
 
     private static Map<String, String> form(HttpExchange exchange) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : read(exchange).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
+        return BackendServer.fields(read(exchange), new HashMap<>());
     }
 
     private static String read(HttpExchange exchange) {

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -84,14 +83,7 @@ final class NewsRoutes {
     /** the query and, for a form post, the body's fields */
     static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = BackendServer.query(exchange);
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return params;
+        return BackendServer.fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
     }
 
     private JsonArray list(String key) {
