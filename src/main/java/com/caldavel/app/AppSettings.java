@@ -22,7 +22,7 @@ import java.util.Properties;
 final class AppSettings {
     static final String FILE = "settings.properties";
     /** the addresses that devkit, the live part's collector, matrixnum's time client and the news part read from the fc config by these names */
-    private static final String[] DEVKIT_KEYS = {"fc_sass_v2", "fc_ws_host", "fc_ws_http", "fc_oss_endpoint", "init_url", "collector_url",
+    private static final String[] STORED_ADDRESSES = {"fc_sass_v2", "fc_ws_host", "fc_ws_http", "fc_oss_endpoint", "init_url", "collector_url",
             "ntp_host", "news_weather_url", "news_shop_url"};
 
     private final Properties values = new Properties();
@@ -39,18 +39,18 @@ final class AppSettings {
         return System.getProperty(key, values.getProperty(key, "")).trim();
     }
 
-    /** hands the values to the fc SDK's config (devkit's addresses into its stored config) and share platforms */
+    /** hands the values to the fc SDK's config (the other parts' addresses into its stored config) and share platforms */
     void apply() {
         IConfig config = Config.getInstance();
         config.setBaseUrl(get("baseUrl"));
         config.setSaasUrl(get("saasUrl"));
-        JsonObject devkit = new JsonObject();
-        for (String key : DEVKIT_KEYS) {
+        JsonObject stored = new JsonObject();
+        for (String key : STORED_ADDRESSES) {
             if (!TextUtils.isEmpty(get(key))) {
-                devkit.addProperty(key, get(key));
+                stored.addProperty(key, get(key));
             }
         }
-        config.saveConfig(devkit.toString());
+        config.saveConfig(stored.toString());
         if (!TextUtils.isEmpty(get("wxAppId"))) {
             FcServerConfig.WX_CONFIG = new WxConfig(get("wxAppId"), get("wxSecret"), "snsapi_userinfo");
         }

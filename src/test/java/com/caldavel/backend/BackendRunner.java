@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,6 +24,9 @@ public class BackendRunner extends RobolectricTestRunner {
     /** devkit's addresses and the collector's, which are joined to paths beginning with '/' */
     private static final String[] ADDRESSES = {"fc_sass_v2", "fc_oss_endpoint", "init_url", "collector_url"};
 
+    /** the settings pointed at the backend, which the settings file's values replace again after each test */
+    private final Set<String> pointed = new HashSet<>();
+
     public BackendRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -29,17 +34,22 @@ public class BackendRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         String url = BackendServer.shared(System.getProperty("backend", "examples/backend.json")).url();
-        System.setProperty("baseUrl", url);
-        System.setProperty("saasUrl", url);
+        point("baseUrl", url);
+        point("saasUrl", url);
         for (String key : ADDRESSES) {
-            System.setProperty(key, url.substring(0, url.length() - 1));
+            point(key, url.substring(0, url.length() - 1));
         }
         // the time server of the media accounts' encrypted requests
-        System.setProperty("ntp_host", MatrixRoutes.ntpAddress());
+        point("ntp_host", MatrixRoutes.ntpAddress());
         // the news part's fixed addresses, answered by NewsRoutes
-        System.setProperty("news_weather_url", url + "saas/api/getweather");
-        System.setProperty("news_shop_url", url + "addons/icbcpay/ewallet/status");
+        point("news_weather_url", url + "saas/api/getweather");
+        point("news_shop_url", url + "addons/icbcpay/ewallet/status");
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private void point(String setting, String address) {
+        System.setProperty(setting, address);
+        pointed.add(setting);
     }
 
     /** runs the main looper until the condition holds or the time is up; whether it holds */
@@ -66,12 +76,7 @@ public class BackendRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         super.afterTest(method, bootstrappedMethod);
-        System.clearProperty("baseUrl");
-        System.clearProperty("saasUrl");
-        System.clearProperty("ntp_host");
-        System.clearProperty("news_weather_url");
-        System.clearProperty("news_shop_url");
-        for (String key : ADDRESSES) {
+        for (String key : pointed) {
             System.clearProperty(key);
         }
     }
