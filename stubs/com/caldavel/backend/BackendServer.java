@@ -23,6 +23,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class BackendServer {
     private static BackendServer shared;
@@ -30,6 +33,14 @@ public final class BackendServer {
     static final Gson GSON = new Gson();
     private final JsonObject data;
     private final HttpServer server;
+    /** requests being answered, one at a time, and when the last answer went out */
+    private final ExecutorService answering = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "backend");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final AtomicInteger open = new AtomicInteger();
+    private volatile long lastAnswered;
 
     private BackendServer(String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -42,6 +53,17 @@ public final class BackendServer {
         LiveRoutes.register(server, data);
         MatrixRoutes.register(server, data);
         NewsRoutes.register(server, data);
+        server.setExecutor(exchange -> {
+            open.incrementAndGet();
+            answering.execute(() -> {
+                try {
+                    exchange.run();
+                } finally {
+                    lastAnswered = System.currentTimeMillis();
+                    open.decrementAndGet();
+                }
+            });
+        });
         server.start();
     }
 
@@ -61,6 +83,11 @@ public final class BackendServer {
     /** the base address, ending with '/' */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** whether no request is open and none was answered in the last millis */
+    public boolean quietFor(long millis) {
+        return open.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
     }
 
     public void stop() {

@@ -10,6 +10,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
@@ -33,7 +35,7 @@ public class BackendRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        String url = BackendServer.shared(System.getProperty("backend", "examples/backend.json")).url();
+        String url = backend().url();
         point("baseUrl", url);
         point("saasUrl", url);
         for (String key : ADDRESSES) {
@@ -45,6 +47,14 @@ public class BackendRunner extends RobolectricTestRunner {
         point("news_weather_url", url + "saas/api/getweather");
         point("news_shop_url", url + "addons/icbcpay/ewallet/status");
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static BackendServer backend() {
+        try {
+            return BackendServer.shared(System.getProperty("backend", "examples/backend.json"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private void point(String setting, String address) {
@@ -72,9 +82,21 @@ public class BackendRunner extends RobolectricTestRunner {
         assertTrue("timed out", waitFor(condition, 20_000));
     }
 
-    /** the next test class may not run on the backend: the settings file's values come back */
+    /**
+     * Answers still on their way when a test ends would reach the next test's screens: they come
+     * first, and the reset after the test drops what they posted. The next test class may not run
+     * on the backend: the settings file's values come back.
+     */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        long end = System.currentTimeMillis() + 5_000;
+        while (!backend().quietFor(200) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         super.afterTest(method, bootstrappedMethod);
         for (String key : pointed) {
             System.clearProperty(key);

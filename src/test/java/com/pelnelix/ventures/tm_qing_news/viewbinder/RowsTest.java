@@ -138,6 +138,7 @@ public class RowsTest {
     public void theBannerTurnsAndATapOpensItsArticle() throws Exception {
         PandoraEntry home = NewsHomeTest.mountedHome();
         BackendRunner.await(() -> home.findViewById(R.id.banner) != null
+                && ((Banner) home.findViewById(R.id.banner)).getAdapter() != null
                 && ((Banner) home.findViewById(R.id.banner)).getAdapter().getCount() > 1);
         Banner banner = home.findViewById(R.id.banner);
         int first = banner.getCurrentItem();
