@@ -57,13 +57,14 @@ public class WebPageTest {
         bridge(web, "informationCallback", new Class<?>[]{String.class}, "{\"informationId\":7,\"type\":1,\"isShowStar\":1,\"isShowShare\":1,\"title\":\"新闻\"}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         page.findViewById(R.id.star).performClick();
-        BackendRunner.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the page's footprint answer shows a toast of its own, which may come last
+        BackendRunner.await(() -> ShadowToast.showedToast("收藏成功"));
         page.findViewById(R.id.star).performClick();
-        BackendRunner.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRunner.await(() -> ShadowToast.showedToast("取消收藏成功"));
 
         // a page that does not allow reprints is not shared; one that does opens the share sheet
         page.findViewById(R.id.share).performClick();
-        assertEquals("不允许分享", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("不允许分享"));
         bridge(web, "informationCallback", new Class<?>[]{String.class}, "{\"informationId\":7,\"type\":1,\"isReprint\":1,\"title\":\"新闻\"}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         page.findViewById(R.id.share).performClick();
