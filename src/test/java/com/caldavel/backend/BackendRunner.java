@@ -62,12 +62,10 @@ public class BackendRunner extends RobolectricTestRunner {
         pointed.add(setting);
     }
 
-    /**
-     * runs the main looper until the condition holds or the time is up; whether it holds. The time
-     * is counted in sleeps: in the sandbox, System.currentTimeMillis is the looper's fake clock.
-     */
+    /** runs the main looper until the condition holds or the time is up; whether it holds */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
-        for (long slept = 0; !condition.getAsBoolean() && slept < millis; slept += 10) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
