@@ -507,7 +507,9 @@ public final class MatrixRoutes {
 
     private JsonObject shortVideos(Map<String, String> p) {
         String key = "1".equals(p.get("class")) ? "groups" : "topics";
-        JsonObject owner = byId(key, "id", p.get("id"));
+        // class 0: no circle or topic, all short videos (the home's short-video channel)
+        boolean all = "0".equals(p.get("class"));
+        JsonObject owner = all ? new JsonObject() : byId(key, "id", p.get("id"));
         if (owner == null) return BackendServer.error(404, "不存在");
         JsonObject data = new JsonObject();
         JsonArray joined = owner.has("members") ? owner.getAsJsonArray("members") : new JsonArray();
@@ -523,7 +525,7 @@ public final class MatrixRoutes {
         if ("3".equals(p.get("type"))) sorted.sort((a, b) -> b.getAsJsonObject().get("like_num").getAsInt() - a.getAsJsonObject().get("like_num").getAsInt());
         JsonArray ordered = new JsonArray();
         sorted.forEach(ordered::add);
-        data.add("list", page(ordered, p, v -> str(v, field).equals(p.get("id")), v -> v.deepCopy()));
+        data.add("list", page(ordered, p, v -> all || str(v, field).equals(p.get("id")), v -> v.deepCopy()));
         return BackendServer.ok(data, "");
     }
 

@@ -1,12 +1,16 @@
 package com.caldavel.fendetra.tmnews;
 
 import android.content.Context;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ixnevex.fc.android.sdk.core.event.FcGrayEvent;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsMainFragment;
 import com.fendetra.tmnews.R;
 
@@ -14,6 +18,10 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
 import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
 import io.dcloud.feature.uniapp.ui.component.UniComponent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * UI component whose host view is an empty container that a news fragment is added into.
@@ -42,7 +50,21 @@ public class News extends UniComponent<View> {
         // The state-loss commit lets the add run even after the activity has saved its state, but
         // then the fragment is not part of that saved state.
         fragmentTransaction.commitAllowingStateLoss();
+        EventBus.getDefault().register(this);
         return frameLayout;
+    }
+
+    /**
+     * Grey mode: the home's channel posts the saturation it is shown in (0 grey, 1 colour), drawn
+     * through the host view's layer.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGray(FcGrayEvent event) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(event.getSaturation());
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        getHostView().setLayerType(View.LAYER_TYPE_HARDWARE, paint);
     }
 
     @Override
@@ -57,6 +79,7 @@ public class News extends UniComponent<View> {
 
     @Override
     public void onActivityDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onActivityDestroy();
     }
 }

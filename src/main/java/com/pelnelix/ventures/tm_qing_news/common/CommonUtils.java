@@ -160,8 +160,8 @@ public class CommonUtils {
     /**
      * The binders of a news list. An item's style names its row ("card0", "card1", "card3",
      * "video", "round_left", "third", "leader", "zhengku"); without one, a video item gets the
-     * video row, three pictures the three-picture row, a picture the one-picture row, else the
-     * text row.
+     * video row, three pictures in its thumbnail the three-picture row, a picture the one-picture
+     * row, else the text row.
      */
     public static void registerInformationNoTag(MultiTypeAdapter adapter, boolean showTag) {
         adapter.register(Information.class).to(
@@ -186,7 +186,7 @@ public class CommonUtils {
                 case "zhengku": return ZhengKuBinder.class;
                 default:
                     if (item.videoInfo != null) return CardNewsVideoItemBinder.class;
-                    if (item.small_thumbs != null && item.small_thumbs.size() >= 3) return CardNewsItem3Binder.class;
+                    if (!TextUtils.isEmpty(item.thumbnail) && item.thumbnail.split(",").length >= 3) return CardNewsItem3Binder.class;
                     if (!TextUtils.isEmpty(item.thumbnail)) return CardNewsItem1Binder.class;
                     return CardNewsItem0Binder.class;
             }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * A WeChat mini-program to open: its user name, path and type.
  */
 public class WXAppResp {
-    @SerializedName("user_name")
+    @SerializedName("userName")
     public String userName;
     @SerializedName("path")
     public String path;
