@@ -1,6 +1,7 @@
 package com.pelnelix.ventures.tm_qing_news.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,12 @@ public class ContentRouterTest {
         assertEquals(H5Activity.class.getName(), link.getComponent().getClassName());
         assertEquals(true, link.getBooleanExtra("EXTERNAL", false));
         assertEquals(AdvertiseH5Activity.class.getName(), route(item(1, "http://127.0.0.1/web/fsad/h5.html")).getComponent().getClassName());
+    }
+
+    /** A mini-program link reaches WeChat's SDK with its user name (no WeChat app here: nothing opens). */
+    @Test
+    public void aMiniProgramLinkGoesToWeChat() {
+        assertNull(route(item(1, "wx:{\"userName\": \"gh_0001\", \"path\": \"pages/index\", \"type\": 0}")));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 
 import com.caldavel.backend.BackendRunner;
+import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
@@ -84,6 +85,7 @@ public class HeaderTest {
         AppConfig.Config config = style(3);
         config.area = "城区";
         header(config, frame);
+        assertEquals("定位权限", ((CustomPXDialog) ShadowDialog.getLatestDialog()).getMessage());  // the request tells what it is for
         ShadowDialog.getLatestDialog().cancel();  // the user refuses the location
         TextView temperature = frame.findViewById(R.id.yellow_temperature);
         BackendRunner.await(() -> "多云12℃".equals(temperature.getText().toString()));

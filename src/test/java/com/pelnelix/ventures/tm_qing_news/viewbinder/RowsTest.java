@@ -88,6 +88,18 @@ public class RowsTest {
         assertEquals(H5Activity.class.getName(), opened.getComponent().getClassName());
     }
 
+    /** The three-picture row is chosen by the thumbnail that it splits: small thumbs alone don't make one. */
+    @Test
+    public void threePicturesInTheThumbnailMakeTheThreePictureRow() {
+        Information three = new Information();
+        three.thumbnail = "http://127.0.0.1/1.jpg,http://127.0.0.1/2.jpg,http://127.0.0.1/3.jpg";
+        Information smallThumbs = new Information();
+        smallThumbs.small_thumbs = java.util.Arrays.asList("http://127.0.0.1/1.jpg", "http://127.0.0.1/2.jpg", "http://127.0.0.1/3.jpg");
+        RecyclerView list = rows(Robolectric.buildActivity(PandoraEntry.class).setup().get(), three, smallThumbs);
+        assertEquals(CardNewsItem3Binder.ViewHolder.class, list.getChildViewHolder(list.getChildAt(0)).getClass());
+        assertEquals(CardNewsItem0Binder.ViewHolder.class, list.getChildViewHolder(list.getChildAt(1)).getClass());
+    }
+
     @Test
     public void theChannelEditorMovesAChannelToTheOthers() {
         List<PCategory.Category> all = new ArrayList<>();
@@ -141,6 +153,10 @@ public class RowsTest {
                 && ((Banner) home.findViewById(R.id.banner)).getAdapter() != null
                 && ((Banner) home.findViewById(R.id.banner)).getAdapter().getCount() > 1);
         Banner banner = home.findViewById(R.id.banner);
+        // the banner and its dots come first, then the sub-channel tabs over the sub-channels' pager
+        View page = (View) banner.getParent();
+        assertTrue(banner.getTop() < page.findViewById(R.id.magic_indicator).getTop());
+        assertTrue(page.findViewById(R.id.magic_indicator).getBottom() <= page.findViewById(R.id.news_view_pager).getTop());
         int first = banner.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(first + 1, banner.getCurrentItem());
