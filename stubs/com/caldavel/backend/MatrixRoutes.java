@@ -74,7 +74,16 @@ public final class MatrixRoutes {
         r.get(server, "/fcmatrix/api/cancelFollowMatrix", p -> r.follow(p, false));
         r.post(server, "/fcmatrix/api/addComplaint", p -> r.keep("complaints", p, "举报成功"));
         r.get(server, "/fcmatrix/api/getFieldList", p -> BackendServer.ok(r.pageOf(r.array("fields"), p, e -> true), ""));
-        r.get(server, "/fcmatrix/appmatrix/areaList", p -> BackendServer.ok(r.array("areas"), ""));
+        // an area's sub-areas (parent_code); the map: the areas with a place, an area's accounts by field
+        r.get(server, "/fcmatrix/appmatrix/areaList", p -> BackendServer.ok(r.page(r.array("areas"), Map.of("per_page", "10000"),
+                a -> str(a, "parent_code").equals(p.get("area_code")), a -> a.deepCopy()), ""));
+        r.get(server, "/fcmatrix/apparea/index", p -> BackendServer.ok(r.page(r.array("areas"), Map.of("per_page", "10000"),
+                a -> a.has("latitude"), a -> {
+                    JsonObject place = a.deepCopy();
+                    place.add("code", a.get("area_code"));
+                    return place;
+                }), ""));
+        r.get(server, "/fcmatrix/apparea/matrixList", r::areaMedia);
         r.get(server, "/fcmatrix/appmatrix/getSetting", p -> BackendServer.ok(r.array("settings"), ""));
         // the media home: publish menu, tabs, banners, contents
         r.get(server, "/fcmatrix/client/getPublishMenu", r::publishMenu);
@@ -227,7 +236,10 @@ public final class MatrixRoutes {
         synchronized (PATHS) {
             if (!PATHS.add(path)) return;
         }
-        server.createContext(path, exchange -> BackendServer.reply(exchange, handler.handle(exchange)));
+        // "{server}" in the data file stands for this server's own address
+        String self = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext(path, exchange -> BackendServer.reply(exchange, BackendServer.GSON.fromJson(
+                BackendServer.GSON.toJson(handler.handle(exchange)).replace("{server}", self), JsonObject.class)));
     }
 
     // ---- data
@@ -332,6 +344,23 @@ public final class MatrixRoutes {
         JsonObject attent = new JsonObject();
         attent.add("list", page(array("accounts"), p, filter, a -> account(a, p.get("member_id"))));
         return BackendServer.ok(attent, "");
+    }
+
+    /** the accounts of the area "code", one group a field */
+    private JsonObject areaMedia(Map<String, String> p) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : array("fields")) {
+            String field = str(e.getAsJsonObject(), "matrix_id");
+            JsonArray list = page(array("accounts"), Map.of("per_page", "10000"), a -> str(a, "area_code").equals(p.get("code"))
+                    && str(a, "field_id").equals(field), a -> account(a, null));
+            if (list.size() > 0) {
+                JsonObject group = new JsonObject();
+                group.add("name", e.getAsJsonObject().get("matrix_name"));
+                group.add("list", list);
+                groups.add(group);
+            }
+        }
+        return BackendServer.ok(groups, "");
     }
 
     private JsonObject follow(Map<String, String> p, boolean on) {

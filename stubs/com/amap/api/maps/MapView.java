@@ -1,9 +1,10 @@
 // Stand-in for AMap's map view (the 3D map needs native libraries and AMap's servers, so it is not
-// rebuilt): a plain view that holds one AMap, which keeps the camera, markers and settings. A touch on
-// it reaches the map's touch listener.
+// rebuilt): a plain view that holds one AMap, which keeps the camera, markers and settings. It draws the
+// markers; a touch on it reaches the map's touch listener, a tap its marker or map click listener.
 package com.amap.api.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -26,8 +27,13 @@ public class MapView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        map.touched(event);
+        map.touched(event, getWidth(), getHeight());
         return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        map.draw(canvas, getWidth(), getHeight());
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,8 @@
 // object the app attaches to it.
 package com.amap.api.maps.model;
 
+import android.graphics.Bitmap;
+
 public class Marker {
     private final String id;
     private final LatLng position;
@@ -17,6 +19,15 @@ public class Marker {
 
     public String getId() {
         return id;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    /** the icon's bitmap, or null */
+    public Bitmap getIcon() {
+        return icon == null ? null : icon.bitmap;
     }
 
     public Object getObject() {

@@ -1,8 +1,18 @@
 package com.ixnevex.matrixnum.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
+import com.ixnevex.matisse.Matisse;
+import com.ixnevex.matisse.MimeType;
+import com.ixnevex.matisse.engine.impl.GlideEngine;
+import com.ixnevex.matrixnum.R;
 
 import com.ixnevex.matrixnum.ui.activity.ConcerMoreActivity;
 import com.ixnevex.matrixnum.ui.activity.HotClassActivity;
@@ -12,6 +22,13 @@ import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 import com.ixnevex.matrixnum.ui.activity.ShortClassActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import me.bravanex.android.permission.PermissionX;
+import me.bravanex.android.permission.strategy.ReasonStrategy;
 
 /**
  * None of these calls add FLAG_ACTIVITY_NEW_TASK, so callers should pass an Activity context.
@@ -120,10 +137,37 @@ public class StartClassUtils {
     }
 
     /**
-     * 跳转 短视频发布 (the newest recording of Config.VIDEO_STORAGE_DIR, as PushShortActivity takes it
-     * when it is given no file)
+     * 跳转 短视频发布: as the publish menu's video entry, one video is picked (after the storage
+     * permission) and PushShortActivity opens with its path
      */
     public static void startShortActivity(Context context) {
-        PushShortActivity.pushNewVideo(context, "");
+        List<String> permissionList = new ArrayList<>();
+        if (Build.VERSION.SDK_INT >= 33) {
+            permissionList.add(Manifest.permission.READ_MEDIA_VIDEO);
+        } else {
+            permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        PermissionX.with((FragmentActivity) context)
+                .permissions(permissionList)
+                .setReasonStrategy(ReasonStrategy.BeforeRequest)
+                .setReasonDialog(new CustomPXDialog(context, context.getResources().getString(R.string.matrix_like_permiss1), context.getResources().getString(R.string.matrix_like_permiss2)))
+                .setAskInterval(2 * 86400_000L)
+                .request((allGranted, grantedList, deniedList) -> {
+                    if (allGranted) {
+                        Matisse.from((Activity) context)
+                                .choose(MimeType.ofVideo())
+                                .theme(R.style.Matisse_Dracula_ixnevex)
+                                .showSingleMediaType(true)
+                                .countable(false)
+                                .maxSelectable(1)
+                                .imageEngine(new GlideEngine())
+                                .setTurnToClass(PushShortActivity.class.getName())
+                                .setKeyValues(new HashMap<String, String>())
+                                .forResult(100);
+                    } else {
+                        UITools.toastShowLong(context, context.getResources().getString(R.string.matrix_like_permiss_tips));
+                    }
+                });
     }
 }

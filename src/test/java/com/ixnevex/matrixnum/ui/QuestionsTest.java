@@ -23,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Job 5: a question to an account, and a politics question whose pictures are uploaded first. */
+/** Questions: a question to an account, and a politics question whose pictures are uploaded first. */
 @RunWith(BackendRunner.class)
 public class QuestionsTest {
 
@@ -54,6 +55,13 @@ public class QuestionsTest {
         PostMediaActivity post = composer(PostMediaActivity.QA_TYPE, 1, "报纸可以送到家吗");
         post.findViewById(R.id.tv_post).performClick();
         BackendRunner.await(() -> questions(1) == before + 1);
+    }
+
+    @Test
+    public void aQuestionWithoutAnAccountAsksForOne() {
+        PostMediaActivity post = composer(PostMediaActivity.QA_TYPE, 0, "报纸可以送到家吗");
+        post.findViewById(R.id.tv_post).performClick();
+        assertEquals("请选择账号", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,13 +1,27 @@
 package com.ixnevex.matrixnum.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldavel.backend.BackendRunner;
+import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matrixnum.bean.Matrixlist;
 import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.ui.activity.MicroDetailsActivity;
@@ -18,6 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Arrays;
 
 /** Job 14: the module start fills the display switches from the backend; the news pages' starters and the content rows' jumps open their screens. */
 @RunWith(BackendRunner.class)
@@ -40,10 +58,66 @@ public class ModuleStartAndNavigationTest {
     public void theStartersAsTheNewsPagesCallThem() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Class<?> starters = Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils");
-        starters.getMethod("startShortActivity", Context.class).invoke(null, activity);
-        assertEquals(PushShortActivity.class.getName(), next(activity).getComponent().getClassName());
         starters.getMethod("startPersonMatrix", Context.class, int.class).invoke(null, activity, 3);
         assertEquals(3, next(activity).getIntExtra("matrix_id", 0));
+    }
+
+    /** the device's media store with one video */
+    public static class OneVideo extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "mime_type"});
+            if (Arrays.asList(selectionArgs).contains("video/mp4")) cursor.addRow(new Object[]{1L, path, "video/mp4"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theShortVideoEntryPicksAVideoForThePublisher() throws Exception {
+        OneVideo.path = File.createTempFile("clip", ".mp4").getPath();
+        Robolectric.setupContentProvider(OneVideo.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StartClassUtils.startShortActivity(activity);
+        Intent pick = next(activity);
+        for (String type : pick.getStringArrayListExtra(MatisseActivity.EXTRA_MIME_TYPES)) assertTrue(type, type.startsWith("video/"));
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        RecyclerView grid = picker.findViewById(com.ixnevex.matisse.R.id.recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(com.ixnevex.matisse.R.id.button_apply).performClick();
+
+        PushShortActivity publisher = Robolectric.buildActivity(PushShortActivity.class, next(picker)).setup().get();
+        assertFalse(publisher.isFinishing());
+        assertEquals(OneVideo.path, ReflectionHelpers.getField(publisher, "filePath"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.ixnevex.matisse.Matisse;
 import com.ixnevex.matisse.MimeType;
+import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matisse.engine.impl.GlideEngine;
 import com.ixnevex.matisse.internal.entity.CaptureStrategy;
 import com.ixnevex.matrixnum.R;
@@ -141,6 +142,8 @@ public class PushShortActivity extends BaseActivity implements View.OnClickListe
         UITools.initSecondTitleBar(this, findViewById(R.id.push_short_frame));
         findId();
         filePath = getIntent().getStringExtra("filePath");
+        // opened by the video picker (StartClassUtils.startShortActivity): the picked video
+        if (filePath == null) filePath = getIntent().getStringExtra(MatisseActivity.EXTRA_RESULT_VIDEO_URI);
         contentId = getIntent().getIntExtra("content_id", 0);
         if (contentId == 0) {
             getFilePath();

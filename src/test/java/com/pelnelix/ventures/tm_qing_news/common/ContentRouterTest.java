@@ -3,10 +3,12 @@ package com.pelnelix.ventures.tm_qing_news.common;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
 import com.caldavel.backend.BackendRunner;
+import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsPhotosActivity;
@@ -55,7 +57,10 @@ public class ContentRouterTest {
 
     @Test
     public void aShortVideoGoesToTheMediaAccountsPublisher() {
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         NavigateUtils.navigateShort(home);
-        assertEquals(PushShortActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(PushShortActivity.class.getName(), picker.getStringExtra(MatisseActivity.EXTRA_TURN_TO_CLASS));
     }
 }
