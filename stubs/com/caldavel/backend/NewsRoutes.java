@@ -1,8 +1,9 @@
 // Part of the backend replacement (BackendServer): the endpoints of the news part, with its state
 // under "news" in the data file: the channels (plates) with their types, the index blocks of a
-// plate, the articles with their details, comments (add, like, delete, report), favourites, tags,
-// areas, the publish menu, the media-account settings, services, search and the weather. Lists are
-// paged and filtered here; what the app adds or removes changes later answers.
+// plate, the articles with their details, search, comments (list, replies, add, like, delete by their
+// author or the article's media account), article likes, tags, areas, the weather, each user's
+// e-wallet state and the services. Lists are paged and filtered here; what the app adds or removes
+// changes later answers.
 package com.caldavel.backend;
 
 import com.google.gson.JsonArray;
@@ -33,7 +34,7 @@ final class NewsRoutes {
         this.self = self;
         news = data.has("news") ? data.getAsJsonObject("news") : new JsonObject();
         users = data.has("users") ? data.getAsJsonArray("users") : new JsonArray();
-        for (String key : new String[] {"comments", "favourites", "likes", "infoLikes", "follows", "reports", "footprints", "plays"}) {
+        for (String key : new String[] {"comments", "likes", "infoLikes"}) {
             if (!news.has(key)) news.add(key, new JsonArray());
         }
         for (JsonElement comment : news.getAsJsonArray("comments")) {
@@ -54,7 +55,7 @@ final class NewsRoutes {
         paths.put("/fcinformation/infoclass/classListFront", p -> BackendServer.ok(routes.list("tags"), ""));
         paths.put("/fcinformation/area/index", routes::areas);
         paths.put("/saas/api/getweather", routes::weather);
-        paths.put("/addons/icbcpay/ewallet/status", p -> BackendServer.ok(routes.news.get("ewallet"), ""));
+        paths.put("/addons/icbcpay/ewallet/status", routes::ewallet);
         paths.put("/fcfind/Service/serviceInfo", routes::service);
         paths.put("/fcinformation/Comment/commentList", p -> routes.comments(p, 1, false));
         paths.put("/fcinformation/Themecomment/commentList", p -> routes.comments(p, 2, false));
@@ -70,7 +71,13 @@ final class NewsRoutes {
         paths.put("/fcinformation/Informationlike/addLike", p -> routes.mark("infoLikes", "information_id", p, true));
         paths.put("/fcinformation/Informationlike/deleteLike", p -> routes.mark("infoLikes", "information_id", p, false));
         for (Map.Entry<String, Function<Map<String, String>, JsonObject>> path : paths.entrySet()) {
-            HttpHandler handler = exchange -> BackendServer.reply(exchange, routes.answer(path.getValue(), params(exchange)));
+            HttpHandler handler = exchange -> {
+                Map<String, String> params = params(exchange);
+                // the signed-in user's token, which the app's client sends as a header
+                String token = exchange.getRequestHeaders().getFirst("token");
+                if (token != null) params.put("token", token);
+                BackendServer.reply(exchange, routes.answer(path.getValue(), params));
+            };
             server.createContext(path.getKey(), handler);
         }
     }
@@ -241,10 +248,26 @@ final class NewsRoutes {
         return BackendServer.ok(comment, "评论成功");
     }
 
+    private JsonObject userByToken(Map<String, String> params) {
+        for (JsonElement user : users) {
+            if (is(user.getAsJsonObject(), "token", params.get("token"))) return user.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** the token's user deletes a comment of theirs, or one on an article of their media account */
     private JsonObject deleteComment(Map<String, String> params) {
+        JsonObject user = userByToken(params);
         JsonArray comments = list("comments");
         for (int i = 0; i < comments.size(); i++) {
-            if (is(comments.get(i).getAsJsonObject(), "comment_id", params.get("comment_id"))) {
+            JsonObject comment = comments.get(i).getAsJsonObject();
+            if (is(comment, "comment_id", params.get("comment_id"))) {
+                JsonObject article = article(comment.get("information_id").getAsString());
+                JsonObject details = article == null || !article.has("details") ? new JsonObject() : article.getAsJsonObject("details");
+                boolean owner = user != null && user.has("matrix_id") && is(details, "matrix_id", user.get("matrix_id").getAsString());
+                if (user == null || !(is(comment, "member_id", user.get("id").getAsString()) || owner)) {
+                    return BackendServer.error(403, "没有删除该评论的权限");
+                }
                 comments.remove(i);
                 return BackendServer.ok(null, "删除成功");
             }
@@ -267,7 +290,7 @@ final class NewsRoutes {
         return count;
     }
 
-    /** a member's like, favourite or follow of a thing, added or taken back */
+    /** a member's like of a comment or an article, added or taken back */
     private JsonObject mark(String set, String key, Map<String, String> params, boolean add) {
         String member = params.get("member_id");
         if (user(member) == null) return BackendServer.error(401, "请先登录");
@@ -308,6 +331,18 @@ final class NewsRoutes {
         JsonObject data = new JsonObject();
         data.add("weather", weather);
         return BackendServer.ok(data, "");
+    }
+
+    /** the e-wallet state of the token's user (none: status 0) */
+    private JsonObject ewallet(Map<String, String> params) {
+        JsonObject user = userByToken(params);
+        if (user == null) return BackendServer.error(401, "请先登录");
+        JsonObject wallets = news.has("ewallet") ? news.getAsJsonObject("ewallet") : new JsonObject();
+        JsonElement wallet = wallets.get(user.get("id").getAsString());
+        if (wallet != null) return BackendServer.ok(wallet, "");
+        JsonObject none = new JsonObject();
+        none.addProperty("status", 0);
+        return BackendServer.ok(none, "");
     }
 
     private JsonObject service(Map<String, String> params) {

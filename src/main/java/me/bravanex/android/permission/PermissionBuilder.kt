@@ -25,7 +25,7 @@ class PermissionBuilder internal constructor(private val activity: FragmentActiv
 
     private val permissions = LinkedHashSet<String>()
     private var reasonStrategy = ReasonStrategy.NotExplain
-    private var toSettingsStrategy = ToSettingsStrategy.ALLOW
+    private val toSettingsStrategy = ToSettingsStrategy.ALLOW
     private var reasonDialog: PermissionDialog? = null
     private var askInterval = 0L
     private var explainedAfterRequest = false
@@ -43,11 +43,6 @@ class PermissionBuilder internal constructor(private val activity: FragmentActiv
 
     fun setReasonStrategy(strategy: ReasonStrategy): PermissionBuilder {
         reasonStrategy = strategy
-        return this
-    }
-
-    fun setToSettingsStrategy(strategy: ToSettingsStrategy): PermissionBuilder {
-        toSettingsStrategy = strategy
         return this
     }
 

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import me.bravanex.android.permission.dialog.PermissionDialog
 import me.bravanex.android.permission.strategy.ReasonStrategy
-import me.bravanex.android.permission.strategy.ToSettingsStrategy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
@@ -21,9 +20,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The request rules under job 1: nothing asked when already granted, the reason dialog kept quiet
- * within the ask interval, the reason asked again after a system denial, and no settings page when
- * it is not allowed.
+ * The permission request's rules: nothing asked when already granted, the reason dialog kept quiet
+ * within the ask interval, and the reason asked again after a system denial.
  */
 @RunWith(RobolectricTestRunner::class)
 class PermissionRulesTest {
@@ -88,14 +86,5 @@ class PermissionRulesTest {
         // asked once after the request only: the second denial ends it
         assertEquals(listOf(false), results)
         assertEquals(1, ShadowDialog.getShownDialogs().size)
-    }
-
-    @Test
-    fun noSettingsPageWhenNotAllowed() {
-        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, false)
-        builder().setToSettingsStrategy(ToSettingsStrategy.NotAllow).request(record())
-        systemDenies()
-        assertNull(dialog())
-        assertEquals(listOf(false), results)
     }
 }

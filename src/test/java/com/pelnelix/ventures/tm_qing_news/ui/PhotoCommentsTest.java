@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -29,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 7: picture news opens its comments; a signed-in user sends one, which the list then shows, and deletes it. */
+import cn.bravanex.emoticions.xlh.XlhEmoticonUtils;
+
+/** Picture-news comments: a signed-in user writes one with emoticons and sends it, the list shows it, and its author deletes it. */
 @RunWith(BackendRunner.class)
 public class PhotoCommentsTest {
 
@@ -44,6 +51,7 @@ public class PhotoCommentsTest {
         User user = new User();
         user.setId("1001");
         user.setName("张三");
+        user.setToken("token-1001");
         UserManager.getInstance().saveUser(user);
         Activity home = Robolectric.buildActivity(io.dcloud.PandoraEntry.class).setup().get();
         NavigateUtils.navigate2Pic(home, 103, 1, "图说：第一场雪");
@@ -59,11 +67,28 @@ public class PhotoCommentsTest {
     }
 
     @Test
-    public void aSentCommentShowsAndItsAuthorDeletesIt() {
+    public void aSentCommentWithEmoticonsShowsAndItsAuthorDeletesIt() {
         TMPhotosCommentsActivity page = openComments();
         RecyclerView list = page.findViewById(R.id.recycler_view);
+        EditText input = page.findViewById(R.id.et_input);
+        input.setText("注意防寒");
+        input.setSelection(4);
 
-        ((EditText) page.findViewById(R.id.et_input)).setText("注意防寒");
+        // the emoticon panel: a tap inserts an emoticon's code, the second set's tab switches sets, the
+        // delete key takes a whole emoticon away
+        page.findViewById(R.id.emoji).performClick();
+        LinearLayout panel = (LinearLayout) ((ViewGroup) page.findViewById(R.id.fl_emoji)).getChildAt(0);
+        GridView grid = (GridView) panel.getChildAt(0);
+        LinearLayout bar = (LinearLayout) panel.getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        bar.getChildAt(1).performClick();
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 0, 0);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        String sent = "注意防寒[微笑]" + XlhEmoticonUtils.getEmoticonList().get(0).getCode();
+        assertEquals(sent, input.getText().toString());
+        assertEquals(2, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+
         page.findViewById(R.id.send).performClick();
         BackendRunner.await(() -> list.getAdapter().getItemCount() == 2);
 
@@ -72,6 +97,8 @@ public class PhotoCommentsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.content);
             if (content.getText().toString().contains("注意防寒")) {
+                // the list shows both codes as images
+                assertEquals(2, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
                 list.getChildAt(i).findViewById(R.id.delet).performClick();
             }
         }

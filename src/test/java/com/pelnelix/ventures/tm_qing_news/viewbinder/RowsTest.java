@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.bravanex.android.banner.Adapter;
 import com.bravanex.android.banner.Banner;
 import com.caldavel.backend.BackendRunner;
 import com.google.gson.Gson;
@@ -133,7 +135,7 @@ public class RowsTest {
         }
     }
 
-    /** The banner of the local channel turns by itself, and a tap opens its article. */
+    /** The banner of the local channel turns by itself, on from its last item to the first and back, and a tap opens its article. */
     @Test
     public void theBannerTurnsAndATapOpensItsArticle() throws Exception {
         PandoraEntry home = NewsHomeTest.mountedHome();
@@ -141,9 +143,22 @@ public class RowsTest {
                 && ((Banner) home.findViewById(R.id.banner)).getAdapter() != null
                 && ((Banner) home.findViewById(R.id.banner)).getAdapter().getCount() > 1);
         Banner banner = home.findViewById(R.id.banner);
-        int first = banner.getCurrentItem();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(first + 1, banner.getCurrentItem());
+        int items = ((Adapter<?>) banner.getAdapter()).getItems().size();
+        List<Integer> shown = new ArrayList<>();
+        banner.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                shown.add(position);
+            }
+        });
+        List<Integer> turns = new ArrayList<>();
+        for (int i = 1; i <= items + 1; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            turns.add(i % items);
+        }
+        assertEquals(turns, shown);
+        banner.setCurrentItem(banner.getCurrentItem() - 2);
+        assertEquals(items - 1, (int) shown.get(shown.size() - 1));
 
         banner.getChildAt(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();

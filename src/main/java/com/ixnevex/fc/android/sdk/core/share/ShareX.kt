@@ -142,7 +142,7 @@ class ShareX private constructor(private val context: Context) : BaseShare<Share
                         val type = getScene(posterType!!) ?: return
                         if (bitmap != null) {
                             val image = Image.obtain(bitmap)
-                            toHostPage(context, type) { it.image = image }
+                            toHostPage(context, type) { it.setImage(image) }
                         }
                     }
                     ShareType.Report -> {
@@ -151,7 +151,7 @@ class ShareX private constructor(private val context: Context) : BaseShare<Share
                     // 分享到第三方
                     else -> {
                         val type = getScene(shareType) ?: return
-                        toHostPage(context, type) { it.webPageObject = webPageObject }
+                        toHostPage(context, type) { it.setWebPageObject(webPageObject) }
                     }
                 }
             }
@@ -166,7 +166,7 @@ class ShareX private constructor(private val context: Context) : BaseShare<Share
                     ShareType.Report -> report()
                     else -> {
                         val type = getScene(shareType) ?: return
-                        toHostPage(context, type) { it.image = image }
+                        toHostPage(context, type) { it.setImage(image) }
                     }
                 }
             }
@@ -181,7 +181,7 @@ class ShareX private constructor(private val context: Context) : BaseShare<Share
                     ShareType.Report -> report()
                     else -> {
                         val type = getScene(shareType) ?: return
-                        toHostPage(context, type) { it.mediaMessage = mediaMessage }
+                        toHostPage(context, type) { it.setMediaMessage(mediaMessage) }
                     }
                 }
             }
