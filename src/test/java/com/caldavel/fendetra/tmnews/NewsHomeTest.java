@@ -40,7 +40,7 @@ import java.util.Locale;
 
 import io.dcloud.PandoraEntry;
 
-/** Job 1: the component News shows the backend's channels, each type's page, and the float shortcut. */
+/** The component News shows the backend's channels, each type's page, and the float shortcut. */
 @RunWith(BackendRunner.class)
 public class NewsHomeTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the host's calls of NewsUniModule change the session and open the news part's screens. */
+/** The host's calls of NewsUniModule change the session and open the news part's screens. */
 @RunWith(BackendRunner.class)
 public class NewsUniModuleTest {
 

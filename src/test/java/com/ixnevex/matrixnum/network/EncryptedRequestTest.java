@@ -16,7 +16,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-/** Job 14: the phone code request goes out encrypted (time from the time server) and its answer comes back decrypted. */
+/** The phone code request goes out encrypted (time from the time server) and its answer comes back decrypted. */
 @RunWith(BackendRunner.class)
 public class EncryptedRequestTest {
     /** sendMsg as ApiService declares it, with the whole answer */

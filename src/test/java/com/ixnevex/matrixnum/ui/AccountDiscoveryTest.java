@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the news channels' account pages list the backend's accounts, search them, and show a field's accounts. */
+/** The news channels' account pages list the backend's accounts, search them, and show a field's accounts. */
 @RunWith(BackendRunner.class)
 public class AccountDiscoveryTest {
 

@@ -9,7 +9,7 @@ import com.ixnevex.matrixnum.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 11: the account search of the unified search. */
+/** The account search of the unified search. */
 @RunWith(BackendRunner.class)
 public class AccountSearchTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 13: the capture screen answers its caller with the path of what the camera made. */
+/** The capture screen answers its caller with the path of what the camera made. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 

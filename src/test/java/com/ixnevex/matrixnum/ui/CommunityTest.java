@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 9: an account's community posts, liked from the feed, with the post's detail page and its comment composer. */
+/** An account's community posts, liked from the feed, with the post's detail page and its comment composer. */
 @RunWith(BackendRunner.class)
 public class CommunityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: the gold records' earnings page lists the account's earnings and its gold, by the month picked. */
+/** The gold records' earnings page lists the account's earnings and its gold, by the month picked. */
 @RunWith(BackendRunner.class)
 public class GoldRecordsTest {
 

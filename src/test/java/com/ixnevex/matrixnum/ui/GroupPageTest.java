@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 9: a circle's page lists its short videos and its members, and the user joins it. */
+/** A circle's page lists its short videos and its members, and the user joins it. */
 @RunWith(BackendRunner.class)
 public class GroupPageTest {
 

@@ -12,7 +12,7 @@ import com.ixnevex.matrixnum.network.Api;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 10: the politics home's lists: the answered replies and all questions. */
+/** The politics home's lists: the answered replies and all questions. */
 @RunWith(BackendRunner.class)
 public class PoliticsTest {
 

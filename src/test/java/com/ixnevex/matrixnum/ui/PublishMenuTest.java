@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the media home's publish menu, as the backend gives it to the signed-in user. */
+/** The media home's publish menu, as the backend gives it to the signed-in user. */
 @RunWith(BackendRunner.class)
 public class PublishMenuTest {
 

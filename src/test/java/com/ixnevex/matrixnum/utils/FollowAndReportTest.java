@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 2: a row's "more" dialog follows, unfollows and reports its account, behind the login. */
+/** A row's "more" dialog follows, unfollows and reports its account, behind the login. */
 @RunWith(BackendRunner.class)
 public class FollowAndReportTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 14: the module start fills the display switches from the backend; the news pages' starters and the content rows' jumps open their screens. */
+/** The module start fills the display switches from the backend; the news pages' starters and the content rows' jumps open their screens. */
 @RunWith(BackendRunner.class)
 public class ModuleStartAndNavigationTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 3: a TV channel page as the news channels make it: the tabs switch the day pages; the strip marks the chosen station. */
+/** A TV channel page as the news channels make it: the tabs switch the day pages; the strip marks the chosen station. */
 @RunWith(BackendRunner.class)
 public class StationPagesTest {
 

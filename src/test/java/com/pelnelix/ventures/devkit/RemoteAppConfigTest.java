@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** Job 1: TmDevkit takes the remote app config from the backend; a failed fetch keeps its values. */
+/** TmDevkit takes the remote app config from the backend; a failed fetch keeps its values. */
 @RunWith(BackendRunner.class)
 public class RemoteAppConfigTest {
 

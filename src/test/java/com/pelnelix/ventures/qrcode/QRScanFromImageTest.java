@@ -37,7 +37,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 4: a QR code in an image picked through Matisse becomes the scanner's result. */
+/** A QR code in an image picked through Matisse becomes the scanner's result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRScanFromImageTest {

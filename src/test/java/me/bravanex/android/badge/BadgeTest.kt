@@ -16,9 +16,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 4: number and dot badges are drawn over the corner of their anchor.
+ * Number and dot badges are drawn over the corner of their anchor.
  *
- * The badge rules under job 4: a number that fits is a circle, a badge built before layout is
+ * The badge rules: a number that fits is a circle, a badge built before layout is
  * placed once the anchor has a size, and offsets move it.
  */
 @RunWith(RobolectricTestRunner::class)

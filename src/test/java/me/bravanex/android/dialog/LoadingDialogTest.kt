@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 5: the loading dialog shows a spinner and its tip text.
+ * The loading dialog shows a spinner and its tip text.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoadingDialogTest {

@@ -18,9 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 9: a text drawable turned into a centred image span shows in a TextView.
+ * A text drawable turned into a centred image span shows in a TextView.
  *
- * The size rules under job 9: fixed and content sizes, circles, empty content and span margins.
+ * The size rules: fixed and content sizes, circles, empty content and span margins.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

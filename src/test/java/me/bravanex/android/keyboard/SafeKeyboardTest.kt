@@ -40,10 +40,10 @@ fun tap(keyboard: KeyboardView, column: Int, row: Int) {
 }
 
 /**
- * Job 6: the secure keyboard opens on focus, types letters, digits and symbols from its three
+ * The secure keyboard opens on focus, types letters, digits and symbols from its three
  * pages, deletes, and closes with its done key.
  *
- * The keyboard rules under job 6: shift and its reset, deleting a selection, and a key confirmed
+ * The keyboard rules: shift and its reset, deleting a selection, and a key confirmed
  * only where it was pressed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 1: a permission request with the reason dialog, the system prompt and the to-settings path.
+ * A permission request with the reason dialog, the system prompt and the to-settings path.
  */
 @RunWith(RobolectricTestRunner::class)
 class PermissionXTest {

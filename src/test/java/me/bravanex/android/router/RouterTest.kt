@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 2: a route built by path starts its activity after its interceptors, highest priority first,
+ * A route built by path starts its activity after its interceptors, highest priority first,
  * and hands back the activity's result; an unknown path reports NOT_FOUND.
  */
 @RunWith(RobolectricTestRunner::class)

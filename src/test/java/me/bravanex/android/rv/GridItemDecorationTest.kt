@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 7: grid spacing, equal cell widths, no outer edges and no gap under the last row.
+ * Grid spacing, equal cell widths, no outer edges and no gap under the last row.
  */
 @RunWith(RobolectricTestRunner::class)
 class GridItemDecorationTest {

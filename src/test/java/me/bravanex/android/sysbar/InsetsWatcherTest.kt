@@ -26,10 +26,10 @@ fun insets(statusTop: Int, navBottom: Int, ime: Int = 0): WindowInsets = WindowI
     .build()
 
 /**
- * Job 8: the system bar heights reported by the insets watcher, and the IME height followed through
+ * The system bar heights reported by the insets watcher, and the IME height followed through
  * an animation.
  *
- * The IME rules under job 8: a keyboard that changes height animates from its last height, a
+ * The IME rules: a keyboard that changes height animates from its last height, a
  * height change outside an animation is reported once, and one view cannot serve both roles.
  */
 @RunWith(RobolectricTestRunner::class)

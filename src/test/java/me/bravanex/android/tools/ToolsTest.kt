@@ -23,9 +23,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Job 10: dp to px, a second click within the window dropped, network checks by transport.
+ * Dp to px, a second click within the window dropped, network checks by transport.
  *
- * The rules under job 10: checkable views are never throttled, SIM operator codes, and finding the
+ * The tools' rules: checkable views are never throttled, SIM operator codes, and finding the
  * activity behind wrapped contexts.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 11: RatioImageView's height follows its width and ratio; DrawerContentLayout keeps touches
+ * RatioImageView's height follows its width and ratio; DrawerContentLayout keeps touches
  * from its children while it intercepts.
  */
 @RunWith(RobolectricTestRunner::class)

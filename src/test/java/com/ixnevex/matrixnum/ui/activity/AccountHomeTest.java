@@ -21,7 +21,7 @@ import com.ixnevex.matrixnum.utils.StartClassUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 3: the account home, opened as the news pages open it. */
+/** The account home, opened as the news pages open it. */
 @RunWith(BackendRunner.class)
 public class AccountHomeTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the owner's attention manager, fans with remove, and gold with its records. */
+/** The owner's attention manager, fans with remove, and gold with its records. */
 @RunWith(BackendRunner.class)
 public class AttentionFansGoldTest {
 

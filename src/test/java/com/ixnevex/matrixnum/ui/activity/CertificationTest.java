@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: the certification gate by status, the form's rules and the submitted screen. */
+/** The certification gate by status, the form's rules and the submitted screen. */
 @RunWith(BackendRunner.class)
 public class CertificationTest {
 

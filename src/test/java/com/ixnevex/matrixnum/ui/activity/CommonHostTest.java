@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: a native link of the politics menu opens the generic host with the named fragment. */
+/** A native link of the politics menu opens the generic host with the named fragment. */
 @RunWith(BackendRunner.class)
 public class CommonHostTest {
 

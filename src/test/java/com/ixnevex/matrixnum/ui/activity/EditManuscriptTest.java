@@ -17,7 +17,7 @@ import com.ixnevex.matrixnum.utils.JumpUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 6: the manuscript list's edit button opens the editor of each kind; the change reaches the backend. */
+/** The manuscript list's edit button opens the editor of each kind; the change reaches the backend. */
 @RunWith(BackendRunner.class)
 public class EditManuscriptTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the user's manuscripts in tabs by review status, a draft deleted from its row. */
+/** The user's manuscripts in tabs by review status, a draft deleted from its row. */
 @RunWith(BackendRunner.class)
 public class ManuscriptsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 7: the pickers the composers open, each answering its caller. */
+/** The pickers the composers open, each answering its caller. */
 @RunWith(BackendRunner.class)
 public class PickersTest {
 

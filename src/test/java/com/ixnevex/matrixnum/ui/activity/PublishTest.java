@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Job 5: publishing from the composer host, as the news pages' publish menu opens it. */
+/** Publishing from the composer host, as the news pages' publish menu opens it. */
 @RunWith(BackendRunner.class)
 public class PublishTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** Job 12: a web page loads with the user's token and id, its news item is favourited and taken back, shared when the page allows it, and the bridge opens an account. */
+/** A web page loads with the user's token and id, its news item is favourited and taken back, shared when the page allows it, and the bridge opens an account. */
 @RunWith(BackendRunner.class)
 public class WebPageTest {
 

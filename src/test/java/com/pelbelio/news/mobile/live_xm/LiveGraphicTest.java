@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 2, image-text live: the host's screen lists the channel's posts, and a deleted post is gone for good. */
+/** Image-text live: the host's screen lists the channel's posts, and a deleted post is gone for good. */
 @RunWith(BackendRunner.class)
 public class LiveGraphicTest {
 

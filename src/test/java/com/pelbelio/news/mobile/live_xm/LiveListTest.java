@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 1 and the entry of job 2: the live list channel page, as the news channel bar creates it by name. */
+/** The live list channel page and its entry to publishing a live, as the news channel bar creates it by name. */
 @RunWith(BackendRunner.class)
 public class LiveListTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12, a live card's target: the live's player screen plays the live and shows its comments. */
+/** A live card's target: the live's player screen plays the live and shows its comments. */
 @RunWith(BackendRunner.class)
 public class LivePlayerTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 4: the image-text live feed loads the live's posts and polls for new ones every 30 s. */
+/** The image-text live feed loads the live's posts and polls for new ones every 30 s. */
 @RunWith(BackendRunner.class)
 public class PicLiveTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: a publisher's "start live" popup opens the live history, whose rows start the push screen
+ * A publisher's "start live" popup opens the live history, whose rows start the push screen
  * once the live's start time has come.
  */
 @RunWith(BackendRunner.class)

@@ -23,7 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 3: TmOkClient joins the token interceptor and the signing interceptor to every request. */
+/** TmOkClient joins the token interceptor and the signing interceptor to every request. */
 @RunWith(BackendRunner.class)
 public class HttpClientTest {
 

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: a local file goes through the configured store to the backend and comes back under the custom domain. */
+/** A local file goes through the configured store to the backend and comes back under the custom domain. */
 @RunWith(BackendRunner.class)
 public class UploadFileTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import io.dcloud.PandoraEntry;
 
-/** Job 9: each content type opens its screen; a target whose part is absent gives its toast. */
+/** Each content type opens its screen; a target whose part is absent gives its toast. */
 @RunWith(BackendRunner.class)
 public class ContentRouterTest {
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 10: the module's settings come from the backend; the channels are kept as mine and the others. */
+/** The module's settings come from the backend; the channels are kept as mine and the others. */
 @RunWith(BackendRunner.class)
 public class ModuleStartTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.PandoraEntry;
 
-/** Job 2: the header of the app config's style (search, scan, weather, date, points); the publish menu as the backend gives it to the user. */
+/** The header of the app config's style (search, scan, weather, date, points); the publish menu as the backend gives it to the user. */
 @RunWith(BackendRunner.class)
 public class HeaderTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.PandoraEntry;
 
-/** Job 4: the single-plate page shows its configured child, a bad class name is reported; the config page's tabs. */
+/** The single-plate page shows its configured child, a bad class name is reported; the config page's tabs. */
 @RunWith(BackendRunner.class)
 public class SinglePageTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 5: the tag list pages the backend's tags; the region picker drills down and answers the city. */
+/** The tag list pages the backend's tags; the region picker drills down and answers the city. */
 @RunWith(BackendRunner.class)
 public class TagListTest {
 

@@ -48,7 +48,7 @@ import io.dcloud.PandoraEntry;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-/** Job 8: the registered rows draw their items and a tap opens the article; the channel editor moves channels. */
+/** The registered rows draw their items and a tap opens the article; the channel editor moves channels. */
 @RunWith(BackendRunner.class)
 public class RowsTest {
 

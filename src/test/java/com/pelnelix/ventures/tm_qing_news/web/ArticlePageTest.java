@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** Job 6: the article page shows share and star as the page tells; the star adds and removes a favourite. */
+/** The article page shows share and star as the page tells; the star adds and removes a favourite. */
 @RunWith(BackendRunner.class)
 public class ArticlePageTest {
 

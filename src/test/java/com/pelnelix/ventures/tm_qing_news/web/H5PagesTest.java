@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 
 import io.dcloud.PandoraEntry;
 
-/** Job 6: the ad page and its android bridge, the external link page, the full-screen page and its tmObj bridge, the TV/radio X5 fragment. */
+/** The ad page and its android bridge, the external link page, the full-screen page and its tmObj bridge, the TV/radio X5 fragment. */
 @RunWith(BackendRunner.class)
 public class H5PagesTest {
 

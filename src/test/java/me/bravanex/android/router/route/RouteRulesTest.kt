@@ -69,7 +69,7 @@ class LaterHandler : RouteHandler() {
 class Built(val number: Int, val name: String?)
 
 /**
- * The routing rules under job 2: interceptors that redirect or stop, handlers with and without
+ * The routing rules: interceptors that redirect or stop, handlers with and without
  * hold, held activities, starts from a non-activity context, invalid and unsupported routes, and
  * building objects by path.
  */

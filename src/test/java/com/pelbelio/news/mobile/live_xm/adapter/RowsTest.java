@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 9: live cards share and open their live, comment rows show emoji, album rows mark the playing one. */
+/** Live cards share and open their live, comment rows show emoji, album rows mark the playing one. */
 @RunWith(BackendRunner.class)
 public class RowsTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the channel manager saves the user's new order after a drag. */
+/** The channel manager saves the user's new order after a drag. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: the map point picker centres on the location client's fix (the AMap stand-in takes the
+ * The map point picker centres on the location client's fix (the AMap stand-in takes the
  * platform's last known location) and confirms it with "lat", "lng" and "addr"; with no fix,
  * confirming is refused.
  */

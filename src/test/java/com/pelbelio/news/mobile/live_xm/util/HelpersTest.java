@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
 
-/** Job 15: title bars, the login route, closing the background audio, the TV pages' header. */
+/** Title bars, the login route, closing the background audio, the TV pages' header. */
 @RunWith(BackendRunner.class)
 public class HelpersTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 11: a live opens the share sheet; a screenshot is saved, shared and earns points. */
+/** A live opens the share sheet; a screenshot is saved, shared and earns points. */
 @RunWith(BackendRunner.class)
 public class SharingTest {
 

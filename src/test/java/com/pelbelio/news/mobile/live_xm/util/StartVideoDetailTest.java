@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.Consumer;
 
-/** Job 16: each StartVideoDetailUtil method opens its screen with the backend's data; quitFloat closes the floating player. */
+/** Each StartVideoDetailUtil method opens its screen with the backend's data; quitFloat closes the floating player. */
 @RunWith(BackendRunner.class)
 public class StartVideoDetailTest {
     private final Activity from = Robolectric.setupActivity(Activity.class);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the X5 page client hands WeChat pay pages to WeChat and lets other pages load. */
+/** The X5 page client hands WeChat pay pages to WeChat and lets other pages load. */
 @RunWith(RobolectricTestRunner.class)
 public class X5PageClientTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 5: reserving a live with a phone number and the SMS code sent to it, on the V1 or the V2 API. */
+/** Reserving a live with a phone number and the SMS code sent to it, on the V1 or the V2 API. */
 @RunWith(BackendRunner.class)
 public class LiveReservationTest {
 

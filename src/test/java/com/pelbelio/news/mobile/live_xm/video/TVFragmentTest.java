@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: the live / TV / radio page: a tab shows its page, the TV and radio pages being the web lists; the create button is a publisher's. */
+/** The live / TV / radio page: a tab shows its page, the TV and radio pages being the web lists; the create button is a publisher's. */
 @RunWith(BackendRunner.class)
 public class TVFragmentTest {
 

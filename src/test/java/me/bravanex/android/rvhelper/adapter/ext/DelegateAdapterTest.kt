@@ -41,10 +41,10 @@ fun recyclerView(adapter: RecyclerView.Adapter<*>, layoutManager: RecyclerView.L
 }
 
 /**
- * Job 7: the delegate adapter shows loading, empty and error rows while the list is empty, the
+ * The delegate adapter shows loading, empty and error rows while the list is empty, the
  * error row retries, and the footer shows loading, fail (with retry) and no-more-data.
  *
- * The rules under job 7: load-more fires once per item count at the end of the list and never
+ * The delegate adapter's rules: load-more fires once per item count at the end of the list and never
  * while a state row shows or after a failure; data clears the state row.
  */
 @RunWith(RobolectricTestRunner::class)

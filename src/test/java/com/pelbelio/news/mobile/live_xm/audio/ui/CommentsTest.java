@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the comment panels (list, add with emoji, delete one's own, report another's, reply). */
+/** The comment panels (list, add with emoji, delete one's own, report another's, reply). */
 @RunWith(BackendRunner.class)
 public class CommentsTest {
 

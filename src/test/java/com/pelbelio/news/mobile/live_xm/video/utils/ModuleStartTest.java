@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 12: the module start reports the app to the collector, the served config is stored, the live
+ * The module start reports the app to the collector, the served config is stored, the live
  * room's SaaS API is set up from its config, the channel cache reads back.
  */
 @RunWith(BackendRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: points with the signed header, footprints and play counts reach the backend. */
+/** Points with the signed header, footprints and play counts reach the backend. */
 @RunWith(BackendRunner.class)
 public class TrackingTest {
 

@@ -35,7 +35,7 @@ import java.util.Collections;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-/** Job 19: a list registered through VideoUtils.register* draws its items, and a tap opens the item's screen. */
+/** A list registered through VideoUtils.register* draws its items, and a tap opens the item's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListBindersTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
