@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.ui.LocationMapFragment;
 import com.ixnevex.matrixnum.ui.MatrixFragment;
+import com.ixnevex.matrixnum.ui.MediaFragment;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.ui.BannerSubMainFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.HotListFragment;
@@ -67,9 +68,9 @@ public class NewsHomeTest {
         }
         titles.remove("直播");
         pages.removeIf(page -> page.getName().startsWith("com.pelbelio"));
-        assertEquals(Arrays.asList("要闻", "本地", "政声", "矩阵", "地图", "热榜"), titles);
+        assertEquals(Arrays.asList("要闻", "本地", "政声", "矩阵", "地图", "媒体号", "热榜"), titles);
         assertEquals(Arrays.asList(TMNewsPageFragment.class, BannerSubMainFragment.class, PoliticalVoiceFragment.class,
-                MatrixFragment.class, LocationMapFragment.class, HotListFragment.class), pages);
+                MatrixFragment.class, LocationMapFragment.class, MediaFragment.class, HotListFragment.class), pages);
 
         // the plain channel lists the first page of its plate
         BackendRunner.await(() -> {
