@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.caldavel.backend.BackendRunner;
+import com.ixnevex.matrixnum.ui.LocationMapFragment;
 import com.ixnevex.matrixnum.ui.MatrixFragment;
+import com.ixnevex.matrixnum.ui.MediaFragment;
 import com.ixnevex.matrixnum.ui.ShortVideoListFragment;
 import com.pelbelio.news.mobile.live_xm.LiveListFragment;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoListFragment;
@@ -50,7 +52,7 @@ import java.util.Locale;
 
 import io.dcloud.PandoraEntry;
 
-/** Job 1: the component News shows the backend's channels, each type's page, and the float shortcut. */
+/** The component News shows the backend's channels, each type's page, and the float shortcut. */
 @RunWith(BackendRunner.class)
 public class NewsHomeTest {
 
@@ -74,10 +76,11 @@ public class NewsHomeTest {
             titles.add(pager.getAdapter().getPageTitle(i).toString());
             pages.add(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getClass());
         }
-        assertEquals(Arrays.asList("要闻", "本地", "政声", "直播", "视频", "竖屏", "横屏", "短视频", "矩阵", "热榜"), titles);
+        assertEquals(Arrays.asList("要闻", "本地", "政声", "直播", "视频", "竖屏", "横屏", "短视频", "矩阵", "地图", "媒体号", "热榜"), titles);
         assertEquals(Arrays.asList(TMNewsPageFragment.class, BannerSubMainFragment.class, PoliticalVoiceFragment.class,
                 LiveListFragment.class, VideoListFragment.class, WaterFallFragment.class, WaterFallRectangleFragment.class,
-                ShortVideoListFragment.class, MatrixFragment.class, HotListFragment.class), pages);
+                ShortVideoListFragment.class, MatrixFragment.class, LocationMapFragment.class, MediaFragment.class,
+                HotListFragment.class), pages);
 
         // the plain channel lists the first page of its plate
         BackendRunner.await(() -> {

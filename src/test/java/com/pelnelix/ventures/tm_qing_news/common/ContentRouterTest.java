@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
 import com.caldavel.backend.BackendRunner;
+import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsPhotosActivity;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import io.dcloud.PandoraEntry;
 
-/** Job 9: each content type opens its screen; a target whose part is absent gives its toast. */
+/** Each content type opens its screen; a target whose part is absent gives its toast. */
 @RunWith(BackendRunner.class)
 public class ContentRouterTest {
 
@@ -62,7 +64,10 @@ public class ContentRouterTest {
 
     @Test
     public void aShortVideoGoesToTheMediaAccountsPublisher() {
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         NavigateUtils.navigateShort(home);
-        assertEquals(PushShortActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(PushShortActivity.class.getName(), picker.getStringExtra(MatisseActivity.EXTRA_TURN_TO_CLASS));
     }
 }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.bravanex.android.banner.Adapter;
 import com.bravanex.android.banner.Banner;
 import com.caldavel.backend.BackendRunner;
 import com.google.gson.Gson;
@@ -46,7 +48,7 @@ import io.dcloud.PandoraEntry;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-/** Job 8: the registered rows draw their items and a tap opens the article; the channel editor moves channels. */
+/** The registered rows draw their items and a tap opens the article; the channel editor moves channels. */
 @RunWith(BackendRunner.class)
 public class RowsTest {
 
@@ -145,7 +147,7 @@ public class RowsTest {
         }
     }
 
-    /** The banner of the local channel turns by itself, and a tap opens its article. */
+    /** The banner of the local channel turns by itself, on from its last item to the first and back, and a tap opens its article. */
     @Test
     public void theBannerTurnsAndATapOpensItsArticle() throws Exception {
         PandoraEntry home = NewsHomeTest.mountedHome();
@@ -157,9 +159,22 @@ public class RowsTest {
         View page = (View) banner.getParent();
         assertTrue(banner.getTop() < page.findViewById(R.id.magic_indicator).getTop());
         assertTrue(page.findViewById(R.id.magic_indicator).getBottom() <= page.findViewById(R.id.news_view_pager).getTop());
-        int first = banner.getCurrentItem();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(first + 1, banner.getCurrentItem());
+        int items = ((Adapter<?>) banner.getAdapter()).getItems().size();
+        List<Integer> shown = new ArrayList<>();
+        banner.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                shown.add(position);
+            }
+        });
+        List<Integer> turns = new ArrayList<>();
+        for (int i = 1; i <= items + 1; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            turns.add(i % items);
+        }
+        assertEquals(turns, shown);
+        banner.setCurrentItem(banner.getCurrentItem() - 2);
+        assertEquals(items - 1, (int) shown.get(shown.size() - 1));
 
         banner.getChildAt(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
