@@ -150,7 +150,8 @@ public final class BackendServer {
     static JsonObject ok(JsonElement payload, String showMsg) {
         JsonObject body = new JsonObject();
         body.addProperty("code", 200);
-        body.addProperty("msg", "success");
+        // the route's own text, where it has one, is the message too
+        body.addProperty("msg", showMsg == null || showMsg.isEmpty() ? "success" : showMsg);
         body.add("data", payload == null ? new JsonArray() : payload);
         body.addProperty("show_msg", showMsg);
         return body;

@@ -80,7 +80,7 @@ final class LiveRoutes {
         paths.put("/fcpublic/Memberfootprint/addfootprint", ex -> routes.record(ex, "footprints", "足迹已记录"));
         paths.put("/fcpublic/Memberpoint/addPoint", routes::addPoint);
         paths.put("/fcpublic/memberpoint/editPoint", routes::editPoint);
-        paths.put("/elive/AppConfig/getConf", ex -> BackendServer.ok(routes.eliveConfig(), ""));
+        paths.put("/elive/AppConfig/getConf", routes::eliveConfig);
         paths.put("/live/addForward", routes::addForward);
         paths.put("/system/Login/Loginn", routes::collect);
         paths.put("/fcvideo/Video/videoList", routes::plateVideos);
@@ -89,6 +89,7 @@ final class LiveRoutes {
         paths.put("/fcvideo/Theme_video/listsFront", routes::albumVideos);
         paths.put("/videoa01/Api/livenewsdetail", routes::liveDetail);
         paths.put("/videoa01/Api/getAllLiveComments", routes::liveComments);
+        paths.put("/videoa01/Api/addLiveComment", routes::addLiveComment);
         paths.put("/videoa01/api/imageTextList", routes::channelImageTexts);
         paths.put("/videoa01/api/delImageText", routes::deleteImageText);
         paths.put("/tvradio/api/stationList", routes::stations);
@@ -111,13 +112,13 @@ final class LiveRoutes {
         return domain == null || domain.isEmpty() ? BackendServer.error(400, "缺少domain") : route.apply(exchange);
     }
 
-    /** a page of lives, V2 also filtered by plate; the state and the countdown from the times */
+    /** a page of the channel's lives, V2 also filtered by plate; the state and the countdown from the times */
     private JsonObject liveList(HttpExchange exchange) {
         Map<String, String> query = BackendServer.query(exchange);
         int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
         String plate = query.get("plate_id");
         JsonArray all = new JsonArray();
-        for (JsonElement element : live.getAsJsonArray("lives")) {
+        for (JsonElement element : filter("lives", "channel_id", query.get("channel_id"))) {
             JsonObject item = element.getAsJsonObject();
             if (plate == null || plate.equals("0") || plate.equals(item.get("plate_id").getAsString())) {
                 all.add(withState(item));
@@ -186,8 +187,17 @@ final class LiveRoutes {
         return BackendServer.ok(result, "");
     }
 
+    /** a post of a live by its publisher, in the live's channel */
     private JsonObject sendImageText(HttpExchange exchange) {
         JsonObject post = body(exchange);
+        JsonObject item = post.has("live_id") ? liveById(post.get("live_id").getAsInt()) : null;
+        if (item == null) {
+            return BackendServer.error(404, "直播不存在");
+        }
+        if (!post.has("member_id") || !item.get("publisher").getAsString().equals(post.get("member_id").getAsString())) {
+            return BackendServer.error(403, "只有直播的发布者可以发布图文");
+        }
+        post.add("channel_id", item.get("channel_id"));
         post.addProperty("create_time", format(System.currentTimeMillis()));
         int id = 0;
         for (JsonElement other : live.getAsJsonArray("imageTexts")) {
@@ -250,10 +260,27 @@ final class LiveRoutes {
         return page(videos("plate_id", query.get("plate_id")), query.get("index"), query.get("page_size"));
     }
 
-    /** a media account's short videos (all of them for account 0) */
+    /**
+     * a media account's short videos (all of them for account 0), from the one store of short videos,
+     * the media accounts' ("matrix"), as videos of this part
+     */
     private JsonObject shortVideos(HttpExchange exchange) {
         Map<String, String> query = BackendServer.query(exchange);
-        return page(videos("matrix_id", query.get("id")), query.get("page"), query.get("per_page"));
+        JsonArray videos = new JsonArray();
+        JsonObject matrix = data.getAsJsonObject("matrix");
+        for (JsonElement element : matrix == null || !matrix.has("shortVideos") ? new JsonArray() : matrix.getAsJsonArray("shortVideos")) {
+            JsonObject shortVideo = element.getAsJsonObject();
+            if (query.get("id") == null || query.get("id").equals("0") || shortVideo.get("matrix_id").getAsString().equals(query.get("id"))) {
+                JsonObject video = new JsonObject();
+                video.add("video_id", shortVideo.get("id"));
+                video.add("video_title", shortVideo.get("title"));
+                video.add("video_img", shortVideo.get("img"));
+                video.addProperty("video_src", shortVideo.get("video_src").getAsString().replace("{server}", self));
+                video.add("matrix_id", shortVideo.get("matrix_id"));
+                videos.add(video);
+            }
+        }
+        return page(videos, query.get("page"), query.get("per_page"));
     }
 
     private JsonArray videos(String key, String value) {
@@ -290,18 +317,49 @@ final class LiveRoutes {
         return page(filter("liveComments", "live_id", query.get("news_id")), query.get("page"), query.get("page_size"));
     }
 
-    /** the channel's image-text posts (those of one live for a non-zero it_id) */
+    /** a comment on a live by a user: shown with the name and avatar it is sent with */
+    private JsonObject addLiveComment(HttpExchange exchange) {
+        Map<String, String> form = form(exchange);
+        String id = form.get("news_id");
+        if (user(form.get("member_id")) == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if (id == null || liveById(Integer.parseInt(id)) == null || form.get("content") == null || form.get("content").isEmpty()) {
+            return BackendServer.error(400, "评论失败");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("live_id", Integer.parseInt(id));
+        comment.addProperty("content", form.get("content"));
+        comment.addProperty("username", form.get("username"));
+        comment.addProperty("avatar", form.get("avatar"));
+        live.getAsJsonArray("liveComments").add(comment);
+        return BackendServer.ok(comment, "评论成功");
+    }
+
+    /** a page of the channel's image-text posts (those of one live for a non-zero it_id) */
     private JsonObject channelImageTexts(HttpExchange exchange) {
-        String liveId = BackendServer.query(exchange).get("it_id");
+        Map<String, String> query = BackendServer.query(exchange);
+        String liveId = query.get("it_id");
+        JsonArray posts = new JsonArray();
+        for (JsonElement post : filter("imageTexts", "channel_id", query.get("channel_id"))) {
+            if (liveId == null || liveId.equals("0") || post.getAsJsonObject().get("live_id").getAsString().equals(liveId)) {
+                posts.add(post);
+            }
+        }
         JsonObject result = new JsonObject();
-        result.add("list", liveId == null || liveId.equals("0") ? live.getAsJsonArray("imageTexts") : filter("imageTexts", "live_id", liveId));
+        result.add("list", page(posts, query.get("page"), String.valueOf(LIVE_PAGE)).get("data"));
         return BackendServer.ok(result, "");
     }
 
+    /** by its author only */
     private JsonObject deleteImageText(HttpExchange exchange) {
-        JsonObject post = find("imageTexts", "id", BackendServer.query(exchange).get("id"));
+        Map<String, String> query = BackendServer.query(exchange);
+        JsonObject post = find("imageTexts", "id", query.get("id"));
         if (post == null) {
             return BackendServer.error(404, "图文不存在");
+        }
+        if (!post.get("member_id").getAsString().equals(query.get("login_member_id"))) {
+            return BackendServer.error(403, "没有删除该图文的权限");
         }
         live.getAsJsonArray("imageTexts").remove(post);
         return BackendServer.ok(null, "删除成功");
@@ -513,10 +571,13 @@ final class LiveRoutes {
         return BackendServer.ok(result, "积分+" + points.getAsInt());
     }
 
-    private JsonElement eliveConfig() {
+    private JsonObject eliveConfig(HttpExchange exchange) {
+        if (!live.getAsJsonObject("elive").get("config_id").getAsString().equals(BackendServer.query(exchange).get("config_id"))) {
+            return BackendServer.error(404, "配置不存在");
+        }
         JsonObject result = new JsonObject();
         result.add("config", live.get("elive"));
-        return result;
+        return BackendServer.ok(result, "");
     }
 
     private JsonObject addForward(HttpExchange exchange) {

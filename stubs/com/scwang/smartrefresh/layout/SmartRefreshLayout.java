@@ -1,11 +1,14 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout is not served; 2.x is,
 // under other packages). A vertical container around its content child with a header above it and a
 // footer below it: a pull down past the header's height (when the content is at its top) or
-// autoRefresh() starts a refresh, a pull up at the content's end, or a scroll that reaches the end when
+// autoRefresh() (after the library's pull-down animation time, during which another autoRefresh is
+// dropped) starts a refresh, a pull up at the content's end, or a scroll that reaches the end when
 // auto load-more is on, starts a load-more; the listeners are called and the finish calls end the state.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.core.view.ScrollingView;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -34,6 +41,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public static final int STATE_REFRESHING = 3;
     public static final int STATE_LOADING = 4;
     public static final int STATE_NO_MORE = 5;
+    /** the library's rebound duration: autoRefresh's pull-down animation runs this long before the refresh */
+    private static final long REBOUND_DURATION = 300;
+    /** counts the animation's time on the real clock, then hands the refresh to the main thread */
+    private static final ScheduledExecutorService ANIMATION = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "SmartRefreshLayout");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private RefreshHeader header;
     private RefreshFooter footer;
@@ -173,7 +188,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (!enableRefresh || state != STATE_NONE) {
             return false;
         }
-        begin(STATE_REFRESHING);
+        // the header is pulled down first; the refresh starts when that animation has run
+        state = STATE_PULL;
+        Handler main = new Handler(Looper.getMainLooper());
+        ANIMATION.schedule(() -> main.post(() -> {
+            if (state == STATE_PULL) {
+                begin(STATE_REFRESHING);
+            }
+        }), REBOUND_DURATION, TimeUnit.MILLISECONDS);
         return true;
     }
 

@@ -18,7 +18,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * An image-text post of a live with text only: the host's name ("mz"), the text blocks, and a
+ * An image-text post of a live with text only: its author's name (else the host's, "mz"), the text blocks, and a
  * delete button that hands the post to the screen.
  */
 public class LiveImg0Adapter extends ItemViewBinder<GraphicInfo, LiveImg0Adapter.Holder> {
@@ -38,7 +38,7 @@ public class LiveImg0Adapter extends ItemViewBinder<GraphicInfo, LiveImg0Adapter
 
     @Override
     protected void onBindViewHolder(@NonNull Holder holder, @NonNull GraphicInfo item) {
-        holder.author.setText(mz);
+        holder.author.setText(TextUtils.isEmpty(item.username) ? mz : item.username);
         StringBuilder text = new StringBuilder();
         for (GraphicInfo.ContentBean content : item.getContent()) {
             if (content.getType() == 1) {

@@ -10,6 +10,9 @@ import java.util.List;
 public class GraphicInfo {
     @SerializedName("id")
     public int id;
+    /** the author's name */
+    @SerializedName("username")
+    public String username;
     @SerializedName("content")
     public List<ContentBean> content;
 

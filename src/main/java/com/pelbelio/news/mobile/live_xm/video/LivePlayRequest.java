@@ -99,6 +99,7 @@ public class LivePlayRequest {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(baseResult -> {
                         ToastUtil.showToast(baseResult.msg);
+                        if (baseResult.code != 200) return;
                         // Only a successful response closes the dialog. The timer is cancelled so
                         // it stops writing to the label of a dismissed dialog.
                         dialog.dismiss();

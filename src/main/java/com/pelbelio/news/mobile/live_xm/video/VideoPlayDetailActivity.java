@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A video's detail ("video_id"): its player, title and introduction, the button to its comments,
- * and the related videos, each of which opens its own detail.
+ * A video's detail ("video_id"): its player, title and introduction, its share, the button to its
+ * comments, and the related videos, each of which opens its own detail.
  */
 public class VideoPlayDetailActivity extends LiveTitleActivity {
     protected StandardGSYVideoPlayer player;
@@ -68,6 +68,7 @@ public class VideoPlayDetailActivity extends LiveTitleActivity {
         setText(R.id.video_title, item.getVideo_title());
         setText(R.id.video_intro, item.getVideo_intro());
         setText(R.id.comment_btn, "评论(" + item.getComment_count() + ")");
+        findViewById(R.id.title_share).setOnClickListener(v -> VideoUtils.hookShare(this, item, "视频"));
         play(item);
     }
 
