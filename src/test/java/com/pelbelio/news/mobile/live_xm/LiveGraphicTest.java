@@ -2,21 +2,34 @@ package com.pelbelio.news.mobile.live_xm;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldavel.backend.BackendRunner;
+import com.google.gson.JsonArray;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.ixnevex.matisse.ui.MatisseActivity;
+import com.pelnelix.ventures.devkit.TmDevkit;
+import com.pelnelix.ventures.devkit.utils.UploadFileTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 2, image-text live: the host's screen lists the channel's posts, and a deleted post is gone for good. */
+import java.util.ArrayList;
+
+/** Job 2, image-text live: the host's screen lists the channel's posts under their authors, deletes the host's own and publishes. */
 @RunWith(BackendRunner.class)
 public class LiveGraphicTest {
+
+    private static final String POSTS = "videoa01/api/imageTextList?channel_id=00000000000000000000000000000000&it_id=0";
 
     @Test
     public void theHostDeletesAPost() throws Exception {
@@ -27,11 +40,52 @@ public class LiveGraphicTest {
         int count = posts.getAdapter().getItemCount();
         View post = LiveBackend.row(posts, 2);
         assertEquals("音乐会即将开始", ((TextView) post.findViewById(R.id.graphic_text)).getText().toString());
+        assertEquals("主持人", ((TextView) post.findViewById(R.id.graphic_author)).getText().toString());
 
         post.findViewById(R.id.graphic_delete).performClick();
         LiveBackend.await(() -> posts.getAdapter().getItemCount() == count - 1);
-        assertEquals(count - 1, LiveBackend.get("videoa01/api/imageTextList?channel_id=00000000000000000000000000000000&it_id=0")
-                .getAsJsonObject("data").getAsJsonArray("list").size());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(count - 1, LiveBackend.get(POSTS).getAsJsonObject("data").getAsJsonArray("list").size());
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void anotherUserCannotDeleteTheHostsPost() throws Exception {
+        LiveBackend.signIn("1002");
+        LiveGraphicActivity screen = Robolectric.buildActivity(LiveGraphicActivity.class).setup().get();
+        RecyclerView posts = screen.findViewById(R.id.recycler_view);
+        LiveBackend.await(() -> posts.getAdapter().getItemCount() > 0);
+        int count = posts.getAdapter().getItemCount();
+        LiveBackend.row(posts, 0).findViewById(R.id.graphic_delete).performClick();
+        LiveBackend.await(() -> "没有删除该图文的权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(count, LiveBackend.get(POSTS).getAsJsonObject("data").getAsJsonArray("list").size());
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void theHostPublishesATextWithAPicture() throws Exception {
+        LiveBackend.signIn("1001");
+        TmDevkit devkit = TmDevkit.init(RuntimeEnvironment.getApplication());
+        BackendRunner.await(devkit::isGetConfigSucceed);
+        LiveGraphicActivity screen = Robolectric.buildActivity(LiveGraphicActivity.class).setup().get();
+        RecyclerView posts = screen.findViewById(R.id.recycler_view);
+        LiveBackend.await(() -> posts.getAdapter().getItemCount() > 0);
+        int count = posts.getAdapter().getItemCount();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(UploadFileTest.file("scene.jpg", "picture of the scene").getPath());
+        screen.onActivityResult(10030, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        ((EditText) screen.findViewById(R.id.graphic_input)).setText("热线现场");
+        screen.findViewById(R.id.graphic_send).performClick();
+
+        LiveBackend.await(() -> posts.getAdapter().getItemCount() == count + 1);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        View post = LiveBackend.row(posts, count);
+        assertEquals("热线现场", ((TextView) post.findViewById(R.id.graphic_text)).getText().toString());
+        assertEquals("张三", ((TextView) post.findViewById(R.id.graphic_author)).getText().toString());
+        JsonArray content = LiveBackend.get(POSTS).getAsJsonObject("data").getAsJsonArray("list").get(count)
+                .getAsJsonObject().getAsJsonArray("content");
+        assertEquals("picture of the scene", new String(UploadFileTest.fetch(content.get(1).getAsJsonObject()
+                .getAsJsonArray("content").get(0).getAsString())));
         UserManager.getInstance().logout();
     }
 }

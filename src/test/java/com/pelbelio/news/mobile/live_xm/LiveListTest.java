@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.pelnelix.ventures.devkit.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +40,8 @@ public class LiveListTest {
     public void loadsTheLivesAndShowsTheButtonToAPublisher() {
         UserManager.getInstance().logout();
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        Bundle args = new Bundle();
-        args.putInt("plate_id", 5);
-        args.putString("plate_name", "直播");
-        Fragment fragment = open(controller, LiveListFragment.class.getName(), args);
+        // no plate: the channel's lives, of every plate
+        Fragment fragment = open(controller, LiveListFragment.class.getName(), new Bundle());
         RecyclerView list = fragment.getView().findViewById(R.id.cd_recycle_view);
         LiveBackend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("市民服务热线直播", ((TextView) LiveBackend.row(list, 0).findViewById(R.id.title_tv)).getText().toString());
@@ -60,6 +59,21 @@ public class LiveListTest {
         UserManager.getInstance().logout();
         assertEquals(View.INVISIBLE, button.getVisibility());
         // the page goes: its login listeners with it
+        controller.pause().stop().destroy();
+    }
+
+    /** the config (live_version "V2") comes while the list's first pull-down runs: that page is V2's, of the plate */
+    @Test
+    public void theFirstPageIsTheV2ListOfThePlate() {
+        ServerConfig.getAppConfig().blockingFirst();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Bundle args = new Bundle();
+        args.putInt("plate_id", 5);
+        Fragment fragment = open(controller, LiveListFragment.class.getName(), args);
+        RecyclerView list = fragment.getView().findViewById(R.id.cd_recycle_view);
+        LiveBackend.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("新年音乐会", ((TextView) LiveBackend.row(list, 1).findViewById(R.id.title_tv)).getText().toString());
         controller.pause().stop().destroy();
     }
 

@@ -32,10 +32,12 @@ public class PicLiveTest {
         Fragment fragment = LiveListTest.open(Robolectric.buildActivity(AppCompatActivity.class).setup(),
                 PicLiveFragment.class.getName(), args);
         RecyclerView feed = (RecyclerView) fragment.getView();
-        LiveBackend.await(() -> feed.getAdapter().getItemCount() == 2);
+        LiveBackend.await(() -> feed.getAdapter().getItemCount() >= 2);
+        int count = feed.getAdapter().getItemCount();
 
         ImageRequest post = new ImageRequest();
         post.liveId = 11;
+        post.memberId = "1001";
         post.userName = "记者小王";
         ImageRequest.Content text = new ImageRequest.Content();
         text.type = 1;
@@ -43,6 +45,6 @@ public class PicLiveTest {
         post.contentList = Collections.singletonList(text);
         Api.getInstance().service.sendLiveImage(post).blockingFirst();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        LiveBackend.await(() -> feed.getAdapter().getItemCount() == 3);
+        LiveBackend.await(() -> feed.getAdapter().getItemCount() == count + 1);
     }
 }

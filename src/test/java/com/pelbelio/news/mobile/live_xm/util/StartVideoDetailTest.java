@@ -2,6 +2,7 @@ package com.pelbelio.news.mobile.live_xm.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,12 +29,13 @@ import com.ixnevex.fc.musicplayer.MusicPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.Consumer;
 
-/** Job 16: each StartVideoDetailUtil method opens its screen with the backend's data; quitFloat closes the floating player. */
+/** Job 16: each StartVideoDetailUtil method opens its screen with the backend's data; quitFloat closes the floating player; a video's detail shares it. */
 @RunWith(BackendRunner.class)
 public class StartVideoDetailTest {
     private final Activity from = Robolectric.setupActivity(Activity.class);
@@ -69,6 +71,14 @@ public class StartVideoDetailTest {
     }
 
     @Test
+    public void theVideoDetailSharesTheVideo() {
+        VideoPlayDetailActivity screen = open(c -> StartVideoDetailUtil.startVideoActivity(c, 21), VideoPlayDetailActivity.class);
+        BackendRunner.await(() -> "城市早新闻".equals(text(screen, R.id.video_title)));
+        screen.findViewById(R.id.title_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void audioScreensShowTheAlbumAndTheAudioAndPlayIt() {
         for (String audio : new String[] {"a201", "a202"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DevkitBackend.server() + "/app-media/" + audio + ".mp3"),
@@ -87,9 +97,16 @@ public class StartVideoDetailTest {
 
     @Test
     public void shortVideoPagersOpenAtTheGivenVideo() {
-        ViewPager matrix = open(c -> StartVideoDetailUtil.startDyActivity(c, 102, 1, 0, 8, 1), VideoDyItemActivity.class).findViewById(R.id.dy_pager);
+        // all media accounts' short videos (account 0), from the store that their lists show
+        ViewPager matrix = open(c -> StartVideoDetailUtil.startDyActivity(c, 202, 1, 0, 0, 1), VideoDyItemActivity.class).findViewById(R.id.dy_pager);
         BackendRunner.await(() -> matrix.getAdapter().getCount() == 2);
         assertEquals(1, matrix.getCurrentItem());
+        // an account's 短片 tab opens its own: the pager plays it
+        VideoDyItemActivity account = open(c -> StartVideoDetailUtil.startDyActivity(c, 202, 9, 1, 3, 1), VideoDyItemActivity.class);
+        ViewPager own = account.findViewById(R.id.dy_pager);
+        BackendRunner.await(() -> own.getAdapter().getCount() == 1 && own.findViewWithTag(0) != null);
+        assertEquals("街拍", text(account, R.id.video_title));
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, ((StandardGSYVideoPlayer) account.findViewById(R.id.video_player)).getCurrentState());
 
         ViewPager plate = open(c -> StartVideoDetailUtil.startSmallVideo(c, 103, 2), VideoDyItemActivity.class).findViewById(R.id.dy_pager);
         BackendRunner.await(() -> plate.getAdapter().getCount() == 1);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.pelbelio.news.mobile.live_xm.R;
+import com.pelbelio.news.mobile.live_xm.VideoNewPlayActivity;
 import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.pelnelix.ventures.devkit.DevkitBackend;
 import com.pelnelix.ventures.devkit.network.TmOkClient;
@@ -21,12 +24,13 @@ import com.pelnelix.ventures.devkit.pojo.AppConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 5: reserving a live with a phone number and the SMS code sent to it, on the V1 or the V2 API. */
+/** Job 5: reserving a live with a phone number and the SMS code sent to it, on the V1 or the V2 API, from the player of a live not yet started. */
 @RunWith(BackendRunner.class)
 public class LiveReservationTest {
 
@@ -52,6 +56,28 @@ public class LiveReservationTest {
         dialog.findViewById(R.id.text_sure).performClick();
         BackendRunner.await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aLiveNotStartedOffersReservationAndAWrongCodeKeepsTheDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoNewPlayActivity.class).putExtra("PARAM_LIVE_ID", 12);
+        VideoNewPlayActivity screen = Robolectric.buildActivity(VideoNewPlayActivity.class, intent).setup().get();
+        View reserve = screen.findViewById(R.id.reserve_btn);
+        BackendRunner.await(() -> reserve.getVisibility() == View.VISIBLE);
+        reserve.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_phone)).setText("13900139000");
+        dialog.findViewById(R.id.text_getCode).performClick();
+        BackendRunner.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) dialog.findViewById(R.id.edit_code)).setText("000000");
+        dialog.findViewById(R.id.text_sure).performClick();
+        BackendRunner.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.edit_code)).setText("246810");
+        dialog.findViewById(R.id.text_sure).performClick();
+        BackendRunner.await(() -> !dialog.isShowing());
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
