@@ -1,8 +1,9 @@
 // Part of the backend replacement (BackendServer): the endpoints of the live / video / audio part
 // (live_xm, its V2 live API on the SaaS domain, the live room's config, detail and forward count,
 // tvlive2's stations, the statistics collector). State comes from the data file's "live" key and the users: lives with
-// their times (start_in/end_in: seconds from the server's start), the publishers who may go live,
-// image-text posts, videos (related: the others of their plate), audio albums, live comments, TV
+// their channel and times (start_in/end_in: seconds from the server's start), the publishers who may go live,
+// image-text posts with their authors, videos (related: the others of their plate; a media account's
+// short videos are the "matrix" key's), audio albums, live comments, TV
 // and radio stations (programmes by days ago), comments, reports, reservations with the SMS code the gateway sends,
 // footprints, play counts and points change with the calls.
 package com.caldavel.backend;

@@ -59,7 +59,7 @@ public class FollowAndReportTest {
         ListView reasons = report.findViewById(R.id.listView);
         reasons.performItemClick(null, 1, 1);
         report.findViewById(R.id.tv_finish).performClick();
-        BackendRunner.await(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRunner.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

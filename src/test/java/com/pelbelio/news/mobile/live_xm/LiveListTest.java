@@ -43,7 +43,7 @@ public class LiveListTest {
         // no plate: the channel's lives, of every plate
         Fragment fragment = open(controller, LiveListFragment.class.getName(), new Bundle());
         RecyclerView list = fragment.getView().findViewById(R.id.cd_recycle_view);
-        LiveBackend.await(() -> list.getAdapter().getItemCount() == 3);
+        LiveBackend.await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("市民服务热线直播", ((TextView) LiveBackend.row(list, 0).findViewById(R.id.title_tv)).getText().toString());
         assertEquals("直播中", state(list, 0));
         assertEquals("已结束", state(list, 2));
@@ -68,12 +68,13 @@ public class LiveListTest {
         ServerConfig.getAppConfig().blockingFirst();
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         Bundle args = new Bundle();
-        args.putInt("plate_id", 5);
+        args.putInt("plate_id", 40);
         Fragment fragment = open(controller, LiveListFragment.class.getName(), args);
         RecyclerView list = fragment.getView().findViewById(R.id.cd_recycle_view);
         LiveBackend.await(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("新年音乐会", ((TextView) LiveBackend.row(list, 1).findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("周末惠民集市", ((TextView) LiveBackend.row(list, 2).findViewById(R.id.title_tv)).getText().toString());
         controller.pause().stop().destroy();
     }
 

@@ -35,7 +35,7 @@ public class StartLiveTest {
         LiveBackend.signIn("1001");
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         Bundle args = new Bundle();
-        args.putInt("plate_id", 5);
+        args.putInt("plate_id", 40);
         Fragment list = LiveListTest.open(controller, LiveListFragment.class.getName(), args);
         list.getView().findViewById(R.id.live_btn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -50,7 +50,7 @@ public class RowsTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Fragment host = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
-        List<LiveDetailsRes> lives = Api.getInstance().service.getLiveList("0", 1, null).blockingFirst().getData();
+        List<LiveDetailsRes> lives = Api.getInstance().service.getLiveList("00000000000000000000000000000000", 1, null).blockingFirst().getData();
         RecyclerView list = list(activity, new LiveListAdapter(lives, host));
 
         LiveBackend.row(list, 0).findViewById(R.id.share_iv).performClick();

@@ -27,7 +27,7 @@ public class SharingTest {
     @Test
     public void aLiveAndAScreenshotAreShared() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LiveDetailsRes live = Api.getInstance().service.getLiveList("0", 1, null).blockingFirst().getData().get(0);
+        LiveDetailsRes live = Api.getInstance().service.getLiveList("00000000000000000000000000000000", 1, null).blockingFirst().getData().get(0);
         ShareUtil.shareLive(activity, live);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 

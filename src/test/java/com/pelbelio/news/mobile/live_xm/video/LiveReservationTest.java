@@ -60,7 +60,7 @@ public class LiveReservationTest {
 
     @Test
     public void aLiveNotStartedOffersReservationAndAWrongCodeKeepsTheDialog() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoNewPlayActivity.class).putExtra("PARAM_LIVE_ID", 12);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoNewPlayActivity.class).putExtra("PARAM_LIVE_ID", 14);
         VideoNewPlayActivity screen = Robolectric.buildActivity(VideoNewPlayActivity.class, intent).setup().get();
         View reserve = screen.findViewById(R.id.reserve_btn);
         BackendRunner.await(() -> reserve.getVisibility() == View.VISIBLE);

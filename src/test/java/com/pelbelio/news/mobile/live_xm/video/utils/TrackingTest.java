@@ -24,7 +24,7 @@ public class TrackingTest {
         LiveBackend.signIn("1001");
         int points = LiveBackend.points("1001");
         VideoUtils.editPoint(app, "21", 30);
-        LiveBackend.awaitLog("info", "====调用积分==success");
+        LiveBackend.awaitLog("info", "====调用积分==积分+1");
         assertEquals(points + 1 + 2, LiveBackend.points("1001"));
 
         FootprintUtils.addFcvideoFootprint(app, 21, "城市早新闻", "", "2026-12-17");
