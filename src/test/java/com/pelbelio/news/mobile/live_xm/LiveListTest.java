@@ -46,7 +46,7 @@ public class LiveListTest {
         LiveBackend.await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("市民服务热线直播", ((TextView) LiveBackend.row(list, 0).findViewById(R.id.title_tv)).getText().toString());
         assertEquals("直播中", state(list, 0));
-        assertEquals("已结束", state(list, 2));
+        assertEquals("已结束", state(list, 3));
         // the timer counts down to the start of the live that has not begun
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(state(list, 1), state(list, 1).matches("\\d\\d:\\d\\d:\\d\\d后开播"));
@@ -73,8 +73,8 @@ public class LiveListTest {
         RecyclerView list = fragment.getView().findViewById(R.id.cd_recycle_view);
         LiveBackend.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("新年音乐会", ((TextView) LiveBackend.row(list, 1).findViewById(R.id.title_tv)).getText().toString());
-        assertEquals("周末惠民集市", ((TextView) LiveBackend.row(list, 2).findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("周末惠民集市", ((TextView) LiveBackend.row(list, 1).findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("新年音乐会", ((TextView) LiveBackend.row(list, 2).findViewById(R.id.title_tv)).getText().toString());
         controller.pause().stop().destroy();
     }
 
