@@ -61,10 +61,10 @@ public class RowsTest {
         assertEquals(VideoNewPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(lives.get(0).getId(), player.getIntExtra("PARAM_LIVE_ID", 0));
 
-        LiveBackend.row(list, 1).performClick();
+        LiveBackend.row(list, 2).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveH5Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals(lives.get(1).h5LiveUrl, page.getStringExtra("h5_url"));
+        assertEquals(lives.get(2).h5LiveUrl, page.getStringExtra("h5_url"));
     }
 
     @Test
