@@ -50,7 +50,7 @@ public class RowsTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Fragment host = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
-        List<LiveDetailsRes> lives = Api.getInstance().service.getLiveList("0", 1, null).blockingFirst().getData();
+        List<LiveDetailsRes> lives = Api.getInstance().service.getLiveList("00000000000000000000000000000000", 1, null).blockingFirst().getData();
         RecyclerView list = list(activity, new LiveListAdapter(lives, host));
 
         LiveBackend.row(list, 0).findViewById(R.id.share_iv).performClick();
@@ -61,10 +61,10 @@ public class RowsTest {
         assertEquals(VideoNewPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(lives.get(0).getId(), player.getIntExtra("PARAM_LIVE_ID", 0));
 
-        LiveBackend.row(list, 1).performClick();
+        LiveBackend.row(list, 2).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveH5Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals(lives.get(1).h5LiveUrl, page.getStringExtra("h5_url"));
+        assertEquals(lives.get(2).h5LiveUrl, page.getStringExtra("h5_url"));
     }
 
     @Test
