@@ -205,6 +205,7 @@ final class LiveRoutes {
             return BackendServer.error(404, "直播不存在");
         }
         request.addProperty("code", live.getAsJsonObject("sms").get("code").getAsString());
+        System.out.println("SMS to " + request.get("phone").getAsString() + ": 验证码 " + request.get("code").getAsString());
         request.addProperty("confirmed", false);
         live.getAsJsonArray("reservations").add(request);
         JsonObject answer = BackendServer.ok(null, "");

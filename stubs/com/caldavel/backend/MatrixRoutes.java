@@ -617,6 +617,8 @@ public final class MatrixRoutes {
         synchronized (this) {
             object("sms").addProperty(mobile, code);
         }
+        // the gateway's text, which reaches the user's phone
+        System.out.println("SMS to " + mobile + ": 验证码 " + code);
         JsonObject data = new JsonObject();
         data.addProperty("mobile", mobile);
         data.addProperty("sms_code", code);
