@@ -315,7 +315,10 @@ public class StartExample {
         draw(screens.peek().getWindow().getDecorView(), canvas, w, h);
         ShadowLooper.idleMainLooper();
         canvas.drawColor(Color.WHITE);
+        // the window's alpha (a popup's caller may fade its screen)
+        canvas.saveLayerAlpha(0, 0, w, h, (int) (screens.peek().getWindow().getAttributes().alpha * 255));
         draw(screens.peek().getWindow().getDecorView(), canvas, w, h);
+        canvas.restore();
         if (shownDialog != null) {
             draw(shownDialog.getWindow().getDecorView(), canvas, w, h);
         }

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldavel.app.Gallery;
 import com.caldavel.backend.BackendRunner;
-import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.bean.NewPolitic;
@@ -17,15 +22,12 @@ import com.ixnevex.matrixnum.network.Api;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
 import com.ixnevex.matrixnum.utils.StartClassUtils;
 import com.pelnelix.ventures.devkit.TmDevkit;
-import com.pelnelix.ventures.devkit.utils.UploadFileTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.util.ArrayList;
 
 /** Job 5: a question to an account, and a politics question whose pictures are uploaded first. */
 @RunWith(BackendRunner.class)
@@ -57,13 +59,16 @@ public class QuestionsTest {
     }
 
     @Test
-    public void aPoliticsQuestionWithItsPictures() throws IOException {
+    public void aPoliticsQuestionWithThePicturesPickedInTheGallery() {
         PostMediaActivity post = composer(PostMediaActivity.QA_POLITIC, 3, "路口红绿灯时间太短");
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(UploadFileTest.file("q1.jpg", "picture q1").getPath());
-        paths.add(UploadFileTest.file("q2.jpg", "picture q2").getPath());
-        post.getSupportFragmentManager().findFragmentById(R.id.fragment_media).onActivityResult(10020, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Gallery.register();
+        RecyclerView images = post.findViewById(R.id.recycler);
+        images.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        images.layout(0, 0, 720, images.getMeasuredHeight());
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Gallery.pick(post, 1, 3);  // after the camera's cell, two pictures
         post.findViewById(R.id.tv_post).performClick();
         BackendRunner.await(post::isFinishing);
 

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.caldavel.app.Gallery;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -18,7 +19,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.ixnevex.matisse.ui.MatisseActivity;
 import com.pelnelix.ventures.qrcode.utils.QRBitmapUtils;
 
 import org.junit.Test;
@@ -34,10 +34,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
-/** Job 4: a QR code in an image picked through Matisse becomes the scanner's result. */
+/** Job 4: a QR code in an image picked in the device's gallery (through Matisse) becomes the scanner's result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRScanFromImageTest {
@@ -59,31 +57,26 @@ public class QRScanFromImageTest {
         return file;
     }
 
-    /** opens the scanner, taps the gallery icon, answers the picker with the image and lets the decoding run */
-    private static QRScannerActivity pick(File image) {
+    /** opens the scanner, taps the gallery icon, picks the gallery's picture at position and lets the decoding run */
+    private static QRScannerActivity pick(int position) {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
+        Gallery.register();
         QRScannerActivity activity = Robolectric.buildActivity(QRScannerActivity.class).setup().get();
         activity.findViewById(R.id.image_check).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(100, picker.requestCode);
-
-        Intent data = new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH,
-                new ArrayList<>(Collections.singletonList(image.getPath())));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data);
+        Gallery.pick(activity, position);
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     @Test
-    public void theQrCodeOfAPickedImageIsReturned() throws Exception {
-        QRScannerActivity activity = pick(image("qr.png", "https://news.example/item/42", 600));
+    public void theQrCodeOfAPickedImageIsReturned() {
+        QRScannerActivity activity = pick(1);  // examples/gallery/qr.png
 
         assertTrue(activity.isFinishing());
         assertEquals(QRScannerActivity.QR_IMAGE_RESULT_CODE, shadowOf(activity).getResultCode());
-        assertEquals("https://news.example/item/42", shadowOf(activity).getResultIntent().getStringExtra("qr_image_result"));
+        assertEquals("ISW news 101", shadowOf(activity).getResultIntent().getStringExtra("qr_image_result"));
     }
 
     @Test
@@ -100,8 +93,8 @@ public class QRScanFromImageTest {
     }
 
     @Test
-    public void aPictureWithoutACodeLeavesTheScannerOpen() throws Exception {
-        QRScannerActivity activity = pick(image("grey.png", null, 300));
+    public void aPictureWithoutACodeLeavesTheScannerOpen() {
+        QRScannerActivity activity = pick(0);  // examples/gallery/blue.png
 
         assertFalse(activity.isFinishing());
     }

@@ -8,23 +8,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldavel.app.Gallery;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.utils.StartClassUtils;
 import com.pelnelix.ventures.devkit.TmDevkit;
-import com.pelnelix.ventures.devkit.utils.UploadFileTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.util.ArrayList;
 
 /** Job 5: publishing from the composer host, as the news pages' publish menu opens it. */
 @RunWith(BackendRunner.class)
@@ -60,26 +58,26 @@ public class PublishTest {
         assertFalse(post.isFinishing());
     }
 
-    /** the composer of kind, with devkit's uploads configured, given the picked files as Matisse answers */
-    private static PostMediaActivity composerWithPicked(String kind, String... names) throws IOException {
+    /** the composer of kind, with devkit's uploads configured and the device's gallery to pick from */
+    private static PostMediaActivity composer(String kind) {
         login("1001", "张三");
         TmDevkit devkit = TmDevkit.init(RuntimeEnvironment.getApplication());
         BackendRunner.await(devkit::isGetConfigSucceed);
+        Gallery.register();
         Activity caller = caller();
         StartClassUtils.startLiveActivity(caller, kind, 1);
-        PostMediaActivity post = started(caller, PostMediaActivity.class);
-        ArrayList<String> paths = new ArrayList<>();
-        for (String name : names) {
-            paths.add(UploadFileTest.file(name, "picture " + name).getPath());
-        }
-        post.getSupportFragmentManager().findFragmentById(R.id.fragment_media).onActivityResult(10020, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
-        return post;
+        return started(caller, PostMediaActivity.class);
     }
 
     @Test
-    public void anAtlasUploadsItsPicturesAndReachesTheBackend() throws IOException {
-        PostMediaActivity post = composerWithPicked(PostMediaActivity.ATLAS_TYPE, "a1.jpg", "a2.jpg");
+    public void anAtlasUploadsThePicturesPickedInTheGalleryAndReachesTheBackend() {
+        PostMediaActivity post = composer(PostMediaActivity.ATLAS_TYPE);
+        MatrixScreens.row(post.getWindow().getDecorView(), R.id.recycler, 0).findViewById(R.id.image_add).performClick();
+        MatisseActivity picker = Gallery.pick(post, 2, 0);
+        // the gallery's pictures, not its video
+        assertEquals(3, ((RecyclerView) picker.findViewById(com.ixnevex.matisse.R.id.recyclerview)).getAdapter().getItemCount());
+        // the two pictures and the add slot
+        assertEquals(3, MatrixScreens.rows(post.getWindow().getDecorView(), R.id.recycler));
         ((EditText) post.findViewById(R.id.media_title)).setText("城市夜景");
         post.findViewById(R.id.tv_post).performClick();
         await(post::isFinishing);
@@ -87,8 +85,11 @@ public class PublishTest {
     }
 
     @Test
-    public void aLiveWithItsCoverReachesTheBackend() throws IOException {
-        PostMediaActivity post = composerWithPicked(PostMediaActivity.LIVE_TYPE, "cover.jpg");
+    public void aLiveTakesOneCoverFromTheGalleryAndReachesTheBackend() {
+        PostMediaActivity post = composer(PostMediaActivity.LIVE_TYPE);
+        post.findViewById(R.id.image_cover).performClick();
+        Gallery.pick(post, 0, 1);
+        assertEquals("最多只能选择1个", ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.media_title)).setText("跨年直播");
         post.findViewById(R.id.btn_push).performClick();
         await(post::isFinishing);
