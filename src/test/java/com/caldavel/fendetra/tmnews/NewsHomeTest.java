@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.ui.MatrixFragment;
+import com.ixnevex.matrixnum.ui.MediaFragment;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.ui.BannerSubMainFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.HotListFragment;
@@ -66,9 +67,9 @@ public class NewsHomeTest {
         }
         titles.remove("直播");
         pages.removeIf(page -> page.getName().startsWith("com.pelbelio"));
-        assertEquals(Arrays.asList("要闻", "本地", "政声", "矩阵", "热榜"), titles);
+        assertEquals(Arrays.asList("要闻", "本地", "政声", "矩阵", "城市号", "热榜"), titles);
         assertEquals(Arrays.asList(TMNewsPageFragment.class, BannerSubMainFragment.class, PoliticalVoiceFragment.class,
-                MatrixFragment.class, HotListFragment.class), pages);
+                MatrixFragment.class, MediaFragment.class, HotListFragment.class), pages);
 
         // the plain channel lists the first page of its plate
         BackendRunner.await(() -> {
