@@ -229,16 +229,18 @@ public class StartExample {
         System.out.println("  on top: " + screens.peek().getClass().getName()
                 + (shownDialog != null ? " with " + shownDialog.getClass().getName() : "")
                 + (shownPopup != null ? " with a popup" : ""));
-        List<String> texts = new ArrayList<>();
-        collect(top(), texts);
-        System.out.println("  shows: " + texts);
         // a toast shown since the last step
         String toast = ShadowToast.getLatestToast() != lastToast ? ShadowToast.getTextOfLatestToast() : null;
         lastToast = ShadowToast.getLatestToast();
+        File png = save(name, toast);
+        // the texts on the screen (the screenshot laid it out), not those of pages scrolled out of it
+        List<String> texts = new ArrayList<>();
+        collect(top(), texts);
+        System.out.println("  shows: " + texts);
         if (toast != null) {
             System.out.println("  toast: " + toast);
         }
-        save(name, toast);
+        System.out.println("  screen: " + png.getPath());
     }
 
     private View top() {
@@ -256,7 +258,7 @@ public class StartExample {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -307,7 +309,7 @@ public class StartExample {
         }
     }
 
-    private void save(String name, String toast) throws Exception {
+    private File save(String name, String toast) throws Exception {
         int w = 720, h = 1280;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -351,7 +353,7 @@ public class StartExample {
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
-        System.out.println("  screen: " + out.getPath());
+        return out;
     }
 
     private static int spec(int size, int screen) {
