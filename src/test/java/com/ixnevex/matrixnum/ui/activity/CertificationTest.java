@@ -9,11 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.caldavel.app.Gallery;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.utils.StartClassUtils;
@@ -23,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,8 +57,8 @@ public class CertificationTest {
         assertEquals(ManuscriptActivity.class.getName(), shadowOf(certified).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void thePersonalFormWantsTheSamePasswordTwice() {
+    /** the personal form, as an uncertified member opens it from the gate, agreed to and filled in up to the passwords */
+    private MediaAssetPushActivity personalForm(String password, String again) {
         MediaAttestActivity none = gate("2001", "article");
         await(() -> none.findViewById(R.id.linear_asset).getVisibility() == View.VISIBLE);
         none.findViewById(R.id.btn_asset).performClick();
@@ -65,10 +69,33 @@ public class CertificationTest {
         ((CheckBox) form.findViewById(R.id.check_agree)).setChecked(true);
         ((EditText) form.findViewById(R.id.edit_phone)).setText("13800000000");
         ((EditText) form.findViewById(R.id.edit_code)).setText("1234");
-        ((EditText) form.findViewById(R.id.edit_pass)).setText("abc12345");
-        ((EditText) form.findViewById(R.id.edit_sure_pass)).setText("abc12346");
+        ((EditText) form.findViewById(R.id.edit_pass)).setText(password);
+        ((EditText) form.findViewById(R.id.edit_sure_pass)).setText(again);
+        return form;
+    }
+
+    @Test
+    public void thePersonalFormWantsTheSamePasswordTwice() {
+        MediaAssetPushActivity form = personalForm("abc12345", "abc12346");
         form.findViewById(R.id.btn_name_asset).performClick();
         assertEquals(form.getString(R.string.matrix_like_tow_password_not_like), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFormTakesItsLogoFromTheGallery() {
+        MediaAssetPushActivity form = personalForm("abc12345", "abc12345");
+        ((EditText) form.findViewById(R.id.media_name)).setText("城市日报");
+        form.findViewById(R.id.btn_name_asset).performClick();
+        assertEquals(form.getString(R.string.matrix_like_upload_logo), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Gallery.register();
+        form.findViewById(R.id.linear_logo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Gallery.pick(form, 1);  // the first picture, after the camera's cell
+        form.findViewById(R.id.btn_name_asset).performClick();
+        // the logo is there: the next rule speaks
+        assertEquals(form.getString(R.string.matrix_like_cls_empty), ShadowToast.getTextOfLatestToast());
     }
 
     public static class Bus {
