@@ -221,10 +221,10 @@ public class StartExample {
                 }
             }
         }
+        // a dialog or a popup shows over the screen that opened it, and is covered by a screen opened later
         Dialog dialog = ShadowDialog.getLatestDialog();
-        shownDialog = dialog != null && dialog.isShowing() ? dialog : null;
+        shownDialog = dialog != null && dialog.isShowing() && owner(dialog.getContext()) == screens.peek() ? dialog : null;
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        // a popup shows over the screen that opened it, and is covered by a screen opened later
         shownPopup = popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == screens.peek() ? popup : null;
         System.out.println("  on top: " + screens.peek().getClass().getName()
                 + (shownDialog != null ? " with " + shownDialog.getClass().getName() : "")
