@@ -9,6 +9,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -21,6 +24,7 @@ import com.ixnevex.matisse.ui.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,12 +33,23 @@ import java.util.Arrays;
 /**
  * The device's media store (MediaStore.AUTHORITY), registered by the start and the tests that pick
  * pictures: its files table lists the pictures and videos of examples/gallery/ (_id, _data,
- * mime_type; the query's MIME types filter the rows), and opens them by their content URI.
+ * mime_type; the query's MIME types filter the rows), and opens them by their content URI; the
+ * decoder gives its videos a plain frame.
  */
 public class Gallery extends ContentProvider {
 
     public static void register() {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        // the device's decoder: a video's frame and size, here a plain grey square
+        for (File file : files()) {
+            if (mimeType(file).startsWith("video/")) {
+                Bitmap frame = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(Color.GRAY);
+                ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, frame);  // the frame getFrameAtTime() asks for
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "120");
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+            }
+        }
     }
 
     /**

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,7 +134,7 @@ public class StartExample {
                 System.out.println("\n> back");
                 for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                     KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-                    if (shownPopup != null) {
+                    if (popupOnTop()) {
                         top().dispatchKeyEvent(key);
                     } else if (shownDialog != null) {
                         shownDialog.dispatchKeyEvent(key);
@@ -243,8 +244,18 @@ public class StartExample {
         System.out.println("  screen: " + png.getPath());
     }
 
-    private View top() {
-        if (shownPopup != null) {
+    /** whether a popup is over everything else: the window added last is on top */
+    private boolean popupOnTop() throws ReflectiveOperationException {
+        if (shownPopup == null || shownDialog == null) {
+            return shownPopup != null;
+        }
+        Object windowManager = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        List<View> windows = ReflectionHelpers.getField(windowManager, "mViews");
+        return windows.indexOf(shownPopup.getContentView().getRootView()) > windows.indexOf(shownDialog.getWindow().getDecorView());
+    }
+
+    private View top() throws ReflectiveOperationException {
+        if (popupOnTop()) {
             return shownPopup.getContentView().getRootView();
         }
         return (shownDialog != null ? shownDialog.getWindow() : screens.peek().getWindow()).getDecorView();
@@ -321,22 +332,14 @@ public class StartExample {
         canvas.saveLayerAlpha(0, 0, w, h, (int) (screens.peek().getWindow().getAttributes().alpha * 255));
         draw(screens.peek().getWindow().getDecorView(), canvas, w, h);
         canvas.restore();
+        if (shownPopup != null && !popupOnTop()) {
+            drawPopup(canvas, w, h);
+        }
         if (shownDialog != null) {
             draw(shownDialog.getWindow().getDecorView(), canvas, w, h);
         }
-        if (shownPopup != null) {
-            // where the window manager puts it: its gravity and offsets on the screen
-            View root = top();
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
-            root.measure(spec(params.width, w), spec(params.height, h));
-            Rect frame = new Rect();
-            Gravity.apply(params.gravity, root.getMeasuredWidth(), root.getMeasuredHeight(), new Rect(0, 0, w, h),
-                    params.x, params.y, frame);
-            root.layout(frame.left, frame.top, frame.right, frame.bottom);
-            canvas.save();
-            canvas.translate(frame.left, frame.top);
-            root.draw(canvas);
-            canvas.restore();
+        if (popupOnTop()) {
+            drawPopup(canvas, w, h);
         }
         if (toast != null) {
             // the system draws a toast near the bottom, over everything
@@ -354,6 +357,21 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         return out;
+    }
+
+    /** the popup where the window manager puts it: its gravity and offsets on the screen */
+    private void drawPopup(Canvas canvas, int w, int h) {
+        View root = shownPopup.getContentView().getRootView();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+        root.measure(spec(params.width, w), spec(params.height, h));
+        Rect frame = new Rect();
+        Gravity.apply(params.gravity, root.getMeasuredWidth(), root.getMeasuredHeight(), new Rect(0, 0, w, h),
+                params.x, params.y, frame);
+        root.layout(frame.left, frame.top, frame.right, frame.bottom);
+        canvas.save();
+        canvas.translate(frame.left, frame.top);
+        root.draw(canvas);
+        canvas.restore();
     }
 
     private static int spec(int size, int screen) {
