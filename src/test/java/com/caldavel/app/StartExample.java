@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -57,6 +58,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import com.caldavel.backend.BackendRunner;
+import com.pelbelio.news.mobile.live_xm.lbs.MapPickerTest;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -67,7 +69,8 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
  * by -Dcalls are made in order: {"module", "method", "args"} calls a module as JS does (callbacks
  * print what they are given), {"input": [view id name, text]} types into a field and {"click": text}
  * taps the view showing that text (or "@id name", "@id name#n" for the n-th; a list's row as its item),
- * {"allow": true|false} answers the platform's permission request and {"back": true} presses the back key,
+ * {"allow": true|false} answers the platform's permission request, {"location": [latitude, longitude]}
+ * sets the device's position and {"back": true} presses the back key,
  * as a user would, and {"component": name} shows a registered component. A showing popup is on top of the
  * screen and its dialog; a screen that closes hands its result to the one below it. The device's media
  * store lists the pictures and videos of examples/gallery/ (Gallery). After each step it prints the screen on top
@@ -128,6 +131,12 @@ public class StartExample {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
                 }
                 screens.peek().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            } else if (step.containsKey("location")) {
+                // the device's position: the platform's last known fix
+                JSONArray location = step.getJSONArray("location");
+                name = (i + 1) + "-location";
+                System.out.println("\n> location " + location);
+                MapPickerTest.lastKnownLocation(LocationManager.GPS_PROVIDER, location.getDoubleValue(0), location.getDoubleValue(1));
             } else if (step.containsKey("back")) {
                 // the back key goes to the popup, else the dialog, else the screen on top
                 name = (i + 1) + "-back";

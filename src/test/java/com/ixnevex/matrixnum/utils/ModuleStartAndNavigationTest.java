@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldavel.app.Gallery;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matrixnum.bean.Matrixlist;
@@ -35,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Arrays;
 
 /** The module start fills the display switches from the backend; the news pages' starters and the content rows' jumps open their screens. */
 @RunWith(BackendRunner.class)
@@ -62,47 +56,9 @@ public class ModuleStartAndNavigationTest {
         assertEquals(3, next(activity).getIntExtra("matrix_id", 0));
     }
 
-    /** the device's media store with one video */
-    public static class OneVideo extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "mime_type"});
-            if (Arrays.asList(selectionArgs).contains("video/mp4")) cursor.addRow(new Object[]{1L, path, "video/mp4"});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void theShortVideoEntryPicksAVideoForThePublisher() throws Exception {
-        OneVideo.path = File.createTempFile("clip", ".mp4").getPath();
-        Robolectric.setupContentProvider(OneVideo.class, MediaStore.AUTHORITY);
+        Gallery.register();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StartClassUtils.startShortActivity(activity);
@@ -117,7 +73,7 @@ public class ModuleStartAndNavigationTest {
 
         PushShortActivity publisher = Robolectric.buildActivity(PushShortActivity.class, next(picker)).setup().get();
         assertFalse(publisher.isFinishing());
-        assertEquals(OneVideo.path, ReflectionHelpers.getField(publisher, "filePath"));
+        assertEquals(new File("examples/gallery/clip.mp4").getAbsolutePath(), ReflectionHelpers.getField(publisher, "filePath"));
     }
 
     @Test
