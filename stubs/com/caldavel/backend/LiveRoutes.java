@@ -277,7 +277,7 @@ final class LiveRoutes {
                 video.add("video_id", shortVideo.get("id"));
                 video.add("video_title", shortVideo.get("title"));
                 video.add("video_img", shortVideo.get("img"));
-                video.addProperty("video_src", shortVideo.get("video_src").getAsString().replace("{server}", self));
+                video.add("video_src", shortVideo.get("video_src"));
                 video.add("matrix_id", shortVideo.get("matrix_id"));
                 videos.add(video);
             }

@@ -55,6 +55,11 @@ public final class MatrixRoutes {
     }
 
     static void register(HttpServer server, JsonObject data) {
+        // "{server}" in the data file stands for this server's own address (the live part reads these short videos too)
+        if (data.has("matrix")) {
+            data.add("matrix", BackendServer.GSON.fromJson(data.get("matrix").toString()
+                    .replace("{server}", "http://127.0.0.1:" + server.getAddress().getPort()), JsonObject.class));
+        }
         MatrixRoutes r = new MatrixRoutes(data);
         // accounts, follows, fields and areas
         r.get(server, "/fcmatrix/api/getFollowList", p -> r.accounts(p, a -> r.follows(p.get("member_id"), a) == "1".equals(p.get("status"))));
@@ -236,10 +241,7 @@ public final class MatrixRoutes {
         synchronized (PATHS) {
             if (!PATHS.add(path)) return;
         }
-        // "{server}" in the data file stands for this server's own address
-        String self = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext(path, exchange -> BackendServer.reply(exchange, BackendServer.GSON.fromJson(
-                BackendServer.GSON.toJson(handler.handle(exchange)).replace("{server}", self), JsonObject.class)));
+        server.createContext(path, exchange -> BackendServer.reply(exchange, handler.handle(exchange)));
     }
 
     // ---- data
