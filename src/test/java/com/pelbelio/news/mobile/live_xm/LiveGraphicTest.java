@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -70,6 +71,8 @@ public class LiveGraphicTest {
         LiveGraphicActivity screen = Robolectric.buildActivity(LiveGraphicActivity.class).setup().get();
         RecyclerView posts = screen.findViewById(R.id.recycler_view);
         LiveBackend.await(() -> posts.getAdapter().getItemCount() > 0);
+        // the host's live, which the posts go into, comes with the screen's second answer
+        LiveBackend.await(() -> (int) ReflectionHelpers.getField(screen, "liveId") != 0);
         int count = posts.getAdapter().getItemCount();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(UploadFileTest.file("scene.jpg", "picture of the scene").getPath());
