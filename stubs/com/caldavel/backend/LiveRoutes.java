@@ -3,7 +3,7 @@
 // tvlive2's stations, the statistics collector). State comes from the data file's "live" key and the users: lives with
 // their channel and times (start_in/end_in: seconds from the server's start), the publishers who may go live,
 // image-text posts with their authors, videos (related: the others of their plate; a media account's
-// short videos are the "matrix" key's), audio albums, live comments, TV
+// short videos and published video manuscripts are the "matrix" key's), audio albums, live comments, TV
 // and radio stations (programmes by days ago), comments, reports, reservations with the SMS code the gateway sends,
 // footprints, play counts and points change with the calls.
 package com.caldavel.backend;
@@ -269,20 +269,30 @@ final class LiveRoutes {
     private JsonObject shortVideos(HttpExchange exchange) {
         Map<String, String> query = BackendServer.query(exchange);
         JsonArray videos = new JsonArray();
-        JsonObject matrix = data.getAsJsonObject("matrix");
-        for (JsonElement element : matrix == null || !matrix.has("shortVideos") ? new JsonArray() : matrix.getAsJsonArray("shortVideos")) {
+        for (JsonElement element : matrix("shortVideos")) {
             JsonObject shortVideo = element.getAsJsonObject();
             if (query.get("id") == null || query.get("id").equals("0") || shortVideo.get("matrix_id").getAsString().equals(query.get("id"))) {
-                JsonObject video = new JsonObject();
-                video.add("video_id", shortVideo.get("id"));
-                video.add("video_title", shortVideo.get("title"));
-                video.add("video_img", shortVideo.get("img"));
-                video.add("video_src", shortVideo.get("video_src"));
-                video.add("matrix_id", shortVideo.get("matrix_id"));
-                videos.add(video);
+                videos.add(asVideo(shortVideo, "id", "video_src"));
             }
         }
         return page(videos, query.get("page"), query.get("per_page"));
+    }
+
+    /** a list of the media accounts' state ("matrix"), empty without one */
+    private JsonArray matrix(String key) {
+        JsonObject matrix = data.getAsJsonObject("matrix");
+        return matrix == null || !matrix.has(key) ? new JsonArray() : matrix.getAsJsonArray(key);
+    }
+
+    /** a media account's item as a video of this part: its id and source under the given names, title, picture, account */
+    private static JsonObject asVideo(JsonObject item, String id, String src) {
+        JsonObject video = new JsonObject();
+        video.add("video_id", item.get(id));
+        video.add("video_title", item.get("title"));
+        video.add("video_img", item.get("img"));
+        video.add("video_src", item.get(src));
+        video.add("matrix_id", item.get("matrix_id"));
+        return video;
     }
 
     private JsonArray videos(String key, String value) {
@@ -614,10 +624,18 @@ final class LiveRoutes {
         return null;
     }
 
+    /** a video of this part, else a published video manuscript of the media accounts' (type 4), as one of this part */
     private JsonObject video(String id) {
         for (JsonElement element : live.getAsJsonArray("videos")) {
             if (element.getAsJsonObject().get("video_id").getAsString().equals(id)) {
                 return element.getAsJsonObject();
+            }
+        }
+        for (JsonElement element : matrix("contents")) {
+            JsonObject content = element.getAsJsonObject();
+            if (content.get("content_id").getAsString().equals(id) && content.get("type").getAsInt() == 4
+                    && content.get("status").getAsInt() == 2 && content.get("state").getAsInt() == 1) {
+                return asVideo(content, "content_id", "url");
             }
         }
         return null;

@@ -68,10 +68,10 @@ public final class MatrixRoutes {
         r.get(server, "/fcmatrix/appmatrix/selectList", p -> r.accounts(p, a -> r.inPlate(a, p) && r.named(a, p.get("keyword"))));
         r.get(server, "/fcmatrix/appmatrix/items", p -> r.accounts(p, a -> r.inPlate(a, p) && r.named(a, p.get("keyword"))));
         r.get(server, "/fcpublic/search/matrix", p -> r.accounts(p, a -> r.named(a, p.get("keyword"))));
-        // area "0": the whole region
+        // area "0": the whole region; an area's accounts with those of its sub-areas
         r.get(server, "/fcmatrix/appmatrix/areaMatrixs", p -> {
             JsonObject page = new JsonObject();
-            page.add("datas", r.page(r.array("accounts"), p, a -> (p.get("area_code") == null || "0".equals(p.get("area_code")) || str(a, "area_code").equals(p.get("area_code")))
+            page.add("datas", r.page(r.array("accounts"), p, a -> (p.get("area_code") == null || "0".equals(p.get("area_code")) || r.inArea(str(a, "area_code"), p.get("area_code")))
                     && (p.get("field_id") == null || str(a, "field_id").equals(p.get("field_id"))) && r.named(a, p.get("keyword")), a -> r.account(a, p.get("member_id"))));
             return BackendServer.ok(page, "");
         });
@@ -227,6 +227,9 @@ public final class MatrixRoutes {
             } else {
                 BackendServer.fields(body, params);
             }
+            // the signed-in user's token, which the app's client sends as a header
+            String token = exchange.getRequestHeaders().getFirst("token");
+            if (token != null) params.put("token", token);
             synchronized (this) {
                 return handler.handle(params);
             }
@@ -258,6 +261,14 @@ public final class MatrixRoutes {
 
     private static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** whether the area is the given one or lies within it (up its parent_code) */
+    private boolean inArea(String area, String code) {
+        while (!area.isEmpty() && !area.equals(code)) {
+            area = str(byId("areas", "area_code", area), "parent_code");
+        }
+        return area.equals(code);
     }
 
     private JsonObject byId(String list, String key, String id) {
@@ -400,12 +411,17 @@ public final class MatrixRoutes {
                 && (status == 0 || c.get("status").getAsInt() == status), c -> c.deepCopy()), "");
     }
 
+    /** the token's user deletes a manuscript of their media account */
     private JsonObject deleteContent(Map<String, String> p) {
+        JsonObject account = null;
+        for (JsonElement u : users) {
+            if (str(u.getAsJsonObject(), "token").equals(p.get("token"))) account = owned(str(u.getAsJsonObject(), "id"));
+        }
         JsonArray contents = array("contents");
         for (int i = 0; i < contents.size(); i++) {
             JsonObject c = contents.get(i).getAsJsonObject();
             if (str(c, "content_id").equals(p.get("content_id")) && str(c, "type").equals(p.get("type"))) {
-                if (p.containsKey("matrix_id") && !str(c, "matrix_id").equals(p.get("matrix_id"))) {
+                if (account == null || !str(c, "matrix_id").equals(str(account, "matrix_id"))) {
                     return BackendServer.error(403, "无权删除");
                 }
                 contents.remove(i);

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * The user's manuscripts of one review status (0 all, 1 pending, 3 rejected, 10 drafts). Drafts
- * are deleted from the row; an edit elsewhere (EventManusRefresh) reloads the list.
+ * are deleted from the row; a delete or an edit elsewhere (EventManusRefresh) reloads every tab.
  */
 public class ManuscriptOtherFragment extends MatrixPageFragment<ManusItems> {
 
@@ -102,7 +102,7 @@ public class ManuscriptOtherFragment extends MatrixPageFragment<ManusItems> {
                 .subscribe(result -> {
                     UITools.toastShowLong(getContext(), TextUtils.isEmpty(result.showMsg) ? result.message : result.showMsg);
                     if (result.code == 200) {
-                        refreshLayout.autoRefresh();
+                        EventBus.getDefault().post(new EventManusRefresh());
                     }
                 }, Throwable::printStackTrace));
     }

@@ -20,9 +20,11 @@ import java.util.List;
 
 /**
  * 短视频 channel: all media accounts' short videos in two staggered columns; a tap opens the short
- * video pager at the tapped one.
+ * video pager at the tapped one, on the page last listed.
  */
 public class ShortVideoListFragment extends MatrixPageFragment<VideoItem> {
+
+    private ShortWaterAdapter adapter;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -32,12 +34,16 @@ public class ShortVideoListFragment extends MatrixPageFragment<VideoItem> {
 
     @Override
     protected RecyclerView.Adapter<?> createAdapter() {
-        return new ShortWaterAdapter(getContext(), items, 0, 0, 0);
+        return adapter = new ShortWaterAdapter(getContext(), items, 0, 0, 0);
     }
 
     @Override
     protected Observable<List<VideoItem>> request(int page) {
         return Api.getInstance().service.getShotVideoList(0, 1, ServerConfig.getUserId(getContext()), 0, page)
-                .map(resp -> resp.databean == null || resp.databean.getList() == null ? new ArrayList<>() : resp.databean.getList());
+                .map(resp -> resp.databean == null || resp.databean.getList() == null ? new ArrayList<VideoItem>() : resp.databean.getList())
+                // the page of the videos last listed, where the pager looks for the tapped one
+                .doOnNext(list -> {
+                    if (!list.isEmpty()) adapter.setmPage(page);
+                });
     }
 }

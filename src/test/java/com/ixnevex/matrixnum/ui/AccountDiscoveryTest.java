@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
-import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.network.Api;
 
 import org.junit.Test;
@@ -60,9 +59,8 @@ public class AccountDiscoveryTest {
         Fragment page = Fragment.instantiate(RuntimeEnvironment.getApplication(), "com.ixnevex.matrixnum.ui.MediaChannelManagerFragment", args);
         MatrixTesting.host(page);
         RecyclerView accounts = page.requireView().findViewById(R.id.media_recycler);
-        // the first field (政务) is picked: its accounts of the area the settings name
-        int fieldAccounts = MatrixTesting.answer(Api.getInstance().service.getAreaFieldMatrixs(null, ServerConfig.areaCode, 1, null, 1)).data.datas.size();
-        BackendRunner.await(() -> accounts.getAdapter().getItemCount() == fieldAccounts);
-        assertTrue(fieldAccounts > 0);
+        // the first field (政务) is picked: its accounts of the area the settings name (市区) and of its
+        // sub-area (新区): 城市日报 and 城市交警
+        BackendRunner.await(() -> accounts.getAdapter().getItemCount() == 2);
     }
 }

@@ -11,7 +11,7 @@ import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 /**
  * The dots under a banner: one a page, the selected one in the circle colour (a rounded bar when
- * asked), the others faint; on the left, centre or right.
+ * asked), the others light grey (they lie on the page's white); on the left, centre or right.
  */
 public class DotNavigator extends View implements IPagerNavigator {
 
@@ -71,7 +71,7 @@ public class DotNavigator extends View implements IPagerNavigator {
         float y = getHeight() / 2f;
         for (int i = 0; i < circleCount; i++) {
             boolean current = i == selected;
-            paint.setColor(current ? circleColor : Color.argb(120, 255, 255, 255));
+            paint.setColor(current ? circleColor : Color.LTGRAY);
             if (current && selectRoundRect) {
                 canvas.drawRoundRect(x, y - radius, x + selectedWidth, y + radius, radius, radius, paint);
                 x += selectedWidth - radius * 2;

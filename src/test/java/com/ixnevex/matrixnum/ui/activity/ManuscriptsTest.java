@@ -10,19 +10,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.caldavel.backend.BackendRunner;
+import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
+import com.ixnevex.matrixnum.network.Api;
 import com.ixnevex.matrixnum.utils.StartClassUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** The user's manuscripts in tabs by review status, a draft deleted from its row. */
+/** The user's manuscripts in tabs by review status, a draft deleted from its row in every tab; only one's own. */
 @RunWith(BackendRunner.class)
 public class ManuscriptsTest {
 
@@ -40,9 +43,22 @@ public class ManuscriptsTest {
         View drafts = page(manuscripts, pager, 4);
         await(() -> rows(drafts, R.id.water_recycler) > 0);
         int before = rows(drafts, R.id.water_recycler);
-        row(drafts, R.id.water_recycler, 0).findViewById(R.id.tv_manuscript_delet).performClick();
+        // deleted in the 全部 tab, the draft leaves the 草稿 tab too
+        pager.setCurrentItem(0);
+        int draft = 0;
+        while (!"草稿".equals(((TextView) row(all, R.id.water_recycler, draft).findViewById(R.id.tv_menuscript_state)).getText().toString())) {
+            draft++;
+        }
+        row(all, R.id.water_recycler, draft).findViewById(R.id.tv_manuscript_delet).performClick();
         await(() -> rows(drafts, R.id.water_recycler) == before - 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherAccountsManuscriptIsNotDeleted() {
+        login("1001", "张三");
+        // 期末考试安排, 教育在线's
+        assertEquals(403, MatrixTesting.answer(Api.getInstance().service.deleteContent(21, 1)).code);
     }
 
     private static View page(ManuscriptActivity activity, ViewPager pager, int index) {

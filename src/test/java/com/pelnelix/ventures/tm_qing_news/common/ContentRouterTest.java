@@ -56,10 +56,10 @@ public class ContentRouterTest {
         assertEquals(AdvertiseH5Activity.class.getName(), route(item(1, "http://127.0.0.1/web/fsad/h5.html")).getComponent().getClassName());
     }
 
-    /** A mini-program link reaches WeChat's SDK with its user name (no WeChat app here: nothing opens). */
+    /** A mini-program link without a path (its home) reaches WeChat's SDK with its user name (no WeChat app here: nothing opens). */
     @Test
     public void aMiniProgramLinkGoesToWeChat() {
-        assertNull(route(item(1, "wx:{\"userName\": \"gh_0001\", \"path\": \"pages/index\", \"type\": 0}")));
+        assertNull(route(item(1, "wx:{\"userName\": \"gh_0001\", \"type\": 0}")));
     }
 
     @Test

@@ -1,8 +1,9 @@
-// Stand-in for MagicIndicator (not served): a title made of any content view; the title's events go to
-// its OnPagerTitleChangeListener.
+// Stand-in for MagicIndicator (not served): a title made of any content view, in the middle of the title's
+// cell; the title's events go to its OnPagerTitleChangeListener.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,6 +18,7 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
 
     public void setContentView(View contentView, FrameLayout.LayoutParams params) {
         removeAllViews();
+        params.gravity = Gravity.CENTER;
         addView(contentView, params);
     }
 

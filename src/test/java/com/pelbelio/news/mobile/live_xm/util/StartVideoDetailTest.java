@@ -99,7 +99,7 @@ public class StartVideoDetailTest {
     public void shortVideoPagersOpenAtTheGivenVideo() {
         // all media accounts' short videos (account 0), from the store that their lists show
         ViewPager matrix = open(c -> StartVideoDetailUtil.startDyActivity(c, 202, 1, 0, 0, 1), VideoDyItemActivity.class).findViewById(R.id.dy_pager);
-        BackendRunner.await(() -> matrix.getAdapter().getCount() == 2);
+        BackendRunner.await(() -> matrix.getAdapter().getCount() == 10);
         assertEquals(1, matrix.getCurrentItem());
         // an account's 短片 tab opens its own: the pager plays it
         VideoDyItemActivity account = open(c -> StartVideoDetailUtil.startDyActivity(c, 202, 9, 1, 3, 1), VideoDyItemActivity.class);

@@ -55,7 +55,7 @@ abstract class BaseShare<out T> {
         return this as T
     }
 
-    abstract fun goWXApp(username: String, path: String, type: Int)
+    abstract fun goWXApp(username: String, path: String?, type: Int)
 
     abstract fun shareImage(image: Image)
 

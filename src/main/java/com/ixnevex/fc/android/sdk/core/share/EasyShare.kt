@@ -35,7 +35,7 @@ class EasyShare private constructor(private val context: Context) : BaseShare<Ea
         }
     }
 
-    override fun goWXApp(username: String, path: String, type: Int) {
+    override fun goWXApp(username: String, path: String?, type: Int) {
         // do nothing
     }
 

@@ -195,7 +195,7 @@ class ShareX private constructor(private val context: Context) : BaseShare<Share
      * @param path     小程序页面路径
      * @param type     小程序类型
      */
-    override fun goWXApp(username: String, path: String, type: Int) {
+    override fun goWXApp(username: String, path: String?, type: Int) {
         // Each call creates a new IWXAPI and replaces the shared one in the companion.
         api = WXAPIFactory.createWXAPI(context, FcServerConfig.WX_CONFIG?.appId)
         val req = WXLaunchMiniProgram.Req()
