@@ -94,8 +94,7 @@ public class AMap {
         for (int i = markers.size() - 1; i >= 0; i--) {
             float[] at = place(markers.get(i).getPosition(), width, height);
             Bitmap icon = markers.get(i).getIcon();
-            float w = icon == null ? 40 : icon.getWidth(), h = icon == null ? 40 : icon.getHeight();
-            if (Math.abs(event.getX() - at[0]) <= w / 2 && event.getY() <= at[1] && event.getY() >= at[1] - h
+            if (icon != null && Math.abs(event.getX() - at[0]) <= icon.getWidth() / 2f && event.getY() <= at[1] && event.getY() >= at[1] - icon.getHeight()
                     && markerClickListener != null && markerClickListener.onMarkerClick(markers.get(i))) {
                 return;
             }

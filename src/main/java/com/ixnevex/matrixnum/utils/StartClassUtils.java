@@ -24,7 +24,6 @@ import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 import com.ixnevex.matrixnum.ui.activity.ShortClassActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import me.bravanex.android.permission.PermissionX;
@@ -163,7 +162,6 @@ public class StartClassUtils {
                                 .maxSelectable(1)
                                 .imageEngine(new GlideEngine())
                                 .setTurnToClass(PushShortActivity.class.getName())
-                                .setKeyValues(new HashMap<String, String>())
                                 .forResult(100);
                     } else {
                         UITools.toastShowLong(context, context.getResources().getString(R.string.matrix_like_permiss_tips));

@@ -1,35 +1,22 @@
 package com.ixnevex.matrixnum.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.caldavel.app.Gallery;
 import com.caldavel.backend.BackendRunner;
-import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matrixnum.bean.Matrixlist;
 import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.ui.activity.MicroDetailsActivity;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
-import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
 
 /** The module start fills the display switches from the backend; the news pages' starters and the content rows' jumps open their screens. */
 @RunWith(BackendRunner.class)
@@ -54,26 +41,6 @@ public class ModuleStartAndNavigationTest {
         Class<?> starters = Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils");
         starters.getMethod("startPersonMatrix", Context.class, int.class).invoke(null, activity, 3);
         assertEquals(3, next(activity).getIntExtra("matrix_id", 0));
-    }
-
-    @Test
-    public void theShortVideoEntryPicksAVideoForThePublisher() throws Exception {
-        Gallery.register();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StartClassUtils.startShortActivity(activity);
-        Intent pick = next(activity);
-        for (String type : pick.getStringArrayListExtra(MatisseActivity.EXTRA_MIME_TYPES)) assertTrue(type, type.startsWith("video/"));
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        RecyclerView grid = picker.findViewById(com.ixnevex.matisse.R.id.recyclerview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        picker.findViewById(com.ixnevex.matisse.R.id.button_apply).performClick();
-
-        PushShortActivity publisher = Robolectric.buildActivity(PushShortActivity.class, next(picker)).setup().get();
-        assertFalse(publisher.isFinishing());
-        assertEquals(new File("examples/gallery/clip.mp4").getAbsolutePath(), ReflectionHelpers.getField(publisher, "filePath"));
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.ixnevex.matisse.Matisse;
 import com.ixnevex.matisse.MimeType;
-import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matisse.engine.impl.GlideEngine;
 import com.ixnevex.matisse.internal.entity.CaptureStrategy;
 import com.ixnevex.matrixnum.R;
@@ -143,7 +142,7 @@ public class PushShortActivity extends BaseActivity implements View.OnClickListe
         findId();
         filePath = getIntent().getStringExtra("filePath");
         // opened by the video picker (StartClassUtils.startShortActivity): the picked video
-        if (filePath == null) filePath = getIntent().getStringExtra(MatisseActivity.EXTRA_RESULT_VIDEO_URI);
+        if (filePath == null) filePath = getIntent().getStringExtra("extra_result_video_uri");
         contentId = getIntent().getIntExtra("content_id", 0);
         if (contentId == 0) {
             getFilePath();

@@ -51,7 +51,6 @@ public class VideoNewPlayActivity extends LiveTitleActivity {
     private LiveCommentAdapter adapter;
     private int liveId;
     private EditText input;
-    private Kb kb;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,11 +105,17 @@ public class VideoNewPlayActivity extends LiveTitleActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    ToastUtil.showToast(res.code == 200 && TextUtils.isEmpty(res.showMsg) ? "评论成功" : res.code == 200 ? res.showMsg : res.msg);
-                    if (res.code == 200) {
-                        input.setText(null);
-                        loadComments();
+                    if (res.code != 200) {
+                        ToastUtil.showToast(res.msg);
+                        return;
                     }
+                    if (!TextUtils.isEmpty(res.showMsg)) {
+                        ToastUtil.showToast(res.showMsg);
+                    } else {
+                        ToastUtil.showToast("评论成功");
+                    }
+                    input.setText(null);
+                    loadComments();
                 }, throwable -> {
                     throwable.printStackTrace();
                     ToastUtil.showToast("评论失败");
@@ -125,7 +130,7 @@ public class VideoNewPlayActivity extends LiveTitleActivity {
                 .build();
         ArrayList<Emoticon> defList = DefEmoticonUtils.getEmoticonList();
         ArrayList<Emoticon> xlhList = XlhEmoticonUtils.getEmoticonList();
-        kb = new Kb.Builder(this)
+        Kb kb = new Kb.Builder(this)
                 .addPageSet(new PageSet.Builder().setColumn(7).setEmoticons(defList).setIcon(R.mipmap.im_ic_input_emoji).build())
                 .addPageSet(new PageSet.Builder().setColumn(7).setEmoticons(xlhList).setIcon(R.mipmap.im_ic_input_keyboard).build())
                 .setOnEmoticonClickListener(new OnEmoticonClickListener() {

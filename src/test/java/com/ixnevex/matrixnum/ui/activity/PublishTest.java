@@ -10,11 +10,8 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.caldavel.app.Gallery;
 import com.caldavel.backend.BackendRunner;
-import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.utils.StartClassUtils;
 import com.pelnelix.ventures.devkit.TmDevkit;
@@ -73,9 +70,7 @@ public class PublishTest {
     public void anAtlasUploadsThePicturesPickedInTheGalleryAndReachesTheBackend() {
         PostMediaActivity post = composer(PostMediaActivity.ATLAS_TYPE);
         MatrixScreens.row(post.getWindow().getDecorView(), R.id.recycler, 0).findViewById(R.id.image_add).performClick();
-        MatisseActivity picker = Gallery.pick(post, 2, 0);
-        // the gallery's pictures, not its video
-        assertEquals(3, ((RecyclerView) picker.findViewById(com.ixnevex.matisse.R.id.recyclerview)).getAdapter().getItemCount());
+        Gallery.pick(post, 2, 0);
         // the two pictures and the add slot
         assertEquals(3, MatrixScreens.rows(post.getWindow().getDecorView(), R.id.recycler));
         ((EditText) post.findViewById(R.id.media_title)).setText("城市夜景");

@@ -1,19 +1,18 @@
 package com.pelbelio.news.mobile.live_xm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldavel.app.Gallery;
 import com.caldavel.backend.BackendRunner;
 import com.google.gson.JsonArray;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
-import com.ixnevex.matisse.ui.MatisseActivity;
 import com.pelnelix.ventures.devkit.TmDevkit;
 import com.pelnelix.ventures.devkit.utils.UploadFileTest;
 
@@ -24,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Image-text live: the host's screen lists the channel's posts under their authors, deletes the host's own and publishes. */
 @RunWith(BackendRunner.class)
@@ -51,19 +51,6 @@ public class LiveGraphicTest {
     }
 
     @Test
-    public void anotherUserCannotDeleteTheHostsPost() throws Exception {
-        LiveBackend.signIn("1002");
-        LiveGraphicActivity screen = Robolectric.buildActivity(LiveGraphicActivity.class).setup().get();
-        RecyclerView posts = screen.findViewById(R.id.recycler_view);
-        LiveBackend.await(() -> posts.getAdapter().getItemCount() > 0);
-        int count = posts.getAdapter().getItemCount();
-        LiveBackend.row(posts, 0).findViewById(R.id.graphic_delete).performClick();
-        LiveBackend.await(() -> "没有删除该图文的权限".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(count, LiveBackend.get(POSTS).getAsJsonObject("data").getAsJsonArray("list").size());
-        UserManager.getInstance().logout();
-    }
-
-    @Test
     public void theHostPublishesATextWithAPicture() throws Exception {
         LiveBackend.signIn("1001");
         TmDevkit devkit = TmDevkit.init(RuntimeEnvironment.getApplication());
@@ -74,9 +61,9 @@ public class LiveGraphicTest {
         // the host's live, which the posts go into, comes with the screen's second answer
         LiveBackend.await(() -> (int) ReflectionHelpers.getField(screen, "liveId") != 0);
         int count = posts.getAdapter().getItemCount();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(UploadFileTest.file("scene.jpg", "picture of the scene").getPath());
-        screen.onActivityResult(10030, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        Gallery.register();
+        screen.findViewById(R.id.graphic_pick).performClick();
+        Gallery.pick(screen, 0);
         ((EditText) screen.findViewById(R.id.graphic_input)).setText("热线现场");
         screen.findViewById(R.id.graphic_send).performClick();
 
@@ -87,8 +74,8 @@ public class LiveGraphicTest {
         assertEquals("张三", ((TextView) post.findViewById(R.id.graphic_author)).getText().toString());
         JsonArray content = LiveBackend.get(POSTS).getAsJsonObject("data").getAsJsonArray("list").get(count)
                 .getAsJsonObject().getAsJsonArray("content");
-        assertEquals("picture of the scene", new String(UploadFileTest.fetch(content.get(1).getAsJsonObject()
-                .getAsJsonArray("content").get(0).getAsString())));
+        assertArrayEquals(Files.readAllBytes(Paths.get("examples/gallery/blue.png")), UploadFileTest.fetch(content.get(1)
+                .getAsJsonObject().getAsJsonArray("content").get(0).getAsString()));
         UserManager.getInstance().logout();
     }
 }

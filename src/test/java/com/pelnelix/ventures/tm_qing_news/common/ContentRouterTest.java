@@ -1,6 +1,7 @@
 package com.pelnelix.ventures.tm_qing_news.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.caldavel.app.Gallery;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matisse.ui.MatisseActivity;
 import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
@@ -19,6 +21,9 @@ import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import io.dcloud.PandoraEntry;
 
@@ -63,11 +68,15 @@ public class ContentRouterTest {
     }
 
     @Test
-    public void aShortVideoGoesToTheMediaAccountsPublisher() {
+    public void aShortVideoPickedInTheGalleryGoesToTheMediaAccountsPublisher() {
+        Gallery.register();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         NavigateUtils.navigateShort(home);
-        Intent picker = shadowOf(home).getNextStartedActivity();
-        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(PushShortActivity.class.getName(), picker.getStringExtra(MatisseActivity.EXTRA_TURN_TO_CLASS));
+        MatisseActivity picker = Gallery.pick(home, 0);
+        Intent publish = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PushShortActivity.class.getName(), publish.getComponent().getClassName());
+        PushShortActivity publisher = Robolectric.buildActivity(PushShortActivity.class, publish).setup().get();
+        assertFalse(publisher.isFinishing());
+        assertEquals(new File("examples/gallery/clip.mp4").getAbsolutePath(), ReflectionHelpers.getField(publisher, "filePath"));
     }
 }

@@ -44,9 +44,9 @@ public class ArticlePageTest {
         BackendRunner.await(() -> star.getVisibility() == View.VISIBLE);
 
         star.performClick();
-        BackendRunner.await(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        BackendRunner.await(() -> ShadowToast.showedToast("收藏成功"));
         star.performClick();
-        BackendRunner.await(() -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        BackendRunner.await(() -> ShadowToast.showedToast("已取消收藏"));
     }
 
     @Test

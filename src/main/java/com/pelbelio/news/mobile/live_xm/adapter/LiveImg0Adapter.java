@@ -18,8 +18,8 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * An image-text post of a live with text only: its author's name (else the host's, "mz"), the text blocks, and a
- * delete button that hands the post to the screen.
+ * An image-text post of a live with text only: its author's name (else the host's, "mz"), the text
+ * blocks, and a delete button that hands the post to the screen.
  */
 public class LiveImg0Adapter extends ItemViewBinder<GraphicInfo, LiveImg0Adapter.Holder> {
     private final GraphicCallBack graphicCallBack;

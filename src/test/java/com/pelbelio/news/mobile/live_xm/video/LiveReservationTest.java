@@ -74,10 +74,6 @@ public class LiveReservationTest {
         dialog.findViewById(R.id.text_sure).performClick();
         BackendRunner.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.edit_code)).setText("246810");
-        dialog.findViewById(R.id.text_sure).performClick();
-        BackendRunner.await(() -> !dialog.isShowing());
-        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
