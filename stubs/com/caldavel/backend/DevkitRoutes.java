@@ -1,6 +1,7 @@
 // Part of the backend replacement (BackendServer): the endpoints of devkit and qrcode. The remote app
 // config and the upload configs come from the data file; the STS endpoint issues temporary keys; the
-// object store keeps what the OSS, S3 and OBS clients put (path-style, /bucket/key) and serves it back.
+// object store keeps what the OSS, S3 and OBS clients put (path-style, /bucket/key) and serves it back,
+// and holds from the start the files of the directories that the data file names for its buckets.
 // "{server}" in the data file stands for this server's own address.
 package com.caldavel.backend;
 
@@ -11,12 +12,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -42,7 +45,7 @@ final class DevkitRoutes {
     private final Set<String> buckets = new HashSet<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
-    private DevkitRoutes(JsonObject data, String self) {
+    private DevkitRoutes(JsonObject data, String self) throws IOException {
         this.data = data;
         this.self = self;
         if (data.has("storage")) {
@@ -53,10 +56,17 @@ final class DevkitRoutes {
             for (JsonElement bucket : storage.getAsJsonArray("buckets")) {
                 buckets.add(bucket.getAsString());
             }
+            // "files": {bucket: directory}, each file of it under its name
+            JsonObject files = storage.has("files") ? storage.getAsJsonObject("files") : new JsonObject();
+            for (Map.Entry<String, JsonElement> bucket : files.entrySet()) {
+                for (File file : new File(bucket.getValue().getAsString()).listFiles()) {
+                    objects.put("/" + bucket.getKey() + "/" + file.getName(), Files.readAllBytes(file.toPath()));
+                }
+            }
         }
     }
 
-    static void register(HttpServer server, JsonObject data) {
+    static void register(HttpServer server, JsonObject data) throws IOException {
         DevkitRoutes routes = new DevkitRoutes(data, "http://127.0.0.1:" + server.getAddress().getPort());
         server.createContext("/fcinformation/AppConfig/getConf", exchange -> BackendServer.reply(exchange, routes.appConfig(exchange)));
         server.createContext("/api/Upload/uploadConfigV2", exchange -> BackendServer.reply(exchange, routes.uploadConfig(exchange)));

@@ -1,6 +1,7 @@
 // Stand-in for AMap's location client (its SDK asks AMap's servers, which no run may reach): after
 // startLocation it reports, on the main thread, the platform LocationManager's last known location (GPS,
-// else network) with error code 0, or a location with a non-zero error code when there is none.
+// else network) with error code 0 and its address (see AMapLocation), or a location with a non-zero
+// error code when there is none.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -61,7 +62,7 @@ public class AMapLocationClient {
             // no fix without the location permission
         }
         if (listener != null) {
-            listener.onLocationChanged(fix != null ? new AMapLocation(fix)
+            listener.onLocationChanged(fix != null ? new AMapLocation(context, fix)
                     : new AMapLocation(LocationManager.GPS_PROVIDER, ERROR_NO_FIX));
         }
     }

@@ -9,14 +9,16 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -29,6 +31,10 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.caldavel.backend.BackendRunner;
+
+import io.dcloud.PandoraEntry;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,12 +63,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import com.caldavel.backend.BackendRunner;
-import com.pelbelio.news.mobile.live_xm.lbs.MapPickerTest;
-
-import io.dcloud.PandoraEntry;
-import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start: does the uni-app runtime's part under Robolectric. Android creates ISWMainApp, the
@@ -70,30 +74,46 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
  * print what they are given), {"input": [view id name, text]} types into a field and {"click": text}
  * taps the view showing that text (or "@id name", "@id name#n" for the n-th; a list's row as its item),
  * {"allow": true|false} answers the platform's permission request, {"location": [latitude, longitude]}
- * sets the device's position and {"back": true} presses the back key,
- * as a user would, and {"component": name} shows a registered component. A showing popup is on top of the
- * screen and its dialog; a screen that closes hands its result to the one below it. The device's media
- * store lists the pictures and videos of examples/gallery/ (Gallery). After each step it prints the screen on top
- * and the texts it shows, and saves a PNG of it under target/start/.
+ * sets the device's position (with "address": [province, city, district], what its geocoder answers
+ * for it), {"scroll": "@id name"} drags a list to its end (and pulls there), {"swipe": "@id name"}
+ * drags a pager one page on and {"back": true} presses the back key, as a user would, on what is on
+ * screen (a text: not off it; "{sms}" in an input: the last SMS code sent), and {"component": name} shows a registered
+ * component. A showing popup is on top of the screen and its dialog; a screen that closes hands its
+ * result to the one below it. The device's media store lists the pictures and videos of
+ * examples/gallery/ (Gallery). After each step it prints the screen on top and the texts it shows,
+ * and saves a PNG of it under target/start/.
  * The app's backend is the local replacement (BackendRunner), with the data file named by -Dbackend.
  * Run: mvn -q -Pstart test -Dcalls=examples/login.json
  */
 @RunWith(BackendRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceLocation.class)
 public class StartExample {
+    private static final Pattern SMS = Pattern.compile("^SMS to \\d+: 验证码 (\\d+)");
     private final Deque<Activity> screens = new ArrayDeque<>();
     private Dialog shownDialog;
     private PopupWindow shownPopup;
     /** the intent and request code that started each screen */
     private final Map<Activity, ShadowActivity.IntentForResult> starts = new HashMap<>();
     private Toast lastToast;
+    /** the code of the last SMS that the backend's gateway sent, as the user's phone shows it */
+    private volatile String sms = "";
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Gallery.register();
+        System.setOut(new PrintStream(System.out, true, "UTF-8") {
+            @Override
+            public void println(String line) {
+                Matcher code = SMS.matcher(line);
+                if (code.find()) {
+                    sms = code.group(1);
+                }
+                super.println(line);
+            }
+        });
         PandoraEntry entry = Robolectric.buildActivity(PandoraEntry.class).setup().get();
         screens.push(entry);
         report("start");
@@ -119,7 +139,7 @@ public class StartExample {
                 JSONArray input = step.getJSONArray("input");
                 name = (i + 1) + "-input";
                 System.out.println("\n> input " + input);
-                ((EditText) find(top(), "@" + input.getString(0))).setText(input.getString(1));
+                ((EditText) find(top(), "@" + input.getString(0))).setText(input.getString(1).replace("{sms}", sms));
             } else if (step.containsKey("allow")) {
                 // the user answers the platform's permission request of the screen on top
                 name = (i + 1) + "-allow";
@@ -132,11 +152,34 @@ public class StartExample {
                 }
                 screens.peek().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             } else if (step.containsKey("location")) {
-                // the device's position: the platform's last known fix
+                // the device's position: the platform's last known fix, and its geocoder's address for it
                 JSONArray location = step.getJSONArray("location");
                 name = (i + 1) + "-location";
-                System.out.println("\n> location " + location);
-                MapPickerTest.lastKnownLocation(LocationManager.GPS_PROVIDER, location.getDoubleValue(0), location.getDoubleValue(1));
+                System.out.println("\n> location " + location + " " + step.getJSONArray("address"));
+                DeviceLocation.lastKnownLocation(LocationManager.GPS_PROVIDER, location.getDoubleValue(0), location.getDoubleValue(1));
+                if (step.containsKey("address")) {
+                    JSONArray address = step.getJSONArray("address");
+                    DeviceLocation.address(location.getDoubleValue(0), location.getDoubleValue(1), address.getString(0),
+                            address.getString(1), address.getString(2));
+                }
+            } else if (step.containsKey("scroll") || step.containsKey("swipe")) {
+                // a finger drags the view up until it is at its end, and once more there (a pull up);
+                // or across, one page on
+                String what = step.containsKey("scroll") ? "scroll" : "swipe";
+                name = (i + 1) + "-" + what;
+                System.out.println("\n> " + what + " " + step.getString(what));
+                View view = find(top(), step.getString(what));
+                if (view == null) {
+                    throw new AssertionError("nothing shows " + step.getString(what));
+                }
+                if (what.equals("swipe")) {
+                    drag(view, 0.9f, 0.5f, 0.1f, 0.5f);
+                } else {
+                    for (int drags = 0; drags < 50 && view.canScrollVertically(1); drags++) {
+                        drag(view, 0.5f, 0.8f, 0.5f, 0.2f);
+                    }
+                    drag(view, 0.5f, 0.8f, 0.5f, 0.2f);
+                }
             } else if (step.containsKey("back")) {
                 // the back key goes to the popup, else the dialog, else the screen on top
                 name = (i + 1) + "-back";
@@ -244,8 +287,10 @@ public class StartExample {
         lastToast = ShadowToast.getLatestToast();
         File png = save(name, toast);
         // the texts on the screen (the screenshot laid it out), not those of pages scrolled out of it
+        List<View> shown = new ArrayList<>();
+        shown(top(), true, view -> view instanceof TextView && ((TextView) view).getText().length() > 0, shown);
         List<String> texts = new ArrayList<>();
-        collect(top(), texts);
+        shown.forEach(view -> texts.add(((TextView) view).getText().toString()));
         System.out.println("  shows: " + texts);
         if (toast != null) {
             System.out.println("  toast: " + toast);
@@ -277,56 +322,49 @@ public class StartExample {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+    /** the shown views under the view that match, in drawing order; only those on the screen if asked */
+    private static void shown(View view, boolean onScreen, Predicate<View> match, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The view with the id name after "@" (the n-th after "#n"), else the first visible view showing the text. */
-    private static View find(View view, String text) {
-        if (text.startsWith("@")) {
-            String[] idAndNumber = text.substring(1).split("#");
-            int id = view.getResources().getIdentifier(idAndNumber[0], "id", RuntimeEnvironment.getApplication().getPackageName());
-            List<View> found = new ArrayList<>();
-            collectById(view, id, found);
-            int n = idAndNumber.length > 1 ? Integer.parseInt(idAndNumber[1]) : 1;
-            return found.size() >= n ? found.get(n - 1) : null;
-        }
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collectById(View view, int id, List<View> found) {
-        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+        if (match.test(view)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectById(((ViewGroup) view).getChildAt(i), id, found);
+                shown(((ViewGroup) view).getChildAt(i), onScreen, match, found);
             }
         }
+    }
+
+    /**
+     * The shown view with the id name after "@" (the n-th after "#n"), else the first view on the
+     * screen showing the text (not one of a page that a pager keeps off it).
+     */
+    private static View find(View root, String text) {
+        String[] idAndNumber = text.substring(1).split("#");
+        int id = root.getResources().getIdentifier(idAndNumber[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> found = new ArrayList<>();
+        shown(root, !text.startsWith("@"), text.startsWith("@") ? view -> view.getId() == id
+                : view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()), found);
+        int n = text.startsWith("@") && idAndNumber.length > 1 ? Integer.parseInt(idAndNumber[1]) : 1;
+        return found.size() >= n ? found.get(n - 1) : null;
+    }
+
+    /** a finger's drag across the view, between points given as fractions of its size; it rests before it lifts */
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + fromX * view.getWidth(), y = at[1] + fromY * view.getHeight();
+        float dx = (toX - fromX) * view.getWidth() / 10, dy = (toY - fromY) * view.getHeight() / 10;
+        long down = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x + dx * i, y + dy * i, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x + dx * 10, y + dy * 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x + dx * 10, y + dy * 10, 0));
     }
 
     private File save(String name, String toast) throws Exception {

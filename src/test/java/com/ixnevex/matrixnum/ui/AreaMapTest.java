@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldavel.app.DeviceLocation;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.matrixnum.MatrixTesting;
 import com.ixnevex.matrixnum.R;
-import com.pelbelio.news.mobile.live_xm.lbs.MapPickerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class AreaMapTest {
     @Test
     public void aTappedAreaListsItsAccounts() {
         // the fix is the city area's place, so its marker stands at the map's centre
-        MapPickerTest.lastKnownLocation(LocationManager.NETWORK_PROVIDER, 23.13, 113.26);
+        DeviceLocation.lastKnownLocation(LocationManager.NETWORK_PROVIDER, 23.13, 113.26);
         Fragment map = Fragment.instantiate(RuntimeEnvironment.getApplication(), "com.ixnevex.matrixnum.ui.LocationMapFragment");
         MatrixTesting.host(map);
         View mapView = map.requireView().findViewById(R.id.mapView);

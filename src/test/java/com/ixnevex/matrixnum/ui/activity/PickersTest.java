@@ -1,12 +1,12 @@
 package com.ixnevex.matrixnum.ui.activity;
 
+import static com.caldavel.app.DeviceLocation.lastKnownLocation;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.await;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.caller;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.login;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.row;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.rows;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.started;
-import static com.pelbelio.news.mobile.live_xm.lbs.MapPickerTest.lastKnownLocation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.location.LocationManager;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import com.caldavel.app.DeviceLocation;
 import com.caldavel.backend.BackendRunner;
 import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
 import com.ixnevex.fc.android.sdk.core.user.User;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,10 +45,10 @@ public class HeaderTest {
 
     @Test
     public void theDateStyleShowsTodayWithItsLunarDate() {
-        PandoraEntry entry = home();
-        BackendRunner.await(() -> entry.findViewById(R.id.wea_service_date) != null);
-        assertEquals(NewsDataUtils.getYLDate(), ((TextView) entry.findViewById(R.id.wea_service_date)).getText().toString());
-        assertEquals(NewsDataUtils.lunar(entry), ((TextView) entry.findViewById(R.id.wea_service_date_nl)).getText().toString());
+        FrameLayout frame = new FrameLayout(home());
+        header(style(4), frame);
+        assertEquals(NewsDataUtils.getYLDate(), ((TextView) frame.findViewById(R.id.wea_service_date)).getText().toString());
+        assertEquals(NewsDataUtils.lunar(frame.getContext()), ((TextView) frame.findViewById(R.id.wea_service_date_nl)).getText().toString());
     }
 
     /** The header of the given style, as the news home builds it for its app config. */
@@ -64,10 +67,10 @@ public class HeaderTest {
 
     @Test
     public void searchOpensTheSearchScreen() {
-        PandoraEntry entry = home();
-        BackendRunner.await(() -> entry.findViewById(R.id.wea_service_search) != null);
-        entry.findViewById(R.id.wea_service_search).performClick();
-        assertEquals(TMNewsSearchActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        FrameLayout frame = new FrameLayout(home());
+        header(style(4), frame);
+        frame.findViewById(R.id.wea_service_search).performClick();
+        assertEquals(TMNewsSearchActivity.class.getName(), shadowOf((PandoraEntry) frame.getContext()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -87,6 +90,19 @@ public class HeaderTest {
         header(config, frame);
         assertEquals("定位权限", ((CustomPXDialog) ShadowDialog.getLatestDialog()).getMessage());  // the request tells what it is for
         ShadowDialog.getLatestDialog().cancel();  // the user refuses the location
+        TextView temperature = frame.findViewById(R.id.yellow_temperature);
+        BackendRunner.await(() -> "多云12℃".equals(temperature.getText().toString()));
+        assertEquals("城区", ((TextView) frame.findViewById(R.id.tv_yellow_area)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = DeviceLocation.class)
+    public void theDevicesAreaAndItsWeatherShowWhenLocationIsAllowed() {
+        DeviceLocation.lastKnownLocation(LocationManager.GPS_PROVIDER, 22.78, 115.37);
+        DeviceLocation.address(22.78, 115.37, "广东省", "汕尾市", "城区");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FrameLayout frame = new FrameLayout(home());
+        header(style(12), frame);
         TextView temperature = frame.findViewById(R.id.yellow_temperature);
         BackendRunner.await(() -> "多云12℃".equals(temperature.getText().toString()));
         assertEquals("城区", ((TextView) frame.findViewById(R.id.tv_yellow_area)).getText().toString());

@@ -6,19 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.caldavel.app.DeviceLocation;
 import com.pelbelio.news.mobile.live_xm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -28,16 +26,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapPickerTest {
-
-    /** Gives the platform's location manager a last known fix, which the AMap stand-in reports. */
-    public static void lastKnownLocation(String provider, double lat, double lng) {
-        Location fix = new Location(provider);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(provider, fix);
-    }
 
     @Test
     public void noPointNoAnswer() {
@@ -50,7 +38,7 @@ public class MapPickerTest {
 
     @Test
     public void theFixIsConfirmedWithItsPointAndAddress() {
-        lastKnownLocation(LocationManager.GPS_PROVIDER, 30.66, 104.06);
+        DeviceLocation.lastKnownLocation(LocationManager.GPS_PROVIDER, 30.66, 104.06);
 
         MapAddressActivity activity = Robolectric.buildActivity(MapAddressActivity.class, new Intent())
                 .setup().get();
