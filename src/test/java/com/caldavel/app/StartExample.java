@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -150,7 +151,12 @@ public class StartExample {
                 if (step.getBoolean("allow")) {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
                 }
-                screens.peek().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                // as the platform hands the answer over, which also ends the request (one at a time)
+                Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+                ReflectionHelpers.callInstanceMethod(Activity.class, screens.peek(), "dispatchRequestPermissionsResult",
+                        ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                        ReflectionHelpers.ClassParameter.from(Intent.class, answer));
             } else if (step.containsKey("location")) {
                 // the device's position: the platform's last known fix, and its geocoder's address for it
                 JSONArray location = step.getJSONArray("location");
@@ -322,12 +328,16 @@ public class StartExample {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    /** the shown views under the view that match, in drawing order; only those on the screen if asked */
+    /**
+     * the views under the view that match, in drawing order: those on the screen, else (an id) those
+     * set visible, wherever they are
+     */
     private static void shown(View view, boolean onScreen, Predicate<View> match, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new Rect())) {
+        boolean shows = view.getVisibility() == View.VISIBLE && (!onScreen || view.getGlobalVisibleRect(new Rect()));
+        if (onScreen && !shows) {
             return;
         }
-        if (match.test(view)) {
+        if (shows && match.test(view)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -338,7 +348,7 @@ public class StartExample {
     }
 
     /**
-     * The shown view with the id name after "@" (the n-th after "#n"), else the first view on the
+     * The visible view with the id name after "@" (the n-th after "#n"), else the first view on the
      * screen showing the text (not one of a page that a pager keeps off it).
      */
     private static View find(View root, String text) {

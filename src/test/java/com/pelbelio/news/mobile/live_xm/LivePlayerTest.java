@@ -1,6 +1,7 @@
 package com.pelbelio.news.mobile.live_xm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,7 +50,7 @@ public class LivePlayerTest {
         screen.findViewById(R.id.send_comment_dy).performClick();
 
         LiveBackend.await(() -> comments.getAdapter().getItemCount() == count + 1);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("评论成功"));  // the footprint's toast may come after it
         JsonArray all = LiveBackend.get("videoa01/Api/getAllLiveComments?news_id=11&page=1&page_size=99").getAsJsonArray("data");
         assertEquals("说得好[微笑]", all.get(all.size() - 1).getAsJsonObject().get("content").getAsString());
         assertEquals("李四", all.get(all.size() - 1).getAsJsonObject().get("username").getAsString());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 
 import io.dcloud.PandoraEntry;
 
-/** The home's video channels: the plate's videos as a list and as two waterfalls; a tap opens the video. */
+/** The home's video channels: the plate's videos with their covers as a list and as two waterfalls; a tap opens the video. */
 @RunWith(BackendRunner.class)
 public class VideoChannelsTest {
 
@@ -35,6 +36,9 @@ public class VideoChannelsTest {
     public void theVideoChannelListsItsPlateAndATapOpensTheVideo() throws Exception {
         PandoraEntry home = NewsHomeTest.mountedHome();
         RecyclerView list = videos(home, "视频");
+        // its cover is the data's picture of the gallery, which the backend's object store serves
+        ImageView cover = list.getChildAt(0).findViewById(R.id.image_cover);
+        BackendRunner.await(() -> cover.getDrawable() != null);
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoPlayDetailActivity.class.getName(), opened.getComponent().getClassName());
