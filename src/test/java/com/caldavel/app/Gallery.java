@@ -76,7 +76,7 @@ public class Gallery extends ContentProvider {
     }
 
     /** the gallery's files, in name order; a file's _id is its place in it, from 1 */
-    public static File[] files() {
+    private static File[] files() {
         File[] files = new File("examples/gallery").getAbsoluteFile().listFiles();
         Arrays.sort(files);
         return files;
@@ -84,7 +84,7 @@ public class Gallery extends ContentProvider {
 
     private static String mimeType(File file) {
         String name = file.getName();
-        return name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "image/jpeg";
+        return name.endsWith(".mp4") ? "video/mp4" : "image/png";
     }
 
     @Override
