@@ -103,13 +103,7 @@ public final class BackendServer {
         if (!saas.get("accessKey").getAsString().equals(exchange.getRequestHeaders().getFirst("access-key"))) {
             return error(403, "access-key无效");
         }
-        JsonObject user = null;
-        String token = exchange.getRequestHeaders().getFirst("token");
-        for (JsonElement element : data.getAsJsonArray("users")) {
-            if (element.getAsJsonObject().get("token").getAsString().equals(token)) {
-                user = element.getAsJsonObject();
-            }
-        }
+        JsonObject user = userByToken(data.getAsJsonArray("users"), exchange.getRequestHeaders().getFirst("token"));
         if (user == null) {
             return error(401, "请先登录");
         }
@@ -124,6 +118,17 @@ public final class BackendServer {
         result.addProperty("content_id", query.get("content_id"));
         result.addProperty("point", total);
         return ok(result, "阅读奖励+" + points.getAsInt() + "积分，共" + total + "积分");
+    }
+
+    /** the user whose token (the "token" header of the app's requests) this is, or null */
+    static JsonObject userByToken(JsonArray users, String token) {
+        for (JsonElement element : users) {
+            JsonElement own = element.getAsJsonObject().get("token");
+            if (own != null && own.getAsString().equals(token)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static Map<String, String> query(HttpExchange exchange) {

@@ -651,13 +651,7 @@ final class LiveRoutes {
     }
 
     private JsonObject userByToken(HttpExchange exchange) {
-        String token = exchange.getRequestHeaders().getFirst("token");
-        for (JsonElement element : data.getAsJsonArray("users")) {
-            if (element.getAsJsonObject().get("token").getAsString().equals(token)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return BackendServer.userByToken(data.getAsJsonArray("users"), exchange.getRequestHeaders().getFirst("token"));
     }
 
     private static JsonObject body(HttpExchange exchange) {

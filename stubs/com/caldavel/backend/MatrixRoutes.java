@@ -413,10 +413,8 @@ public final class MatrixRoutes {
 
     /** the token's user deletes a manuscript of their media account */
     private JsonObject deleteContent(Map<String, String> p) {
-        JsonObject account = null;
-        for (JsonElement u : users) {
-            if (str(u.getAsJsonObject(), "token").equals(p.get("token"))) account = owned(str(u.getAsJsonObject(), "id"));
-        }
+        JsonObject user = BackendServer.userByToken(users, p.get("token"));
+        JsonObject account = user == null ? null : owned(str(user, "id"));
         JsonArray contents = array("contents");
         for (int i = 0; i < contents.size(); i++) {
             JsonObject c = contents.get(i).getAsJsonObject();

@@ -248,16 +248,9 @@ final class NewsRoutes {
         return BackendServer.ok(comment, "评论成功");
     }
 
-    private JsonObject userByToken(Map<String, String> params) {
-        for (JsonElement user : users) {
-            if (is(user.getAsJsonObject(), "token", params.get("token"))) return user.getAsJsonObject();
-        }
-        return null;
-    }
-
     /** the token's user deletes a comment of theirs, or one on an article of their media account */
     private JsonObject deleteComment(Map<String, String> params) {
-        JsonObject user = userByToken(params);
+        JsonObject user = BackendServer.userByToken(users, params.get("token"));
         JsonArray comments = list("comments");
         for (int i = 0; i < comments.size(); i++) {
             JsonObject comment = comments.get(i).getAsJsonObject();
@@ -335,7 +328,7 @@ final class NewsRoutes {
 
     /** the e-wallet state of the token's user (none: status 0) */
     private JsonObject ewallet(Map<String, String> params) {
-        JsonObject user = userByToken(params);
+        JsonObject user = BackendServer.userByToken(users, params.get("token"));
         if (user == null) return BackendServer.error(401, "请先登录");
         JsonObject wallets = news.has("ewallet") ? news.getAsJsonObject("ewallet") : new JsonObject();
         JsonElement wallet = wallets.get(user.get("id").getAsString());
