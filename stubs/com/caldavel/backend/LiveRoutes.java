@@ -348,12 +348,14 @@ final class LiveRoutes {
         return BackendServer.ok(comment, "评论成功");
     }
 
-    /** a page of the channel's image-text posts (those of one live for a non-zero it_id) */
+    /** a page of the channel's image-text posts, newest first (those of one live for a non-zero it_id) */
     private JsonObject channelImageTexts(HttpExchange exchange) {
         Map<String, String> query = BackendServer.query(exchange);
         String liveId = query.get("it_id");
         JsonArray posts = new JsonArray();
-        for (JsonElement post : filter("imageTexts", "channel_id", query.get("channel_id"))) {
+        JsonArray channel = filter("imageTexts", "channel_id", query.get("channel_id"));
+        for (int i = channel.size() - 1; i >= 0; i--) {
+            JsonElement post = channel.get(i);
             if (liveId == null || liveId.equals("0") || post.getAsJsonObject().get("live_id").getAsString().equals(liveId)) {
                 posts.add(post);
             }

@@ -19,6 +19,7 @@ public class Matrixlist {
     public String extUrl;
     public String title;
     public String thumbnail;
+    public String img;
     public int identify;
     @SerializedName("type_icon")
     public String typeIcon;

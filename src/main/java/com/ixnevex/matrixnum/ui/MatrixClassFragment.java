@@ -1,6 +1,8 @@
 package com.ixnevex.matrixnum.ui;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -12,6 +14,7 @@ import com.ixnevex.matrixnum.binder.BaseViewHolder;
 import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.config.callBack.BinderViewCallBack;
 import com.ixnevex.matrixnum.network.Api;
+import com.ixnevex.matrixnum.utils.XRatioImageView;
 
 import io.reactivex.Observable;
 
@@ -49,6 +52,12 @@ public class MatrixClassFragment extends MatrixPageFragment<Matrixlist> implemen
             public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
                 holder.matrixlist = items.get(position);
                 holder.setView();
+                // the content's cover, in the configured ratio and corners; none without a picture
+                XRatioImageView cover = holder.itemView.findViewById(R.id.image_cover);
+                cover.setVisibility(TextUtils.isEmpty(holder.matrixlist.img) ? View.GONE : View.VISIBLE);
+                if (!TextUtils.isEmpty(holder.matrixlist.img)) {
+                    holder.setStyleImage(cover, holder.matrixlist.img);
+                }
             }
 
             @Override

@@ -3,10 +3,13 @@ package com.ixnevex.matrixnum.ui.activity;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.await;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.caller;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.login;
+import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.row;
+import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.rows;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.started;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -45,5 +48,17 @@ public class AccountHomeTest {
         again.findViewById(R.id.iv_extend).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.frame_extend).getVisibility());
         assertNotNull(((ImageView) again.findViewById(R.id.iv_share_logo)).getDrawable());
+    }
+
+    @Test
+    public void theContentsShowTheirCovers() {
+        Activity caller = caller();
+        StartClassUtils.startPersonMatrix(caller, 1);
+        PersonalMatrixActivity home = started(caller, PersonalMatrixActivity.class);
+        await(() -> home.findViewById(R.id.water_recycler) != null && rows(home.getWindow().getDecorView(), R.id.water_recycler) > 0);
+        View cover = row(home.getWindow().getDecorView(), R.id.water_recycler, 0).findViewById(R.id.image_cover);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        // the configured ratio (4:3 or 16:9) gives the cover its height before the picture loads
+        assertTrue(cover.getHeight() > 0 && cover.getHeight() < cover.getWidth());
     }
 }

@@ -26,7 +26,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Image-text live: the host's screen lists the channel's posts under their authors, deletes the host's own and publishes. */
+/**
+ * Image-text live: the host's screen lists the channel's posts under their authors, newest first (the
+ * screen loads the first page only), deletes the host's own and publishes.
+ */
 @RunWith(BackendRunner.class)
 public class LiveGraphicTest {
 
@@ -39,7 +42,8 @@ public class LiveGraphicTest {
         RecyclerView posts = screen.findViewById(R.id.recycler_view);
         LiveBackend.await(() -> posts.getAdapter().getItemCount() >= 3);
         int count = posts.getAdapter().getItemCount();
-        View post = LiveBackend.row(posts, 2);
+        // the data's third post, after those published since
+        View post = LiveBackend.row(posts, count - 3);
         assertEquals("音乐会即将开始", ((TextView) post.findViewById(R.id.graphic_text)).getText().toString());
         assertEquals("主持人", ((TextView) post.findViewById(R.id.graphic_author)).getText().toString());
 
@@ -69,10 +73,10 @@ public class LiveGraphicTest {
 
         LiveBackend.await(() -> posts.getAdapter().getItemCount() == count + 1);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        View post = LiveBackend.row(posts, count);
+        View post = LiveBackend.row(posts, 0);
         assertEquals("热线现场", ((TextView) post.findViewById(R.id.graphic_text)).getText().toString());
         assertEquals("张三", ((TextView) post.findViewById(R.id.graphic_author)).getText().toString());
-        JsonArray content = LiveBackend.get(POSTS).getAsJsonObject("data").getAsJsonArray("list").get(count)
+        JsonArray content = LiveBackend.get(POSTS).getAsJsonObject("data").getAsJsonArray("list").get(0)
                 .getAsJsonObject().getAsJsonArray("content");
         assertArrayEquals(Files.readAllBytes(Paths.get("examples/gallery/blue.png")), UploadFileTest.fetch(content.get(1)
                 .getAsJsonObject().getAsJsonArray("content").get(0).getAsString()));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -71,6 +72,17 @@ public class HeaderTest {
         header(style(4), frame);
         frame.findViewById(R.id.wea_service_search).performClick();
         assertEquals(TMNewsSearchActivity.class.getName(), shadowOf((PandoraEntry) frame.getContext()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCameraHeadShowsItsSearchBarAndItsCameraOnTheScreen() {
+        FrameLayout frame = new FrameLayout(home());
+        header(style(5), frame);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        frame.layout(0, 0, 720, frame.getMeasuredHeight());
+        View search = frame.findViewById(R.id.linear_camera_search), camera = frame.findViewById(R.id.image_camera);
+        assertTrue(search.getWidth() > 0 && search.getHeight() > 0);
+        assertTrue(camera.getWidth() > 0 && camera.getRight() <= 720);
     }
 
     @Test
