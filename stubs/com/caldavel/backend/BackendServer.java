@@ -95,6 +95,19 @@ public final class BackendServer {
     }
 
     /**
+     * Sets values of the remote app configs (a JSON object), as the app's operator does in its
+     * console: the app reads them when it next asks. Made between two answers.
+     */
+    public void setAppConfig(String values) throws Exception {
+        JsonObject set = GSON.fromJson(values, JsonObject.class);
+        answering.submit(() -> {
+            for (JsonElement config : data.getAsJsonArray("appConfigs")) {
+                set.entrySet().forEach(value -> config.getAsJsonObject().getAsJsonObject("config_json").add(value.getKey(), value.getValue()));
+            }
+        }).get();
+    }
+
+    /**
      * Reading points: the access-key must be the SaaS key, the token a user's; the action's points
      * are added to that user's total, which the answer carries.
      */

@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -78,11 +77,13 @@ import java.util.regex.Pattern;
  * sets the device's position (with "address": [province, city, district], what its geocoder answers
  * for it), {"scroll": "@id name"} drags a list to its end (and pulls there), {"swipe": "@id name"}
  * drags a pager one page on and {"back": true} presses the back key, as a user would, on what is on
- * screen (a text: not off it; "{sms}" in an input: the last SMS code sent), and {"component": name} shows a registered
- * component. A showing popup is on top of the screen and its dialog; a screen that closes hands its
- * result to the one below it. The device's media store lists the pictures and videos of
- * examples/gallery/ (Gallery). After each step it prints the screen on top and the texts it shows,
- * and saves a PNG of it under target/start/.
+ * screen (a text or an id: only views that show; "{sms}" in an input: the last SMS code sent; a click
+ * on a view that takes no clicks: a finger's tap), {"component": name} shows a registered component
+ * and {"appConfig": {...}} sets values of the backend's remote app config. The popup shown last of
+ * the screen's is on top of it and its dialog; a screen that closes hands its result to the one
+ * below it. The device's media store lists the pictures and videos of examples/gallery/ (Gallery).
+ * After each step it prints the screen on top and the texts it shows, and saves a PNG of it under
+ * target/start/.
  * The app's backend is the local replacement (BackendRunner), with the data file named by -Dbackend.
  * Run: mvn -q -Pstart test -Dcalls=examples/login.json
  */
@@ -93,7 +94,8 @@ public class StartExample {
     private static final Pattern SMS = Pattern.compile("^SMS to \\d+: 验证码 (\\d+)");
     private final Deque<Activity> screens = new ArrayDeque<>();
     private Dialog shownDialog;
-    private PopupWindow shownPopup;
+    /** the window of the popup on top of the screen */
+    private View shownPopup;
     /** the intent and request code that started each screen */
     private final Map<Activity, ShadowActivity.IntentForResult> starts = new HashMap<>();
     private Toast lastToast;
@@ -136,6 +138,15 @@ public class StartExample {
                 name = (i + 1) + "-component";
                 System.out.println("\n> component " + step.getString("component"));
                 entry.mountComponent(step.getString("component"));
+            } else if (step.containsKey("appConfig")) {
+                // the app's operator sets values of the backend's remote app config
+                name = (i + 1) + "-appConfig";
+                System.out.println("\n> appConfig " + step.getJSONObject("appConfig"));
+                // on the run's backend, which the runner started outside Robolectric's sandbox: its classes are
+                // those of the loader that the sandbox's loader hands on to
+                Class<?> backend = StartExample.class.getClassLoader().getParent().loadClass("com.caldavel.backend.BackendServer");
+                backend.getMethod("setAppConfig", String.class).invoke(backend.getMethod("shared", String.class)
+                        .invoke(null, System.getProperty("backend")), step.getJSONObject("appConfig").toJSONString());
             } else if (step.containsKey("input")) {
                 JSONArray input = step.getJSONArray("input");
                 name = (i + 1) + "-input";
@@ -206,16 +217,20 @@ public class StartExample {
                 if (view == null) {
                     throw new AssertionError("nothing shows " + step.getString("click"));
                 }
-                // a list's row is tapped as its item
-                while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
+                // a list's row is tapped as its item; where nothing takes a click, the view reacts to
+                // touches alone: a finger's tap at its centre
+                View target = view;
+                while (!target.isClickable() && !(target.getParent() instanceof AdapterView) && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
                 }
-                if (view.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) view.getParent();
-                    int position = list.getPositionForView(view);
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                if (target.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                } else if (target.isClickable()) {
+                    target.performClick();
                 } else {
-                    view.performClick();
+                    drag(view, 0.5f, 0.5f, 0.5f, 0.5f);
                 }
             }
             report(name);
@@ -283,8 +298,15 @@ public class StartExample {
         // a dialog or a popup shows over the screen that opened it, and is covered by a screen opened later
         Dialog dialog = ShadowDialog.getLatestDialog();
         shownDialog = dialog != null && dialog.isShowing() && owner(dialog.getContext()) == screens.peek() ? dialog : null;
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        shownPopup = popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == screens.peek() ? popup : null;
+        // the popup shown last of those of the screen on top that still show: the last of its sub-windows
+        shownPopup = null;
+        for (View window : windows()) {
+            int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+            if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && owner(window.getContext()) == screens.peek()) {
+                shownPopup = window;
+            }
+        }
         System.out.println("  on top: " + screens.peek().getClass().getName()
                 + (shownDialog != null ? " with " + shownDialog.getClass().getName() : "")
                 + (shownPopup != null ? " with a popup" : ""));
@@ -294,7 +316,7 @@ public class StartExample {
         File png = save(name, toast);
         // the texts on the screen (the screenshot laid it out), not those of pages scrolled out of it
         List<View> shown = new ArrayList<>();
-        shown(top(), true, view -> view instanceof TextView && ((TextView) view).getText().length() > 0, shown);
+        shown(top(), view -> view instanceof TextView && ((TextView) view).getText().length() > 0, shown);
         List<String> texts = new ArrayList<>();
         shown.forEach(view -> texts.add(((TextView) view).getText().toString()));
         System.out.println("  shows: " + texts);
@@ -309,14 +331,18 @@ public class StartExample {
         if (shownPopup == null || shownDialog == null) {
             return shownPopup != null;
         }
+        return windows().indexOf(shownPopup) > windows().indexOf(shownDialog.getWindow().getDecorView());
+    }
+
+    /** the roots of the windows that show, in the order they were added */
+    private static List<View> windows() throws ReflectiveOperationException {
         Object windowManager = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        List<View> windows = ReflectionHelpers.getField(windowManager, "mViews");
-        return windows.indexOf(shownPopup.getContentView().getRootView()) > windows.indexOf(shownDialog.getWindow().getDecorView());
+        return ReflectionHelpers.getField(windowManager, "mViews");
     }
 
     private View top() throws ReflectiveOperationException {
         if (popupOnTop()) {
-            return shownPopup.getContentView().getRootView();
+            return shownPopup;
         }
         return (shownDialog != null ? shownDialog.getWindow() : screens.peek().getWindow()).getDecorView();
     }
@@ -329,33 +355,32 @@ public class StartExample {
     }
 
     /**
-     * the views under the view that match, in drawing order: those on the screen, else (an id) those
-     * set visible, wherever they are
+     * the views under the view that match, in drawing order, of those on the screen (not past its
+     * edge, in a hidden parent or on a page that a pager keeps off it)
      */
-    private static void shown(View view, boolean onScreen, Predicate<View> match, List<View> found) {
-        boolean shows = view.getVisibility() == View.VISIBLE && (!onScreen || view.getGlobalVisibleRect(new Rect()));
-        if (onScreen && !shows) {
+    private static void shown(View view, Predicate<View> match, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        if (shows && match.test(view)) {
+        if (match.test(view)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shown(((ViewGroup) view).getChildAt(i), onScreen, match, found);
+                shown(((ViewGroup) view).getChildAt(i), match, found);
             }
         }
     }
 
     /**
-     * The visible view with the id name after "@" (the n-th after "#n"), else the first view on the
-     * screen showing the text (not one of a page that a pager keeps off it).
+     * The view on the screen with the id name after "@" (the n-th of those after "#n"), else the
+     * first view on the screen showing the text.
      */
     private static View find(View root, String text) {
         String[] idAndNumber = text.substring(1).split("#");
         int id = root.getResources().getIdentifier(idAndNumber[0], "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> found = new ArrayList<>();
-        shown(root, !text.startsWith("@"), text.startsWith("@") ? view -> view.getId() == id
+        shown(root, text.startsWith("@") ? view -> view.getId() == id
                 : view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()), found);
         int n = text.startsWith("@") && idAndNumber.length > 1 ? Integer.parseInt(idAndNumber[1]) : 1;
         return found.size() >= n ? found.get(n - 1) : null;
@@ -418,7 +443,7 @@ public class StartExample {
 
     /** the popup where the window manager puts it: its gravity and offsets on the screen */
     private void drawPopup(Canvas canvas, int w, int h) {
-        View root = shownPopup.getContentView().getRootView();
+        View root = shownPopup;
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
         root.measure(spec(params.width, w), spec(params.height, h));
         Rect frame = new Rect();
