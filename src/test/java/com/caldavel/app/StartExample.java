@@ -81,7 +81,8 @@ import java.util.regex.Pattern;
  * on a view that takes no clicks: a finger's tap), {"component": name} shows a registered component
  * and {"appConfig": {...}} sets values of the backend's remote app config. The popup shown last of
  * the screen's is on top of it and its dialog; a screen that closes hands its result to the one
- * below it. The device's media store lists the pictures and videos of examples/gallery/ (Gallery).
+ * below it. The device's media store lists the pictures and videos of examples/gallery/ (Gallery); it
+ * has a back camera (DeviceCamera).
  * After each step it prints the screen on top and the texts it shows, and saves a PNG of it under
  * target/start/.
  * The app's backend is the local replacement (BackendRunner), with the data file named by -Dbackend.
@@ -107,6 +108,7 @@ public class StartExample {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Gallery.register();
+        DeviceCamera.register();
         System.setOut(new PrintStream(System.out, true, "UTF-8") {
             @Override
             public void println(String line) {
@@ -253,21 +255,20 @@ public class StartExample {
 
     /** Opens what was started, drops what finished, then prints and draws the screen on top. */
     private void report(String name) throws Exception {
-        // the backend's answers arrive on other threads: a second for them to land, and the clock
-        // moves with it, so that scrolls and animations end
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
+        settle();
         // Robolectric hands the starts on last first: they open in the order they were made (and
         // what they start as they open, after them)
         Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+        boolean opened = false;
         while (true) {
             for (ShadowActivity.IntentForResult next; (next = shadowOf(screens.getLast()).getNextStartedActivityForResult()) != null; ) {
                 started.push(next);
             }
             ShadowActivity.IntentForResult next = started.poll();
             if (next == null) {
+                if (opened) {  // the screens opened load their pages as the step's own page did
+                    settle();
+                }
                 break;
             }
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0);
@@ -278,6 +279,7 @@ public class StartExample {
             Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             Activity screen = Robolectric.buildActivity(type, next.intent).setup().get();
             screens.push(screen);
+            opened = true;
             starts.put(screen, next);
             ShadowLooper.idleMainLooper();
         }
@@ -291,7 +293,7 @@ public class StartExample {
                 if (start != null && start.requestCode >= 0) {
                     shadowOf(stack.get(i + 1)).receiveResult(start.intent, shadowOf(screen).getResultCode(),
                             shadowOf(screen).getResultIntent());
-                    ShadowLooper.idleMainLooper();
+                    settle();  // what the result starts runs, and may close this screen too
                 }
             }
         }
@@ -324,6 +326,14 @@ public class StartExample {
             System.out.println("  toast: " + toast);
         }
         System.out.println("  screen: " + png.getPath());
+    }
+
+    /** the backend's answers arrive on other threads: a second for them to land, and the clock moves with it, so that scrolls and animations end */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** whether a popup is over everything else: the window added last is on top */

@@ -41,6 +41,7 @@ public class NewsUniModule extends UniModule {
         user.setRealName(data.getString("realName"));
         user.setSex(data.getString("sex"));
         user.setToken(data.getString("token"));
+        user.setPoint(data.getString("point"));
         UserManager.getInstance().saveUser(user);
         UserManager.getInstance().notifyLogin();
 

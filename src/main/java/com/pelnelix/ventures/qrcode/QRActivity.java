@@ -3,12 +3,15 @@ package com.pelnelix.ventures.qrcode;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.google.zxing.client.android.Intents;
+import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
 
 /**
  * The QR screen that the news pages open by name: runs QRScannerActivity and hands the code it read,
- * from the camera or from a picked image, back as RESULT_CODE with the extra "qr_content".
+ * from the camera or from a picked image, back as RESULT_CODE with the extra "qr_content"; when nothing
+ * waits for a result, it opens a link in the news part's web page and shows other text.
  */
 public class QRActivity extends Activity {
 
@@ -32,8 +35,13 @@ public class QRActivity extends Activity {
         } else if (data != null && resultCode == RESULT_OK) {
             text = data.getStringExtra(Intents.Scan.RESULT);
         }
-        if (text != null) {
+        if (text != null && getCallingActivity() != null) {
             setResult(RESULT_CODE, new Intent().putExtra("qr_content", text));
+        } else if (text != null && text.startsWith("http")) {
+            // nothing waits for the code (the header's scan): a link opens as a news row's link does
+            NavigateUtils.navigate2ExternalH5(this, text, null, text, null, 0, false);
+        } else if (text != null) {
+            Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
         finish();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,6 +30,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,8 +81,9 @@ public class QRScanFromImageTest {
     }
 
     @Test
-    public void theScreenOpenedByNameHandsTheCodeBackAsQrContent() {
+    public void theScreenOpenedByNameHandsTheCodeBackAsQrContentToWhoWaits() {
         QRActivity activity = Robolectric.buildActivity(QRActivity.class).setup().get();
+        shadowOf(activity).setCallingActivity(new ComponentName("com.caldavel.app", "Waiting"));  // a startActivityForResult
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(QRScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
 
@@ -89,6 +92,16 @@ public class QRScanFromImageTest {
 
         assertEquals(QRActivity.RESULT_CODE, shadowOf(activity).getResultCode());
         assertEquals("code text", shadowOf(activity).getResultIntent().getStringExtra("qr_content"));
+    }
+
+    @Test
+    public void aTextThatNobodyWaitsForIsShown() {
+        QRActivity activity = Robolectric.buildActivity(QRActivity.class).setup().get();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                QRScannerActivity.QR_IMAGE_RESULT_CODE, new Intent().putExtra("qr_image_result", "code text"));
+
+        assertEquals("code text", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.pelnelix.ventures.devkit.common.UploadListener;
 import com.pelnelix.ventures.devkit.utils.UploadUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -51,6 +52,9 @@ public class LiveGraphicActivity extends LiveTitleActivity implements GraphicCal
     /** the picked picture's local path, or null */
     private String picture;
     private EditText input;
+    private SmartRefreshLayout refreshLayout;
+    /** the next page of posts that the list's end loads */
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +71,9 @@ public class LiveGraphicActivity extends LiveTitleActivity implements GraphicCal
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(layout -> load(page));
         input = findViewById(R.id.graphic_input);
         findViewById(R.id.graphic_pick).setOnClickListener(v -> Matisse.from(this)
                 .choose(MimeType.ofImage())
@@ -74,7 +81,7 @@ public class LiveGraphicActivity extends LiveTitleActivity implements GraphicCal
                 .maxSelectable(1)
                 .forResult(REQUEST_PICK));
         findViewById(R.id.graphic_send).setOnClickListener(v -> send());
-        load();
+        load(1);
         HashMap<String, Object> params = new HashMap<>();
         params.put("user_id", user.getId());
         disposables.add(Api.getInstance().service.getHistoryList(params)
@@ -153,7 +160,7 @@ public class LiveGraphicActivity extends LiveTitleActivity implements GraphicCal
                         input.setText(null);
                         picture = null;
                         ((TextView) findViewById(R.id.graphic_pick)).setText("图片");
-                        load();
+                        load(1);
                     }
                 }, Throwable::printStackTrace));
     }
@@ -165,13 +172,18 @@ public class LiveGraphicActivity extends LiveTitleActivity implements GraphicCal
         return content;
     }
 
-    private void load() {
-        disposables.add(Api.getInstance().service.imageTextList(ServerConfig.getChannelId(this), 1, user.getId(), 0)
+    /** page 1 replaces the list, a later page adds to it */
+    private void load(int requested) {
+        disposables.add(Api.getInstance().service.imageTextList(ServerConfig.getChannelId(this), requested, user.getId(), 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    items.clear();
+                    refreshLayout.finishLoadMore();
+                    if (requested == 1) {
+                        items.clear();
+                    }
                     items.addAll(res.data.list);
+                    page = res.data.list.isEmpty() ? requested : requested + 1;
                     adapter.notifyDataSetChanged();
                 }, Throwable::printStackTrace));
     }
@@ -183,7 +195,7 @@ public class LiveGraphicActivity extends LiveTitleActivity implements GraphicCal
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     ToastUtil.showToast(result.msg);
-                    load();
+                    load(1);
                 }, Throwable::printStackTrace));
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
+import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.adapter.SearchActiveAdapter;
 import com.pelnelix.ventures.tm_qing_news.common.Disposables;
 import com.pelnelix.ventures.tm_qing_news.common.GSEventManager;
@@ -48,6 +49,7 @@ public class TMNewsSearchActivity extends BaseActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout bar = new LinearLayout(this);
         input = new EditText(this);
+        input.setId(R.id.edit_search);
         input.setHint("搜索");
         input.setSingleLine();
         input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);

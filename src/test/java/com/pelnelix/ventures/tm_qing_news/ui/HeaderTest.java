@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.location.LocationManager;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,14 +18,20 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 import com.caldavel.app.DeviceLocation;
 import com.caldavel.backend.BackendRunner;
+import com.caldavel.fendetra.tmnews.NewsUniModule;
 import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.qrcode.QRActivity;
+import com.pelnelix.ventures.qrcode.QRScannerActivity;
+import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
 import com.pelnelix.ventures.tm_qing_news.common.NewsDataUtils;
 
 import org.junit.Test;
@@ -67,11 +77,24 @@ public class HeaderTest {
     }
 
     @Test
-    public void searchOpensTheSearchScreen() {
+    public void searchFindsTheArticlesOfAWord() {
         FrameLayout frame = new FrameLayout(home());
         header(style(4), frame);
         frame.findViewById(R.id.wea_service_search).performClick();
-        assertEquals(TMNewsSearchActivity.class.getName(), shadowOf((PandoraEntry) frame.getContext()).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf((PandoraEntry) frame.getContext()).getNextStartedActivity();
+        assertEquals(TMNewsSearchActivity.class.getName(), started.getComponent().getClassName());
+        TMNewsSearchActivity search = Robolectric.buildActivity(TMNewsSearchActivity.class, started).setup().get();
+        EditText input = search.findViewById(R.id.edit_search);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        input.setText("供暖");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = (RecyclerView) ((ViewGroup) input.getParent().getParent()).getChildAt(2);
+        BackendRunner.await(() -> results.getAdapter().getItemCount() == 2);  // 全市冬季供暖全面启动, 张书记调研冬季供暖工作
+        input.setText("没有的词");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BackendRunner.await(() -> "没有找到相关内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, results.getAdapter().getItemCount());
     }
 
     @Test
@@ -86,12 +109,20 @@ public class HeaderTest {
     }
 
     @Test
-    public void theScanButtonOpensTheQrCodeScreen() {
+    public void aLinkScannedFromTheHeaderOpensInTheWebPage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         FrameLayout frame = new FrameLayout(home());
         header(style(2), frame);
         frame.findViewById(R.id.image_whitehead_scan).performClick();
-        assertEquals(QRActivity.class.getName(), shadowOf((PandoraEntry) frame.getContext()).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf((PandoraEntry) frame.getContext()).getNextStartedActivity();
+        assertEquals(QRActivity.class.getName(), started.getComponent().getClassName());
+        QRActivity qr = Robolectric.buildActivity(QRActivity.class, started).setup().get();
+        Intent scan = shadowOf(qr).getNextStartedActivityForResult().intent;
+        String link = "http://127.0.0.1/news/article/101.html";
+        shadowOf(qr).receiveResult(scan, QRScannerActivity.QR_IMAGE_RESULT_CODE, new Intent().putExtra("qr_image_result", link));
+        Intent page = shadowOf(qr).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(link, page.getStringExtra("LOAD_URL"));
     }
 
     @Test
@@ -122,10 +153,7 @@ public class HeaderTest {
 
     @Test
     public void theUsersPointsShow() {
-        User user = new User();
-        user.setId("1001");
-        user.setPoint("120");
-        UserManager.getInstance().saveUser(user);
+        new NewsUniModule().saveUser(new JSONObject().fluentPut("id", "1001").fluentPut("point", "120"));  // the JS session
         FrameLayout frame = new FrameLayout(home());
         header(style(6), frame);
         assertEquals("120", ((TextView) frame.findViewById(R.id.tv_grads)).getText().toString());
