@@ -258,42 +258,47 @@ public class StartExample {
         settle();
         // Robolectric hands the starts on last first: they open in the order they were made (and
         // what they start as they open, after them)
-        Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
-        boolean opened = false;
-        while (true) {
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(screens.getLast()).getNextStartedActivityForResult()) != null; ) {
-                started.push(next);
-            }
-            ShadowActivity.IntentForResult next = started.poll();
-            if (next == null) {
-                if (opened) {  // the screens opened load their pages as the step's own page did
-                    settle();
+        // until nothing more opens or closes: a handed result may start a screen, which may close in turn
+        for (boolean changed = true; changed; ) {
+            Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+            boolean opened = false;
+            while (true) {
+                for (ShadowActivity.IntentForResult next; (next = shadowOf(screens.getLast()).getNextStartedActivityForResult()) != null; ) {
+                    started.push(next);
                 }
-                break;
+                ShadowActivity.IntentForResult next = started.poll();
+                if (next == null) {
+                    if (opened) {  // the screens opened load their pages as the step's own page did
+                        settle();
+                    }
+                    break;
+                }
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0);
+                if (info == null) {
+                    System.out.println("  no activity handles " + next.intent);
+                    continue;
+                }
+                Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+                Activity screen = Robolectric.buildActivity(type, next.intent).setup().get();
+                screens.push(screen);
+                opened = true;
+                starts.put(screen, next);
+                ShadowLooper.idleMainLooper();
             }
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0);
-            if (info == null) {
-                System.out.println("  no activity handles " + next.intent);
-                continue;
-            }
-            Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            Activity screen = Robolectric.buildActivity(type, next.intent).setup().get();
-            screens.push(screen);
-            opened = true;
-            starts.put(screen, next);
-            ShadowLooper.idleMainLooper();
-        }
-        // a screen that closed hands its result to the one below it
-        List<Activity> stack = new ArrayList<>(screens);
-        for (int i = 0; i < stack.size() - 1; i++) {
-            Activity screen = stack.get(i);
-            if (screen.isFinishing()) {
-                screens.remove(screen);
-                ShadowActivity.IntentForResult start = starts.remove(screen);
-                if (start != null && start.requestCode >= 0) {
-                    shadowOf(stack.get(i + 1)).receiveResult(start.intent, shadowOf(screen).getResultCode(),
-                            shadowOf(screen).getResultIntent());
-                    settle();  // what the result starts runs, and may close this screen too
+            // a screen that closed hands its result to the one below it
+            List<Activity> stack = new ArrayList<>(screens);
+            changed = opened;
+            for (int i = 0; i < stack.size() - 1; i++) {
+                Activity screen = stack.get(i);
+                if (screen.isFinishing()) {
+                    screens.remove(screen);
+                    changed = true;
+                    ShadowActivity.IntentForResult start = starts.remove(screen);
+                    if (start != null && start.requestCode >= 0) {
+                        shadowOf(stack.get(i + 1)).receiveResult(start.intent, shadowOf(screen).getResultCode(),
+                                shadowOf(screen).getResultIntent());
+                        settle();  // what the result starts runs, and may close this screen too
+                    }
                 }
             }
         }
