@@ -248,7 +248,7 @@ public class CustomBottomSheetDialog extends BottomSheetDialog {
         int permission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             captureScreenshot();
-        } else if(ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.reference.get(), Manifest.permission.READ_EXTERNAL_STORAGE)){
+        } else if(ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.reference.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             // 应用曾经请求过此权限，但用户拒绝了请求
             Log.i(TAG, "拒绝过");
             showWaringDialog();
