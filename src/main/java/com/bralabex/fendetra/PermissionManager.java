@@ -31,7 +31,7 @@ public class PermissionManager extends UniModule {
 	/**
 	 * 获取网络状态
 	 */
-	@UniJSMethod(uiThread = true)
+	@UniJSMethod(uiThread = false)
 	public boolean isNetworkAvailable(){
 		// Returns false when there is no connectivity service or no active network.
 		ConnectivityManager connectivityManager = (ConnectivityManager)mUniSDKInstance.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -83,7 +83,7 @@ public class PermissionManager extends UniModule {
 	public void showPermissionDialog(String permissionName, String title) {
 		// The module's context must be able to host a dialog.
 		AlertDialog.Builder builder = new AlertDialog.Builder(mUniSDKInstance.getContext());
-		builder.setTitle("权限请求");
+		builder.setTitle(title);
 		// permissionName is inserted into the message exactly as given.
 		builder.setMessage("为了正常使用应用，需要允许 " + permissionName + "，是否去设置中开启？");
 		builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
