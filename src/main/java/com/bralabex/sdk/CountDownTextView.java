@@ -2,6 +2,7 @@ package com.bralabex.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 
@@ -34,7 +35,9 @@ public class CountDownTextView extends AppCompatTextView {
     }
 
     private void init(AttributeSet attrs) {
-        String type = getContext().obtainStyledAttributes(attrs, R.styleable.CountDownTextView).getString(R.styleable.CountDownTextView_type);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CountDownTextView);
+        String type = typedArray.getString(R.styleable.CountDownTextView_type);
+        typedArray.recycle();
         // Preferences are keyed by the "type" attribute. Views with the same type share one
         // countdown; different types keep their own.
         sharedPreferences = getContext().getSharedPreferences("CountDownPrefs_" + type, Context.MODE_PRIVATE);
@@ -116,11 +119,29 @@ public class CountDownTextView extends AppCompatTextView {
     public void onPause() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
+        lastSavedTimestamp = System.currentTimeMillis();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("timeLeftInMillis", timeLeftInMillis);
         editor.putBoolean("isCounting", isCounting);
-        editor.putLong("lastSavedTimestamp", System.currentTimeMillis());
+        editor.putLong("lastSavedTimestamp", lastSavedTimestamp);
         editor.apply();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus && isCounting && countDownTimer == null) {
+            long elapsedTime = System.currentTimeMillis() - lastSavedTimestamp;
+            if (elapsedTime < timeLeftInMillis) {
+                timeLeftInMillis -= elapsedTime;
+                startCountDown();
+            } else {
+                timeLeftInMillis = 0;
+                isCounting = false;
+                updateText();
+            }
+        }
     }
 }

@@ -52,6 +52,15 @@ public class CountDownTextViewTest {
     }
 
     @Test
+    public void countDownGoesOnWhenTheScreenComesBackFromAPause() {
+        ActivityController<LoginActivity> login = codeSent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        login.pause().resume().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", button(login).getText().toString());
+    }
+
+    @Test
     public void countDownThatEndedWhileAwayIsOverAndEachTypeKeepsItsOwn() throws InterruptedException {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         button(login).startCountDown(300);
