@@ -74,7 +74,7 @@ public class FirstStepFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init();
-        // Removed again in onDestroy, not in onDestroyView.
+        // Removed again in onDestroyView, so a recreated view registers it only once.
         MessageManager.getInstance().addMessageListener(listener);
     }
 
@@ -161,6 +161,7 @@ public class FirstStepFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MessageManager.getInstance().removeMessageListener(listener);
         // Cleared with the view so the destroyed hierarchy is not held. Code that touches binding
         // must run only while the view exists.
         binding = null;
