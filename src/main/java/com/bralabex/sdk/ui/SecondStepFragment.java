@@ -42,7 +42,9 @@ public class SecondStepFragment extends Fragment {
                 // Finishes the activity 2000 ms after the success toast, which leaves time to read
                 // it. The no-argument Handler posts to the current thread's looper.
                 new Handler().postDelayed(()->{
-                    requireActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 },  2000);
             } else {
                 binding.password.setEnabled(true);
