@@ -9,6 +9,8 @@ import android.widget.Scroller;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A looping banner: a ViewPager that shows an Adapter's items. When cyclic, the page after the last
@@ -21,6 +23,7 @@ public class Banner extends ViewPager {
     private boolean cyclic;
     private long autoInterval = 3000L;
     private boolean autoPlay;
+    private final Map<OnPageChangeListener, OnPageChangeListener> pageListeners = new HashMap<>();
 
     private final Runnable turn = new Runnable() {
         @Override
@@ -111,7 +114,7 @@ public class Banner extends ViewPager {
 
     @Override
     public void addOnPageChangeListener(OnPageChangeListener listener) {
-        super.addOnPageChangeListener(new OnPageChangeListener() {
+        OnPageChangeListener wrapper = new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 listener.onPageScrolled(itemPosition(position), positionOffset, positionOffsetPixels);
@@ -126,7 +129,21 @@ public class Banner extends ViewPager {
             public void onPageScrollStateChanged(int state) {
                 listener.onPageScrollStateChanged(state);
             }
-        });
+        };
+        pageListeners.put(listener, wrapper);
+        super.addOnPageChangeListener(wrapper);
+    }
+
+    @Override
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        OnPageChangeListener wrapper = pageListeners.remove(listener);
+        super.removeOnPageChangeListener(wrapper != null ? wrapper : listener);
+    }
+
+    @Override
+    public void clearOnPageChangeListeners() {
+        pageListeners.clear();
+        super.clearOnPageChangeListeners();
     }
 
     private int itemPosition(int position) {
