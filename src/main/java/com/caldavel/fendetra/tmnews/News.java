@@ -82,4 +82,12 @@ public class News extends UniComponent<View> {
         EventBus.getDefault().unregister(this);
         super.onActivityDestroy();
     }
+
+    @Override
+    public void destroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.destroy();
+    }
 }

@@ -35,4 +35,7 @@ public abstract class UniComponent<T extends View> {
 
     public void onActivityDestroy() {
     }
+
+    public void destroy() {
+    }
 }
