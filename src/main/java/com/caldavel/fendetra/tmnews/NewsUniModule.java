@@ -32,7 +32,7 @@ public class NewsUniModule extends UniModule {
      */
     @UniJSMethod(uiThread = false)
     public void saveUser(JSONObject data) {
-        Log.i(TAG, data.toJSONString());
+        Log.i(TAG, "saveUser");
         User user = new User();
         user.setId(data.getString("id"));
         user.setName(data.getString("name"));
