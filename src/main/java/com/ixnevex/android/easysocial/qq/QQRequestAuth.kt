@@ -111,6 +111,7 @@ class QQRequestAuth(private val tencent: Tencent, private val config: QQConfig) 
             } catch (e: Exception) {
                 Debugger.e("QQ授权成功，解析数据异常")
                 e.printStackTrace()
+                error?.onError(Platform.QQ_SDK, "QQ授权成功，解析数据异常")
             }
         }
     }
