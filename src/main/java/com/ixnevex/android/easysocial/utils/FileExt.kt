@@ -10,7 +10,12 @@ import okio.sink
 import okio.source
 
 fun File.writeFrom(context: Context, uri: Uri): Boolean {
-    val fd = context.contentResolver.openAssetFileDescriptor(uri, "r")
+    val fd = try {
+        context.contentResolver.openAssetFileDescriptor(uri, "r")
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    } ?: return false
     // AutoCloseInputStream closes the descriptor when the stream is closed, which
     // writeFrom(InputStream) does after copying.
     return writeFrom(AssetFileDescriptor.AutoCloseInputStream(fd))
@@ -22,8 +27,7 @@ fun File.writeFrom(context: Context, uri: Uri): Boolean {
 fun File.writeFrom(data: ByteArray): Boolean {
     return try {
         val input = this.sink().buffer()
-        input.write(data, 0, data.size)
-        input.close()
+        input.use { input.write(data, 0, data.size) }
         true
     } catch (e: Exception) {
         e.printStackTrace()
@@ -36,11 +40,9 @@ fun File.writeFrom(data: ByteArray): Boolean {
  */
 fun File.writeFrom(other: File): Boolean {
     return try {
-        val output = other.source().buffer()
-        val input = this.sink().buffer()
-        input.writeAll(output)
-        output.close()
-        input.close()
+        other.source().buffer().use { output ->
+            this.sink().buffer().use { input -> input.writeAll(output) }
+        }
         true
     } catch (e: Exception) {
         e.printStackTrace()
@@ -49,15 +51,13 @@ fun File.writeFrom(other: File): Boolean {
 }
 
 /**
- * The given stream is closed after a successful copy.
+ * The given stream is closed after the copy, also when it fails.
  */
 fun File.writeFrom(inputStream: InputStream): Boolean {
     return try {
-        val output = inputStream.source().buffer()
-        val input = this.sink().buffer()
-        input.writeAll(output)
-        output.close()
-        input.close()
+        inputStream.source().buffer().use { output ->
+            this.sink().buffer().use { input -> input.writeAll(output) }
+        }
         true
     } catch (e: Exception) {
         e.printStackTrace()
