@@ -69,6 +69,7 @@ class HttpEngine private constructor() {
                 // must close it to release the connection.
                 return response.body?.byteStream()
             }
+            response.close()
             Debugger.e("下载图片失败${response.code}, ${response.message}")
         } catch (e: Exception) {
             Debugger.e("下载图片信息异常")
@@ -200,6 +201,7 @@ class HttpEngine private constructor() {
                 Debugger.e("微博请求用户信息失败:数据异常")
                 return WbUserWrap()
             }
+            response.close()
             Debugger.e("微博请求用户信息失败:${response.code}")
         } catch (e: Exception) {
             Debugger.e("微博请求用户信息异常")
