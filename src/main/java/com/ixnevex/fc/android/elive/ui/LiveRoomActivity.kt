@@ -49,8 +49,13 @@ class LiveRoomActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body?.string().orEmpty()
-                val live = JsonParser.parseString(body).asJsonObject.getAsJsonObject("data") ?: return
+                val live = try {
+                    val body = response.body?.string().orEmpty()
+                    JsonParser.parseString(body).asJsonObject.getAsJsonObject("data")
+                } catch (e: Exception) {
+                    Log.e("LiveRoomActivity", "live detail", e)
+                    null
+                } ?: return
                 runOnUiThread { show(live) }
             }
         })
