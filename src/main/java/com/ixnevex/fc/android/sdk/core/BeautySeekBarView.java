@@ -167,11 +167,13 @@ public class BeautySeekBarView extends View {
             float x = (float) (i * distance + getPaddingLeft());
             canvas.drawLine(x, lineHeight - radius, x,
                     lineHeight + radius, pointPaint);
-            canvas.drawText(titles[i], x - 2,
-                    lineHeight - 50, textPaint);
+            if (i < titles.length) {
+                canvas.drawText(titles[i], x - 2,
+                        lineHeight - 50, textPaint);
+            }
 
             // Positions are added only while the list is shorter than the count, so the first draw
-            // fixes the tick x values.
+            // after a count change fixes the tick x values.
             if (pointList != null && pointList.size() < valueCountent) {
                 pointList.add(x);
             }
@@ -287,6 +289,7 @@ public class BeautySeekBarView extends View {
             valueCountent = cntStr;
         }
 
+        pointList.clear();
         invalidate();
     }
 
