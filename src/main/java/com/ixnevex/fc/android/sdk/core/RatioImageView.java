@@ -74,7 +74,9 @@ public class RatioImageView extends AppCompatImageView {
             layoutParams = getLayoutParams();
             int layoutWidth = layoutParams.width;
             layoutParams.width = layoutWidth;
-            layoutParams.height = (int) (layoutWidth/ratio);
+            if(layoutWidth > 0){
+                layoutParams.height = (int) (layoutWidth/ratio);
+            }
             setLayoutParams(layoutParams);
 
         }
