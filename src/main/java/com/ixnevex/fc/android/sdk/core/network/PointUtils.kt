@@ -7,6 +7,8 @@ import com.ixnevex.fc.android.sdk.core.user.UserManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class PointUtils {
 
@@ -53,6 +55,8 @@ class PointUtils {
         private var isUpload = false
 
         private var mContentId = "-1"
+
+        private val pointMutex = Mutex()
 
         /**
          * Call this before the other methods. Until then, handleUpload returns false and addPoint
@@ -128,7 +132,7 @@ class PointUtils {
 
         fun addPoint(moduleName: String, contentId: String) {
             // Work runs on the IO dispatcher, so this returns before the upload finishes.
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO).launch { pointMutex.withLock {
                 //判断是否是新的内容
                 if (contentId != mContentId) {
                     infoTimes = 0
@@ -252,7 +256,7 @@ class PointUtils {
                     e.printStackTrace()
                 }
 
-            }
+            } }
         }
     }
 }
