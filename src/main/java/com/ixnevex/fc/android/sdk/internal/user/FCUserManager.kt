@@ -94,6 +94,7 @@ class FCUserManager : IUserManager {
         return user
     }
 
+    @Synchronized
     override fun saveUser(user: User) {
         // The in-memory user is set before the context check, so it is kept even when it cannot be
         // persisted.
