@@ -58,6 +58,8 @@ public class MatisseActivity extends AppCompatActivity {
     private static final int TYPE_CAPTURE = 1;
     private static final int TYPE_MEDIA = 2;
     private static final int REQUEST_CODE_CAPTURE = 24;
+    private static final String STATE_CAPTURE_FILE = "state_capture_file";
+    private static final String STATE_CAPTURE_URI = "state_capture_uri";
 
     private final List<Item> items = new ArrayList<>();
     private final List<Item> selected = new ArrayList<>();
@@ -77,6 +79,10 @@ public class MatisseActivity extends AppCompatActivity {
         setTheme(intent.getIntExtra(EXTRA_THEME, R.style.Matisse_Dracula_ixnevex));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.matisse_activity);
+        if (savedInstanceState != null) {
+            captureFile = (File) savedInstanceState.getSerializable(STATE_CAPTURE_FILE);
+            captureUri = savedInstanceState.getParcelable(STATE_CAPTURE_URI);
+        }
 
         maxSelectable = intent.getIntExtra(EXTRA_MAX_SELECTABLE, 1);
         countable = intent.getBooleanExtra(EXTRA_COUNTABLE, false);
@@ -159,6 +165,13 @@ public class MatisseActivity extends AppCompatActivity {
                 .putExtra(MediaStore.EXTRA_OUTPUT, captureUri)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CODE_CAPTURE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_CAPTURE_FILE, captureFile);
+        outState.putParcelable(STATE_CAPTURE_URI, captureUri);
     }
 
     @Override
