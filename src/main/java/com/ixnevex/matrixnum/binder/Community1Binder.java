@@ -52,6 +52,7 @@ public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.
         // Stored first because the holder's like, share, preview and item listeners read micInfos
         // when clicked.
         holder.micInfos = infos;
+        holder.communityUtils = null;
         GlideUtils.loadCircleImage(holder.itemView.getContext(), infos.headPic, holder.imageUserHead);
         holder.tvUserName.setText(infos.memberName);
         holder.tvTime.setText(infos.createTime);
@@ -191,8 +192,8 @@ public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.
 
             //点赞
             imageLike.setOnClickListener(v -> {
-                // Built on the first like, share or preview and reused after that, keeping the
-                // micInfos current at that moment.
+                // Built on the first like, share or preview after each bind and reused until the
+                // next bind, keeping the micInfos current at that moment.
                 if (communityUtils == null) {
                     communityUtils = new CommunityUtils(micInfos, itemView.getContext());
                 }
