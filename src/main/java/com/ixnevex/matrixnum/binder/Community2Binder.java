@@ -27,6 +27,8 @@ import com.ixnevex.matrixnum.utils.GSEventManager;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.UITools;
 
+import java.util.ArrayList;
+
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -51,6 +53,7 @@ public class Community2Binder extends ItemViewBinder<MicInfos, Community2Binder.
         // Stored first because the click listeners set up in the holder's constructor read
         // holder.micInfos when they fire, not at bind time.
         holder.micInfos = micInfos;
+        holder.communityUtils = null;
         GlideUtils.loadCircleImage(holder.itemView.getContext(),micInfos.headPic,holder.imageUserHead);
         holder.tvUserName.setText(micInfos.memberName);
         holder.tvTime.setText(micInfos.createTime);
@@ -181,7 +184,7 @@ public class Community2Binder extends ItemViewBinder<MicInfos, Community2Binder.
             recyclerComment.setAdapter(commentAdapter);
 
             imageLike.setOnClickListener(view -> {
-                // Created once per holder from the item bound at the first click, then reused by
+                // Created once per bind from the bound item at the first click, then reused by
                 // later like, share and cover clicks.
                 if (communityUtils == null){
                     communityUtils = new CommunityUtils(micInfos, itemView.getContext());
@@ -207,6 +210,9 @@ public class Community2Binder extends ItemViewBinder<MicInfos, Community2Binder.
                         like.headPic = headPic;
                         // Keeps the strip at no more than 10 entries. At 10 the leftmost one is
                         // dropped before the user is appended, so the size stays at 10.
+                        if (micInfos.likeUsers == null){
+                            micInfos.likeUsers = new ArrayList<>();
+                        }
                         if (micInfos.likeUsers.size() < 10){//不满10个，直接添加到最后面
                             micInfos.likeUsers.add(like);
                         }else {//先删除最左边一个，再添加自己到最后面
