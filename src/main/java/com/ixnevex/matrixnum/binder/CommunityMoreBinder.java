@@ -28,6 +28,8 @@ import com.ixnevex.matrixnum.utils.GSEventManager;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.UITools;
 
+import java.util.ArrayList;
+
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -53,6 +55,7 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
         // Stored before anything else because the holder's click listeners read this field when
         // they fire.
         holder.micInfos = micInfos;
+        holder.communityUtils = null;
         GlideUtils.loadCircleImage(holder.itemView.getContext(),micInfos.headPic,holder.imageUserHead);
         holder.tvUserName.setText(micInfos.memberName);
         holder.tvTime.setText(micInfos.createTime);
@@ -184,7 +187,7 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
             recyclerImage9.setAdapter(image9Adapter);
 
             imageLike.setOnClickListener(view -> {
-                // Built lazily from the item bound at the first click and reused afterwards.
+                // Built lazily from the bound item at the first click and reused until the next bind.
                 if (communityUtils == null){
                     communityUtils = new CommunityUtils(micInfos, itemView.getContext());
                 }
@@ -209,6 +212,9 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
                         like.headPic = headPic;
                         // Caps the strip at 10. When full, the oldest entry at index 0 is removed
                         // before appending.
+                        if (micInfos.likeUsers == null){
+                            micInfos.likeUsers = new ArrayList<>();
+                        }
                         if (micInfos.likeUsers.size() < 10){//不满10个，直接添加到最后面
                             micInfos.likeUsers.add(like);
                         }else {//先删除最左边一个，再添加自己到最后面
