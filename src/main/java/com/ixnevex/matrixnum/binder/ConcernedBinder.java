@@ -37,7 +37,7 @@ public class ConcernedBinder extends ItemViewBinder<MatixDataBean, ConcernedBind
     @Override
     protected void onBindViewHolder(@NonNull ConcernedViewHolder viewHolder, @NonNull MatixDataBean item) {
         //数据进行更新；否则直接不更新；
-        if (!viewHolder.matrixlists.containsAll(item.matrix_list)) {
+        if (!viewHolder.matrixlists.equals(item.matrix_list)) {
             viewHolder.matrixlists.clear();
             // Keeps its own copy of the entries, so the next bind compares against what was shown
             // and not against the adapter's list.
