@@ -81,7 +81,7 @@ public class AreaClassAdapter extends RecyclerView.Adapter<AreaClassAdapter.Area
             themeColor = ServerConfig.getThemeColor(itemView.getContext());
             // The tv_tag background is edited in place and must be a GradientDrawable, or this
             // cast throws.
-            drawable = (GradientDrawable) tvTag.getBackground();
+            drawable = (GradientDrawable) tvTag.getBackground().mutate();
         }
     }
 
