@@ -74,9 +74,10 @@ public class AreaMediaAdapter extends RecyclerView.Adapter<AreaMediaAdapter.View
             }
         }
 
-        // The line is visible only when showLine is set and the contentLists entry at this
+        // The line is visible only when showLine is set and the entry of the shown list at this
         // position is checked. Otherwise it is hidden, so recycled rows don't keep it.
-        if ( showLine&& contentLists.get(position).isChecked ){
+        boolean checked = isHotList ? contentLists.get(position).isChecked : areaLists.get(position).isChecked;
+        if ( showLine&& checked ){
             holder.viewLine.setVisibility(View.VISIBLE);
         }else{
             holder.viewLine.setVisibility(View.GONE);
