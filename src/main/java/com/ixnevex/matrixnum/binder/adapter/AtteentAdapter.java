@@ -61,7 +61,7 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
         holder.text_from.setText(matrixlist.matrix_name);
         GlideUtils.loadCircleImage(holder.itemView.getContext(), matrixlist.matrix_logo, holder.matrix_head);
         // The button's background is edited in place and must be a GradientDrawable.
-        GradientDrawable drawable = (GradientDrawable) holder.text_attent.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.text_attent.getBackground().mutate();
         // The identification badge shows only when identify is 1 and typeIcon is non-empty.
         // Otherwise it is hidden, so a recycled cell doesn't keep it.
         if ( matrixlist.identify==1&&!TextUtils.isEmpty(matrixlist.typeIcon) ){
@@ -111,7 +111,7 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
         }
 
         holder.text_attent.setOnClickListener(v -> {
-            attendListener(holder.itemView.getContext(), holder.add_attentioned, holder.text_attent, holder.animation,  matrixlist, position);
+            attendListener(holder.itemView.getContext(), holder.add_attentioned, holder.text_attent, holder.animation,  holder.matrixlist, position);
         });
     }
 
