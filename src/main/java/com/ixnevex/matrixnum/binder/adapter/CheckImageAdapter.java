@@ -45,6 +45,7 @@ public class CheckImageAdapter extends RecyclerView.Adapter<CheckImageAdapter.Ch
         // With fewer than 9 images, the last position is the add slot: a placeholder with no
         // delete button. For example, 3 images give 4 items, and position 3 is the add slot.
         if ( imageStrings.size()<9 && position==imageStrings.size() ){
+            Glide.with(holder.itemView).clear(holder.imageAdd);
             holder.imageAdd.setImageResource(R.mipmap.ic_matrix_add_image_default);
             holder.imageClose.setVisibility(View.GONE);
         }else{
