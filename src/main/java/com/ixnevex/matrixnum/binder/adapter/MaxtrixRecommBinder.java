@@ -86,11 +86,13 @@ public class MaxtrixRecommBinder extends RecyclerView.Adapter<MaxtrixRecommBinde
             tvAttent.setOnClickListener(v -> {
                 User user = UITools.toLogin(v.getContext());
                 if (user == null) return;
-                FollowUtils.followOrCancel(v.getContext(), info.matrix_id, user.getId(), info.is_follow, new FollowUtils.FollowCallBack() {
+                MatrixInfo tapped = info;
+                FollowUtils.followOrCancel(v.getContext(), tapped.matrix_id, user.getId(), tapped.is_follow, new FollowUtils.FollowCallBack() {
                     @Override
                     public void onSucc(Matrixlist matrixlist, String msg) {
-                        info.is_follow = info.is_follow == 1 ? 0 : 1;
-                        notifyItemChanged(getLayoutPosition());
+                        tapped.is_follow = tapped.is_follow == 1 ? 0 : 1;
+                        int pos = matrixInfos.indexOf(tapped);
+                        if (pos >= 0) notifyItemChanged(pos);
                         UITools.toastShowLong(v.getContext(), msg);
                     }
 
