@@ -62,7 +62,7 @@ public class MediaNmAdapter extends RecyclerView.Adapter<MediaNmAdapter.ViewHold
         holder.tvAttentionNum.setText(String.format(attentionNums, items.followNum));
         // The cast requires the tv_attent background to be a GradientDrawable (a shape drawable);
         // any other background throws ClassCastException here.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.tvAttent.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.tvAttent.getBackground().mutate();
         // Only isFollow == 1 counts as followed. Any other value shows the add-follow text in the
         // theme colour.
         if (items.isFollow == 1) {
@@ -154,19 +154,23 @@ public class MediaNmAdapter extends RecyclerView.Adapter<MediaNmAdapter.ViewHold
                 tvAttent.setVisibility(View.GONE);
                 addAttentioned.startAnimation(animation);
                 // The current isFollow is sent so the request follows or cancels to match it.
+                final AreaMatrix clicked = areaMatrix;
                 FollowUtils.followOrCancel(itemView.getContext(), areaMatrix.matrixId
                         , user.getId(), areaMatrix.isFollow, new FollowUtils.FollowCallBack() {
                             @Override
                             public void onSucc(Matrixlist matrixlist, String msg) {
                                 // The local flag flips only after the server confirms, then the
                                 // row is rebound so text and colours follow.
-                                if (areaMatrix.isFollow == 1) {
-                                    areaMatrix.isFollow = 0;
+                                if (clicked.isFollow == 1) {
+                                    clicked.isFollow = 0;
                                 } else {
-                                    areaMatrix.isFollow = 1;
+                                    clicked.isFollow = 1;
                                 }
-                                areaMatrixList.set(getLayoutPosition(), areaMatrix);
-                                notifyItemChanged(getLayoutPosition(), areaMatrix);
+                                int index = areaMatrixList.indexOf(clicked);
+                                if (index >= 0) {
+                                    areaMatrixList.set(index, clicked);
+                                    notifyItemChanged(index, clicked);
+                                }
 
                                 //吐司
                                 UITools.toastShowLong(itemView.getContext(), msg);
