@@ -135,6 +135,8 @@ public class EncryptInterceptor implements Interceptor {
                                 } else if (object instanceof JSONArray) {
                                     JsonArray jsonArray = gson.fromJson(decryptData, JsonArray.class);
                                     jsonObject.add("data", jsonArray);
+                                } else {
+                                    jsonObject.addProperty("data", object instanceof String && decryptData.trim().startsWith("\"") ? (String) object : decryptData);
                                 }
 
                                 String jsonString = jsonObject.toString();
