@@ -102,6 +102,11 @@ public class AtlasFragment extends PostFormFragment {
             UITools.toastShowLong(getActivity(), getResources().getString(R.string.matrix_like_title_length));
             return;
         }
+        int contentId = getArguments() == null ? 0 : getArguments().getInt("content_id");
+        if (contentId > 0 && information == null) {
+            UITools.toastShowLong(getActivity(), getResources().getString(R.string.matrix_like_upload_faild));
+            return;
+        }
         if (information != null) {
             information.title = title;
             information.content = content;
