@@ -20,6 +20,7 @@ public class GovermentPlateFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (getChildFragmentManager().findFragmentById(R.id.linear_bottom) != null) return;
         try {
             MatrixNoLazyPageFragment matrixNoLazyPageFragment = new MatrixNoLazyPageFragment();
             Bundle bundle = new Bundle();
