@@ -87,6 +87,7 @@ public class GridConcerFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener( refreshLayout-> {
             mPage = 1;
             matrixInfoList.clear();
+            concerAdapter.notifyDataSetChanged();
             loadData();
         });
         //上拉加载监听
@@ -104,8 +105,10 @@ public class GridConcerFragment extends BaseFragment {
                    if (mPage == 1)
                    {
                        refreshLayout.finishRefresh();
-                   }else{
+                   }else if (fieldInfoBean.attent == null || fieldInfoBean.attent.matrixInfos.isEmpty()){
                        refreshLayout.finishLoadMoreWithNoMoreData();
+                   }else{
+                       refreshLayout.finishLoadMore();
                    }
                    if (fieldInfoBean.attent != null && !fieldInfoBean.attent.matrixInfos.isEmpty())
                    {
@@ -119,7 +122,7 @@ public class GridConcerFragment extends BaseFragment {
                     {
                         refreshLayout.finishRefresh();
                     }else{
-                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
         disposables.add(disposable);
@@ -138,6 +141,7 @@ public class GridConcerFragment extends BaseFragment {
     {
         mPage = 1;
         matrixInfoList.clear();
+        concerAdapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -146,6 +150,7 @@ public class GridConcerFragment extends BaseFragment {
     {
         mPage = 1;
         matrixInfoList.clear();
+        concerAdapter.notifyDataSetChanged();
         loadData();
     }
 
