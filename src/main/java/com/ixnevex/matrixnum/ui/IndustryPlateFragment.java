@@ -21,6 +21,9 @@ public class IndustryPlateFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         try {
+            if (getChildFragmentManager().findFragmentById(R.id.linear_bottom) != null) {
+                return;
+            }
             MatrixNoLazyPageFragment matrixNoLazyPageFragment = new MatrixNoLazyPageFragment();
             Bundle bundle = new Bundle();
             bundle.putString("plate_type","industryPlate");
