@@ -184,6 +184,11 @@ public class LocationMapFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         disposables.clear();
         super.onDestroyView();
     }
