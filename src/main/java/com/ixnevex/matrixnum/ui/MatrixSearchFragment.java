@@ -151,8 +151,9 @@ public class MatrixSearchFragment extends BaseFragment {
     }
 
     public void setkeyWords(String keywords) {
-        // Loads whatever page mPage holds at this point.
+        // A new search starts again from the first page.
         this.keywords=keywords;
+        mPage=1;
         loadData();
     }
 }

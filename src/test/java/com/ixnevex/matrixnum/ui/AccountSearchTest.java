@@ -24,5 +24,8 @@ public class AccountSearchTest {
         MatrixTesting.host(search);
         search.setkeyWords("教育");
         BackendRunner.await(() -> list(search, R.id.recycler_view).getItemCount() == 1);
+        // a new keyword shows its own first page alone
+        search.setkeyWords("城市");
+        BackendRunner.await(() -> list(search, R.id.recycler_view).getItemCount() == 2);
     }
 }
