@@ -242,6 +242,9 @@ public class MediaArticleFragment extends BaseFragment{
                     });
             disposables.add(disposable);
         }else{
+            if (this.information==null) {
+                return;
+            }
             mdProgressDialog.show();
             // Built from the loaded article, which must already be in this.information, so its id
             // and images are sent unchanged. Text, flags and tags come from the form.
