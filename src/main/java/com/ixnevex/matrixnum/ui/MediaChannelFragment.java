@@ -84,6 +84,8 @@ public class MediaChannelFragment extends BaseFragment {
     private List<AreaList> areaLists = new ArrayList<>();
     private List<AreaMatrix> areaMatrixList = new ArrayList<>();
     private String areaCode;
+    private String searchName;
+    private Disposable listRequest;
 
     @Nullable
     @Override
@@ -142,10 +144,14 @@ public class MediaChannelFragment extends BaseFragment {
         // Pull-to-refresh is off. Only load-more pages forward, and first-page reloads come from
         // code that resets mPage to 1.
         refreshLayout.setEnableRefresh(false);
-        // Load-more always goes through loadMatrix with the current areaCode and fieldId, even
-        // right after a search.
+        // Load-more continues the search after a search, otherwise it goes through loadMatrix
+        // with the current areaCode and fieldId.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-         loadMatrix();
+         if(searchName!=null) {
+             searchMatrix(searchName);
+         }else {
+             loadMatrix();
+         }
         });
     }
     private void setListener() {
@@ -183,16 +189,20 @@ public class MediaChannelFragment extends BaseFragment {
         });
     }
     private void searchMatrix(String name) {
+        searchName = name;
+        cancelListRequest();
         // Searches by the global ServerConfig.areaCode, not the tab-selected areaCode, with a page
         // size of 99.
         Disposable subscribe = Api.getInstance().service.searchdMatrixs(ServerConfig.getUserId(getContext()),ServerConfig.areaCode,name,mPage,99)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    // Null data ends paging. On page 1 it only stops the refresh; on later pages
-                    // it marks the footer as having no more data.
+                    // Null data ends paging. On page 1 it empties the list and stops the refresh;
+                    // on later pages it marks the footer as having no more data.
                     if(result.data==null) {
                         if(mPage==1) {
+                            areaMatrixList.clear();
+                            nmAdapter.addList(areaMatrixList);
                             refreshLayout.finishRefresh();
                         }else {
                             refreshLayout.finishLoadMoreWithNoMoreData();
@@ -213,17 +223,23 @@ public class MediaChannelFragment extends BaseFragment {
                     mPage++;
                 },error -> {
                     error.printStackTrace();
+                    refreshLayout.finishLoadMore();
                     UITools.toastShowLong(getContext(),getResources().getString(R.string.matrix_like_search_faild));
                 });
+        listRequest = subscribe;
         disposables.add(subscribe);
     }
     private void loadMatrix() {
+        searchName = null;
+        cancelListRequest();
         Disposable dispose = Api.getInstance().service.getAreaFieldMatrixs(ServerConfig.getUserId(getContext()),areaCode,fieldId,null,mPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if(result.data==null) {
                         if(mPage==1) {
+                            areaMatrixList.clear();
+                            nmAdapter.addList(areaMatrixList);
                             refreshLayout.finishRefresh();
                         }else {
                             refreshLayout.finishLoadMoreWithNoMoreData();
@@ -248,7 +264,14 @@ public class MediaChannelFragment extends BaseFragment {
                     // the same page again.
                     refreshLayout.finishLoadMore();
                 });
+        listRequest = dispose;
         disposables.add(dispose);
+    }
+    private void cancelListRequest() {
+        if (listRequest != null && !listRequest.isDisposed()) {
+            listRequest.dispose();
+            refreshLayout.finishLoadMore();
+        }
     }
     private void loadConfig() {
         Disposable subscribe = Api.getInstance().service.getSetting()
@@ -308,8 +331,9 @@ public class MediaChannelFragment extends BaseFragment {
         // there and ends up in the error consumer.
         Disposable dispose = Observable.zip(Api.getInstance().service.getAreaList(areaCode), Api.getInstance().service.gethot(1),
                 (result, tResult) -> {
-                    // No areas means no tabs at all, not even the "all" tab. areaLists is appended
-                    // to and is not cleared here.
+                    // No areas means no tabs at all, not even the "all" tab. areaLists is cleared
+                    // first so a rebuilt view does not repeat tabs.
+                    areaLists.clear();
                     if(!result.data.isEmpty()) {
                         AreaList area = new AreaList();
                         // getResources needs the fragment to be attached, and this runs after a
