@@ -178,7 +178,14 @@ public class MicTopGroupFragment extends LazyFragment {
                         mPage++;
                     } else {
                         // A null micData or list is taken as the end of the data, and mPage is not
-                        // advanced.
+                        // advanced. On page 1 the old items are cleared and the refresh is finished.
+                        if (mPage == 1) {
+                            Items items = (Items) adapter.getItems();
+                            items.clear();
+                            micInfosList.clear();
+                            adapter.notifyDataSetChanged();
+                            refreshLayout.finishRefresh();
+                        }
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }, ex -> {
