@@ -64,6 +64,7 @@ public class PoliticsFragment extends BaseFragment {
     private LinearLayout linearMenu;
     private RecyclerView recycler;
     private Disposables disposables = new Disposables();
+    private Disposable configDisposable;
     private List<Fragment> fragmentList = new ArrayList<>();    //列表页集合
     private PoliticalNavigationAdapter navigationAdapter;
     private List<PoliticalConfig> configList = new ArrayList<>();
@@ -140,6 +141,7 @@ public class PoliticsFragment extends BaseFragment {
         indicatorList.add("问政榜单");
         // Order must match indicatorList: 0 is "new_push", 1 is "new_reply", 2 is a placeholder.
         // onPageSelected depends on index 2.
+        fragmentList.clear();
         fragmentList.add(PoliticReplyFragment.newInstance("new_push"));
         fragmentList.add(PoliticReplyFragment.newInstance("new_reply"));
         fragmentList.add(new Fragment());    //第三个为界面跳转
@@ -187,6 +189,15 @@ public class PoliticsFragment extends BaseFragment {
                     throwable.printStackTrace();
                 });
         disposables.add(subscribe);
+        configDisposable = subscribe;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (configDisposable != null) {
+            configDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     private void setView() {
