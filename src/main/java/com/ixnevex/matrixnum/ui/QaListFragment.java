@@ -99,12 +99,12 @@ public class QaListFragment extends LazyFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A reused rootView already has its listeners and adapter, so setup runs once per inflate.
-        if(!needBuild) return;
         // EventBus throws if the same subscriber registers twice, hence the check.
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
+        // A reused rootView already has its listeners and adapter, so setup runs once per inflate.
+        if(!needBuild) return;
 
         mContext=view.getContext();
 
@@ -239,6 +239,7 @@ public class QaListFragment extends LazyFragment {
     private  void  loadData(){
         if(tmUser==null|| TextUtils.isEmpty(tmUser.getId())){
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         Disposable disposable = Api.getInstance().service.getQaList(matrixId,tmUser.getId(),mPage)
