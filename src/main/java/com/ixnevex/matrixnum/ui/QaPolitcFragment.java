@@ -189,7 +189,7 @@ public class QaPolitcFragment extends BaseFragment {
                                         "申请获取相机,存储权限,用于完整使用问政发布相关的功能",
                                         "相机,存储"))
                         .setAskInterval(172800000L).request((allGranted, grantedList, deniedList) -> {
-                            if (grantedList.size() == 2) {
+                            if (grantedList.size() == permissions.size()) {
                                 // The picker opens only when the list is empty or the trailing add
                                 // slot is tapped. Tapping an existing image does nothing.
                                 if (imageStrings.size() == 0 || position == imageStrings.size()) {
@@ -256,7 +256,7 @@ public class QaPolitcFragment extends BaseFragment {
             } else {
                 String md5 = FileUtils.getFileMD5(new File(imageStrings.get(i)));
                 map.put(md5, imageStrings.get(i));
-                allImageLenght = allImageLenght + 1;
+                allImageLenght = map.size();
             }
         }
         if (allImageLenght == 0) {
