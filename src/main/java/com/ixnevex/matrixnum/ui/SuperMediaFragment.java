@@ -171,6 +171,7 @@ public class SuperMediaFragment extends BaseFragment{
      * list alike.
      */
     private void addFragment(){
+        fragmentList.clear();
         List<String> list = new ArrayList<>();
         for (TabData tab : tabDataList){
             list.add(tab.name);
@@ -192,7 +193,8 @@ public class SuperMediaFragment extends BaseFragment{
         Disposable disposable = Api.getInstance().service.getBannerList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TResult<List<BannerResp>>>() {
                     public void accept(TResult<List<BannerResp>> result) throws Exception {
-                        if (!result.data.isEmpty()){
+                        if (result.data!=null && !result.data.isEmpty()){
+                            bannerRespList.clear();
                             bannerRespList.addAll(result.data);
                             setBanner();
                         }
@@ -278,6 +280,10 @@ public class SuperMediaFragment extends BaseFragment{
                             menuResp = respMenuResult.menuResp;
                             menuResp.menuDataList.add(new MenuResp.MenuData(-1,
                                     getResources().getString(R.string.matrix_like_user_center)));
+                            if (popupWindow!=null){
+                                popupWindow.dismiss();
+                                popupWindow = null;
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -341,7 +347,8 @@ public class SuperMediaFragment extends BaseFragment{
     }
 
     private void showPopup(){
-        // The popup is built once, on first show, and reused afterwards.
+        if (menuResp==null) return;
+        // The popup is built on first show and after each menu reload, and reused otherwise.
         if (popupWindow==null){
             View contentPop = LayoutInflater.from(getContext()).inflate(R.layout.popup_super_add,null);
             RecyclerView recyclerMenu = contentPop.findViewById(R.id.recycler_menu);

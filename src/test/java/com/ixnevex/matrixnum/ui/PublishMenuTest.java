@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,10 +42,13 @@ public class PublishMenuTest {
         // the menu is the backend's answer for this user
         BackendRunner.await(() -> ReflectionHelpers.getField(home, "menuResp") != null);
         home.requireView().findViewById(R.id.image_post).performClick();
-        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_menu);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView menu = popup.getContentView().findViewById(R.id.recycler_menu);
         RecyclerView.ViewHolder article = menu.getAdapter().createViewHolder(menu, 0);
         ((RecyclerView.Adapter) menu.getAdapter()).bindViewHolder(article, 0);
         article.itemView.performClick();
+        // closed, so that a later test's sign-in, which reloads the menu, doesn't reach this test's window
+        popup.dismiss();
         return activity;
     }
 
