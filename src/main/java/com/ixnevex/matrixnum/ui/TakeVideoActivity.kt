@@ -145,10 +145,10 @@ class TakeVideoActivity : AppCompatActivity(), JCameraListener {
         val file = File(filePath)
         try {
             mLoadingDialog.show()
-            val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)
+                fos.flush()
+            }
             val result = Intent()
             result.putExtra(VIDEO_PHOTO, filePath)
             // If writing fails no result is set, so the caller sees RESULT_CANCELED. The activity
