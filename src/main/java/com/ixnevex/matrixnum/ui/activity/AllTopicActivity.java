@@ -117,4 +117,10 @@ public class AllTopicActivity extends BaseActivity {
                 });
         disposables.add(disposable);
     }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
 }
