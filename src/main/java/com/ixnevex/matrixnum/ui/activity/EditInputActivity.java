@@ -157,6 +157,12 @@ public class EditInputActivity extends BaseActivity {
         disposables.add(disposable);
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private void initEmoji() {
         // Each toggle advances one step. 0 means not read yet and is seeded from mKb. 100 opens
         // the panel and goes to 101. 101 opens the soft keyboard and goes to 102. 102 closes it
