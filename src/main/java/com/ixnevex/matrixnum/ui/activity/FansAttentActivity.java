@@ -71,19 +71,21 @@ public class FansAttentActivity extends BaseActivity {
     private void deletFans(int position) {
         // position indexes fansList, the same list the adapter shows. The row is removed locally
         // only when the server returns 200.
-        Disposable disposable = Api.getInstance().service.cancelFollowMatrix(matrixId, fansList.get(position).member_id)
+        FllowResp.Fans fan = fansList.get(position);
+        Disposable disposable = Api.getInstance().service.cancelFollowMatrix(matrixId, fan.member_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResult -> {
                     if (baseResult.code == 200) {
                         UITools.toastShowLong(this, getResources().getString(R.string.matrix_like_remove_success));
-                        fansList.remove(position);
+                        fansList.remove(fan);
                         fansAttentAdapter.notifyDataSetChanged();
                     } else {
                         UITools.toastShowLong(this, getResources().getString(R.string.matrix_like_remove_faild));
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    UITools.toastShowLong(this, getResources().getString(R.string.matrix_like_remove_faild));
                 });
         disposables.add(disposable);
     }
