@@ -150,7 +150,11 @@ public class HotClassActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     // On error mPage stays unchanged.
-                    refreshLayout.finishRefresh(false);
+                    if (mPage == 1) {
+                        refreshLayout.finishRefresh(false);
+                    } else {
+                        refreshLayout.finishLoadMore(false);
+                    }
                     throwable.printStackTrace();
                 });
         disposables.add(disposable);
