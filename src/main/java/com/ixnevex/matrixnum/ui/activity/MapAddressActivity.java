@@ -235,6 +235,7 @@ public class MapAddressActivity extends AppCompatActivity implements AMap.OnCame
         mapView.onDestroy();
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         super.onDestroy();
     }
@@ -271,7 +272,7 @@ public class MapAddressActivity extends AppCompatActivity implements AMap.OnCame
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
+        RegeocodeAddress regeocodeAddress = result != null ? result.getRegeocodeAddress() : null;
         // A null address keeps the earlier values, from the location fix or an earlier geocode,
         // which may then not match point.
         if (regeocodeAddress != null) {
