@@ -101,7 +101,7 @@ public class MatrixTagActivity extends BaseActivity {
                     // wins, and unmatched tags keep the server's isChecked.
                     if (firstTitleTResult != null && firstTitleTResult.data != null && !firstTitleTResult.data.isEmpty()) {
                         for (int i = 0; i < firstTitleTResult.data.size(); i++) {
-                            for (int j = 0; j < groupResps.size(); j++) {
+                            for (int j = 0; groupResps != null && j < groupResps.size(); j++) {
                                 if (firstTitleTResult.data.get(i).id == groupResps.get(j).id) {
                                     firstTitleTResult.data.get(i).isChecked = groupResps.get(j).isChecked;
                                 }
