@@ -321,6 +321,11 @@ public class MediaAssetPushActivity extends BaseActivity implements View.OnClick
                     UITools.toastShowLong(MediaAssetPushActivity.this, baseResult.message);
                 }, throwable -> {
                     throwable.printStackTrace();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    mTvGetCode.setText(getResources().getString(R.string.matrix_get_code));
+                    UITools.toastShowLong(MediaAssetPushActivity.this, throwable.getMessage());
                 });
         disposables.add(disposable);
     }
@@ -649,6 +654,9 @@ public class MediaAssetPushActivity extends BaseActivity implements View.OnClick
      * </pre>
      */
     private void countDownTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         // 总的倒计时时间，毫秒，mInterval:每次回调onTick()的时间间隔，毫秒
         timer = new CountDownTimer(60000, 1000) {
             @Override
