@@ -227,6 +227,7 @@ public class MediaAttestActivity extends BaseActivity {
                             } else {
                                 UITools.toastShowLong(this,
                                         getResources().getString(R.string.matrix_like_permiss_tips));
+                                finish();
                             }
                         });
             } else if (TextUtils.equals(comInCls, "manus")) {
@@ -237,7 +238,9 @@ public class MediaAttestActivity extends BaseActivity {
                 intent.putExtra("matrix_id", matrixAuth.matrixId);
                 startActivity(intent);
             }
-            finish();
+            if (!TextUtils.equals(comInCls, "video")) {
+                finish();
+            }
         } else if (matrixAuth.isAuthorize == 2) {
             //认证中
             linearAssetState.setVisibility(View.VISIBLE);
