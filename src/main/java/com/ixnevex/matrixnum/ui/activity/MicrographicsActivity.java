@@ -337,8 +337,9 @@ public class MicrographicsActivity extends BaseActivity implements View.OnClickL
                 return;
             }
 
-            // Without a logged-in user, nothing happens and no message is shown.
-            if (tmUser != null) {
+            // Without a logged-in user, nothing happens and no message is shown. The same applies
+            // when editing before the post details have loaded.
+            if (tmUser != null && (contentId == 0 || details != null)) {
                 postImage();
             }
         } else if (viewId == R.id.lineat_tag) {
@@ -365,8 +366,10 @@ public class MicrographicsActivity extends BaseActivity implements View.OnClickL
             if (!imageStrings.get(i).contains("http")) {//需要上传的
                 //以文件MD5为key记录本地路径
                 String fileMD5 = FileUtils.getFileMD5(new File(imageStrings.get(i)));
+                if (!map.containsKey(fileMD5)) {
+                    allImageLenght++;
+                }
                 map.put(fileMD5, imageStrings.get(i));
-                allImageLenght++;
             } else {
                 imagePaths = imagePaths + imageStrings.get(i) + ",";
             }
