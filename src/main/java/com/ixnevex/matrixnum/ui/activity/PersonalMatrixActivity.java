@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -181,7 +182,7 @@ public class PersonalMatrixActivity extends BaseActivity implements View.OnClick
             String bucketName = TmDevkit.getInstance().getOssBucketName();
             String serverUrl = TmDevkit.getInstance().getOssStsServerUrl();
 
-            if (!TextUtils.isEmpty(bucketName) && TextUtils.isEmpty(endpoint) && TextUtils.isEmpty(serverUrl)) {
+            if (!TextUtils.isEmpty(bucketName) && !TextUtils.isEmpty(endpoint) && !TextUtils.isEmpty(serverUrl)) {
                 uploaderConfig = new GetUploaderConfig(PersonalMatrixActivity.this);
             }
         } catch (Exception e) {
@@ -383,7 +384,7 @@ public class PersonalMatrixActivity extends BaseActivity implements View.OnClick
             CommunityFragment communityFragment;
             MatrixClassFragment matrixClassFragment;
             //按板块类型创建对应的Fragment，tagPlate类型统一使用MatrixClassFragment
-            for (PersonList personList : details.personLists) {
+            for (PersonList personList : details.personLists != null ? details.personLists : new ArrayList<PersonList>()) {
                 // fuc_id 10, 11, 6 and 12 get their own fragment types unless plateType is
                 // "tagPlate". Every other id, and every entry under tagPlate, becomes a
                 // MatrixClassFragment with the id passed as "type".
@@ -724,6 +725,9 @@ public class PersonalMatrixActivity extends BaseActivity implements View.OnClick
             intent.putExtra("matrix_name", details.matrix_name);
             startActivity(intent);
         } else if (v.getId() == R.id.iv_extend) {   //生成邀请函
+            if (details == null) {
+                return;
+            }
             User user = UITools.toLogin(this);
             if (user == null) {
                 return;
@@ -740,10 +744,10 @@ public class PersonalMatrixActivity extends BaseActivity implements View.OnClick
             // The invitation URL carries the matrix id plus the inviter's id and name, so a
             // scanned code can credit the inviter.
             String url = ServerConfig.VERSION_URL + "/application/fcmatrix/matrixmobile/?matrix_id=" + matrixId +
-                    "&invitor_id=" + user.getId() + "&invitor_name=" + user.getName();
+                    "&invitor_id=" + user.getId() + "&invitor_name=" + Uri.encode(user.getName());
             try {
                 // Re-reading the UTF-8 bytes as ISO-8859-1 turns every byte into one char, so any
-                // non-ASCII characters in the inviter name reach the QR encoder as raw UTF-8 bytes
+                // non-ASCII characters in the URL reach the QR encoder as raw UTF-8 bytes
                 // rather than as multi-byte chars.
                 url = new String(url.getBytes("UTF-8"), "ISO-8859-1");
                 Bitmap bitmap = BitMapUtils.createQRCode(url);
@@ -768,7 +772,7 @@ public class PersonalMatrixActivity extends BaseActivity implements View.OnClick
                 return;
             }
             String url = ServerConfig.VERSION_URL + "/application/fcmatrix/matrixmobile/?matrix_id=" + matrixId +
-                    "&invitor_id=" + user.getId() + "&invitor_name=" + user.getName();
+                    "&invitor_id=" + user.getId() + "&invitor_name=" + Uri.encode(user.getName());
             String content = String.format(getResources().getString(R.string.matrix_like_invite_join), user.getName(), details.matrix_name);
 
             WebPageObject webPageObject = WebPageObject.obtain(details.matrix_name, url, details.matrix_logo, content);
