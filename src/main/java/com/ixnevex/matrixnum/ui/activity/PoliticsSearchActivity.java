@@ -43,8 +43,9 @@ public class PoliticsSearchActivity extends BaseActivity {
     private EditText etKey;
     private TextView tvSearch;
     /**
-     * keyword follows the input text. lastKeyword is the keyword of the last request sent and is
-     * used to skip a repeated page-1 search.
+     * keyword follows the input text. lastKeyword is the keyword of the last request sent, is
+     * forgotten when the field is cleared or a first page fails, and is used to skip a repeated
+     * page-1 search.
      */
     private String keyword, lastKeyword;
     /**
@@ -137,10 +138,11 @@ public class PoliticsSearchActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Typing only updates keyword, so a later load-more requests the next page of the
-                // edited text. Clearing the field empties the list but keeps mPage and
-                // lastKeyword, so searching the previous keyword again is still skipped.
+                // edited text. Clearing the field empties the list and forgets lastKeyword, so
+                // the previous keyword can be searched again.
                 keyword = s.toString();
                 if (TextUtils.isEmpty(keyword)) {
+                    lastKeyword = null;
                     Items list = (Items) adapter.getItems();
                     list.clear();
                     adapter.notifyDataSetChanged();
@@ -182,6 +184,7 @@ public class PoliticsSearchActivity extends BaseActivity {
                     if(mPage == 1){
                         list.clear();
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }else{
                         refreshLayout.finishLoadMore();
                     }
@@ -196,7 +199,9 @@ public class PoliticsSearchActivity extends BaseActivity {
                 }, throwable -> {
                     // On error the indicator is still closed and mPage stays as it was.
                     if(mPage == 1){
+                        lastKeyword = null;
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }else{
                         refreshLayout.finishLoadMore();
                     }
