@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -107,26 +108,27 @@ public class PostMediaActivity extends BaseActivity{
         tvPost.setOnClickListener(v->postMedia());
         mdProgressDialog = new MDProgressDialog(this);
         mManager = getSupportFragmentManager();
-        // One transaction is begun here and committed by whichever branch matches classType. A
-        // value that matches no constant leaves the container empty.
+        // One transaction is begun here and committed by whichever branch matches classType,
+        // unless a restored fragment is reused. A value that matches no constant leaves the
+        // container empty.
         mTransation = mManager.beginTransaction();
         // The class_type extra is required, because it is compared with equals here and again in
         // postMedia.
         classType = getIntent().getStringExtra("class_type");
         if (classType.equals(ARTICLE_TYPE)) {
             articleFragment = new MediaArticleFragment();
-            mTransation.replace(R.id.fragment_media, articleFragment).commit();
+            articleFragment = restoreOrAdd(savedInstanceState, articleFragment);
         } else if (classType.equals(VIDEO_TYPE)) {
             // Video and live hide the post button, and postMedia has no branch for them.
             tvTitle.setText(getResources().getString(R.string.matrix_like_edit_info));
             tvPost.setVisibility(View.GONE);
             videoFragment = MediaVideoFragment.newInstance(getIntent().getStringExtra("extra_result_video_uri"));
-            mTransation.replace(R.id.fragment_media, videoFragment).commit();
+            videoFragment = restoreOrAdd(savedInstanceState, videoFragment);
         } else if (classType.equals(QA_TYPE)) {
             tvTitle.setVisibility(View.GONE);
             // The matrix id defaults to 0, and the change-matrix ban defaults to false.
             qaPushFragment = QAPushFragment.newInstance(getIntent().getIntExtra("matrix_id", 0), getIntent().getStringExtra("matrix_name"),getIntent().getBooleanExtra("ban_change_matrix",false));
-            mTransation.replace(R.id.fragment_media, qaPushFragment).commit();
+            qaPushFragment = restoreOrAdd(savedInstanceState, qaPushFragment);
         } else if (classType.equals(LIVE_TYPE)) {
             // The streaming environment is initialized with the application context before the
             // live fragment is added. Only this type does so.
@@ -134,11 +136,11 @@ public class PostMediaActivity extends BaseActivity{
             tvTitle.setText(getResources().getString(R.string.matrix_like_push_live));
             tvPost.setVisibility(View.GONE);
             addLiveFragment = AddLiveFragment.newInstance(getIntent().getIntExtra("matrix_id",0));
-            mTransation.replace(R.id.fragment_media, addLiveFragment).commit();
+            addLiveFragment = restoreOrAdd(savedInstanceState, addLiveFragment);
         } else if (classType.equals(ATLAS_TYPE)){
             tvTitle.setText(getResources().getString(R.string.matrix_like_push_img_album));
             atlasFragment = AtlasFragment.newInstance();
-            mTransation.replace(R.id.fragment_media,atlasFragment).commit();
+            atlasFragment = restoreOrAdd(savedInstanceState, atlasFragment);
         } else if (classType.equals(QA_POLITIC)) {
             tvTitle.setText(getResources().getString(R.string.matrix_like_push_political));
             // A matrix_arr list takes precedence over the single matrix id and name extras.
@@ -147,7 +149,7 @@ public class PostMediaActivity extends BaseActivity{
             } else {
                 qaPolitcFragment = QaPolitcFragment.newInstance(getIntent().getIntExtra("matrix_id", 0), getIntent().getStringExtra("matrix_name"),getIntent().getBooleanExtra("ban_change_matrix",false));
             }
-            mTransation.replace(R.id.fragment_media, qaPolitcFragment).commit();
+            qaPolitcFragment = restoreOrAdd(savedInstanceState, qaPolitcFragment);
         }
 
     }
@@ -166,6 +168,20 @@ public class PostMediaActivity extends BaseActivity{
         } else if(classType.equals(QA_POLITIC)){
             qaPolitcFragment.pushQuestion();
         }
+    }
+
+    /**
+     * Returns the fragment restored in the container if it has the same class, otherwise adds the
+     * given one with the pending transaction.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoreOrAdd(Bundle savedInstanceState, T fresh) {
+        if (savedInstanceState != null) {
+            Fragment restored = mManager.findFragmentById(R.id.fragment_media);
+            if (fresh.getClass().isInstance(restored)) return (T) restored;
+        }
+        mTransation.replace(R.id.fragment_media, fresh).commit();
+        return fresh;
     }
 
     /**
