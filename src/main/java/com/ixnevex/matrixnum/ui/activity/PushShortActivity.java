@@ -180,7 +180,8 @@ public class PushShortActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Edit mode fetches the existing item. The form is filled only when both the response and its
-     * videoData are present; otherwise the fields keep their defaults.
+     * videoData are present; otherwise the fields keep their defaults. A failed request shows the
+     * error and closes the screen.
      */
     private void loadShortInfo() {
         Disposable disposable = Api.getInstance().service.getManusVideo(contentId)
@@ -191,7 +192,11 @@ public class PushShortActivity extends BaseActivity implements View.OnClickListe
                         this.videoData = result.videoData;
                         setView();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    UITools.toastShowLong(PushShortActivity.this, throwable.getMessage());
+                    finish();
+                });
         disposables.add(disposable);
     }
 
@@ -288,7 +293,11 @@ public class PushShortActivity extends BaseActivity implements View.OnClickListe
             }
             // If both addresses are already remote (an edit without a new video), the item is
             // updated directly. Otherwise at least one file is local and must be uploaded first,
-            // which needs a logged-in user. With no user the tap does nothing.
+            // which needs a logged-in user. With no user, or in edit mode before the item has
+            // loaded, the tap does nothing.
+            if (contentId != 0 && videoData == null) {
+                return;
+            }
             if (filePath.contains("http") && imageFilePath.contains("http")) {
                 mdProgressDialog.show();
                 updateShortVideo();
@@ -347,9 +356,9 @@ public class PushShortActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Starts one upload per non-empty file and submits once both addresses are known. Each object
-     * key is built from the current time and the user id. fileMap first holds that key and is
-     * overwritten with the returned address on completion.
+     * Starts one upload per non-empty file and submits once their addresses are known. Each object
+     * key is built from the current time, the user id and the entry name. fileMap first holds that
+     * key and is overwritten with the returned address on completion.
      */
     private void pustToALY() {
         uploadUtils = uploaderConfig.getUploader();
@@ -362,7 +371,7 @@ public class PushShortActivity extends BaseActivity implements View.OnClickListe
                 if (TextUtils.isEmpty(entry.getValue())) {
                     continue;
                 }
-                String objectKey = System.currentTimeMillis() + tmUser.getId();
+                String objectKey = System.currentTimeMillis() + tmUser.getId() + entry.getKey();
                 fileMap.put(entry.getKey(), objectKey);
                 uploadUtils.uploadFiles(objectKey, entry.getValue(), new UploadListener() {
                     @Override
@@ -383,10 +392,12 @@ public class PushShortActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
 
-                        // Submits only after both entries have become remote addresses, so the
-                        // first finished upload falls through. New posts call post(); edits copy
+                        // Submits only after every uploaded entry has become a remote address, so
+                        // the first finished upload falls through. New posts call post(); edits copy
                         // the addresses back into the fields before updating.
-                        if (fileMap.get("img").contains("http") && fileMap.get("video").contains("http")) {
+                        String img = fileMap.get("img");
+                        String video = fileMap.get("video");
+                        if ((img == null || img.contains("http")) && video != null && video.contains("http")) {
                             if (contentId == 0) {
                                 post();
                             } else {
