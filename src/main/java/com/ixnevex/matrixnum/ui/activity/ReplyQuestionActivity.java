@@ -112,7 +112,11 @@ public class ReplyQuestionActivity extends BaseActivity {
                     if (result.infos != null) {
                         setView(result.infos);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    UITools.toastShowLong(ReplyQuestionActivity.this, throwable.getMessage());
+                    finish();
+                });
         disposables.add(disposable);
     }
 
@@ -121,7 +125,7 @@ public class ReplyQuestionActivity extends BaseActivity {
         qaId = infos.id;
         // img may hold several comma-separated images, and only the first is shown: "a.jpg,b.jpg"
         // gives "a.jpg".
-        if (infos.img.contains(",")) {
+        if (infos.img != null && infos.img.contains(",")) {
             String[] split = infos.img.split(",");
             if (split.length > 0) {
                 thumbnail = split[0];
