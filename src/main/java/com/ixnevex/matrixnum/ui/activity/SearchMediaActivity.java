@@ -103,6 +103,11 @@ public class SearchMediaActivity extends BaseActivity {
                     // A missing or empty page ends paging as "no more data" and leaves mPage
                     // unchanged.
                     if (attentionBean.attent == null || attentionBean.attent.matrixInfos.isEmpty()) {
+                        if (mPage == 1) {
+                            matrixInfos.clear();
+                            recommBinder.addList(matrixInfos, 2);
+                            mRefreshLayout.finishRefresh();
+                        }
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         if (mPage == 1) {
