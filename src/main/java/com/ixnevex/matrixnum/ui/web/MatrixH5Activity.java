@@ -84,7 +84,7 @@ public class MatrixH5Activity extends BaseActivity implements H5Callback, View.O
             transaction.add(R.id.common_content_ll, h5Fragment, MatrixH5Fragment.class.getName());
             transaction.commit();
 
-            // A UUID is created only for a nonzero id. onDestroy uses the same guard, so
+            // A UUID is created only for a nonzero id. onDestroy reports only when it exists, so
             // Track.disDetail gets the UUID that Track.showDetail got.
             if (mInfoId != 0) {
                 mUUID = TrackUtils.createUUID();
@@ -173,7 +173,7 @@ public class MatrixH5Activity extends BaseActivity implements H5Callback, View.O
 
     @Override
     protected void onDestroy() {
-        if (mInfoId != 0) {
+        if (mInfoId != 0 && mUUID != null) {
             Track.disDetail(mInfoId, mUUID);
 
             // Whole seconds, truncated. For example, 65,400 ms becomes 65.
