@@ -2,6 +2,7 @@ package com.ixnevex.matrixnum.ui.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -86,6 +87,10 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
 
     private HashMap<String, JSInfo> infoHashMap = new HashMap<>();
 
+    private volatile String mTrustedHost;
+
+    private volatile String mCurrentUrl;
+
     public static MatrixH5Fragment newInstance(Bundle bundle){
         MatrixH5Fragment fragment = new MatrixH5Fragment();
         fragment.setArguments(bundle);
@@ -110,6 +115,8 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
 
         EventBus.getDefault().register(this);
         String appendUrl = appendParameter(UserManager.getInstance().getUser(), loadUrl);
+        mTrustedHost = loadUrl == null ? null : Uri.parse(loadUrl).getHost();
+        mCurrentUrl = appendUrl;
 
         SPEditor spEditor = new SPEditor(view.getContext(), "fc_web");
         String font_path = spEditor.getString("fc_h5_font");
@@ -167,6 +174,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
             super.doUpdateVisitedHistory(view, url, isReload);
+            mCurrentUrl = url;
             if(needClearHistory){
                 needClearHistory = false;
                 view.clearHistory();
@@ -410,7 +418,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
         if(user != null){
             if(url.contains("fc_token=null")){
                 url = url.replace("fc_token=null", "fc_token=" + user.getToken());
-            }else{
+            }else if(!url.contains("fc_token=" + user.getToken())){
                 if(url.contains("?")){
                     url += "&fc_token=" + user.getToken();
                 }else {
@@ -418,7 +426,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
                 }
             }
 
-            if(!TextUtils.isEmpty(user.getId()) && ! url.contains("member_id=" + user.getId())){
+            if(!TextUtils.isEmpty(user.getId()) && ! url.contains("member_id=" + user.getId()) && ! url.contains("user_id=" + user.getId())){
                 url += "&user_id=" + user.getId();
             }
 
@@ -448,6 +456,12 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
             }
         }
         return url;
+    }
+
+    private boolean isTrustedPage(){
+        String url = mCurrentUrl;
+        String host = mTrustedHost;
+        return url != null && host != null && host.equals(Uri.parse(url).getHost());
     }
 
     private static String replaceLast(String string, String toReplace, String replacement) {
@@ -500,7 +514,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
          */
         @JavascriptInterface
         public String getTMUser(){
-            if(context != null){
+            if(context != null && isTrustedPage()){
                 User user = UserManager.getInstance().getUser();
                 if(user != null){
                     WebUser webUser = new WebUser();
@@ -699,13 +713,20 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
          */
         @JavascriptInterface
         public void addComment(int informationId, String title, String shareUrl){
-            if(TextUtils.isEmpty(title)){
-                title = getWebTitle();
+            if (getActivity() == null) {
+                return;
             }
-            if(TextUtils.isEmpty(shareUrl)){
-                shareUrl = getShareLoadUrl();
-            }
-            GSEventManager.getInstance().addCommentEvent(informationId, title, shareUrl);
+            getActivity().runOnUiThread(() -> {
+                String commentTitle = title;
+                String commentUrl = shareUrl;
+                if(TextUtils.isEmpty(commentTitle)){
+                    commentTitle = getWebTitle();
+                }
+                if(TextUtils.isEmpty(commentUrl)){
+                    commentUrl = getShareLoadUrl();
+                }
+                GSEventManager.getInstance().addCommentEvent(informationId, commentTitle, commentUrl);
+            });
         }
 
         /**
@@ -717,13 +738,20 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
          */
         @JavascriptInterface
         public void starInfo(final int infoId, String title, String url) {
-            if(TextUtils.isEmpty(title)){
-                title = getWebTitle();
+            if (getActivity() == null) {
+                return;
             }
-            if(TextUtils.isEmpty(url)){
-                url = getShareLoadUrl();
-            }
-            GSEventManager.getInstance().like(infoId, title, url);
+            getActivity().runOnUiThread(() -> {
+                String likeTitle = title;
+                String likeUrl = url;
+                if(TextUtils.isEmpty(likeTitle)){
+                    likeTitle = getWebTitle();
+                }
+                if(TextUtils.isEmpty(likeUrl)){
+                    likeUrl = getShareLoadUrl();
+                }
+                GSEventManager.getInstance().like(infoId, likeTitle, likeUrl);
+            });
         }
 
     }
