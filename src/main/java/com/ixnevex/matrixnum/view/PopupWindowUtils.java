@@ -56,32 +56,30 @@ public class PopupWindowUtils {
     public Disposable loadAreaAndClas(){
         return Observable.zip(Api.getInstance().service.getAreaList(ServerConfig.areaCode)
                 , Api.getInstance().service.gethot(1,99),
-                new BiFunction<TResult<List<AreaList>>, MatrixContentBean, Integer>() {
+                new BiFunction<TResult<List<AreaList>>, MatrixContentBean, Runnable>() {
                     @Override
-                    public Integer apply(TResult<List<AreaList>> listTResult, MatrixContentBean matrixContentBean) throws Exception {
+                    public Runnable apply(TResult<List<AreaList>> listTResult, MatrixContentBean matrixContentBean) throws Exception {
 
-                        // An empty response keeps the previous list instead of clearing it. This
-                        // runs before observeOn, so the lists are filled off the main thread.
-                        if(!listTResult.data.isEmpty()){
-                            areaLists.clear();
-                            areaLists.addAll(listTResult.data);
-                        }
-                        if(matrixContentBean.contentBean!=null&&!matrixContentBean.contentBean.contentLists.isEmpty()){
-                            contentLists.clear();
-                            contentLists.addAll(matrixContentBean.contentBean.contentLists);
-                        }
-
-
-                        // The value is ignored by the subscriber; only the side effects on the
-                        // lists matter.
-                        return 1;
+                        // An empty response keeps the previous list instead of clearing it. The
+                        // returned task is run by the subscriber, so the lists are filled on the
+                        // main thread.
+                        return () -> {
+                            if(!listTResult.data.isEmpty()){
+                                areaLists.clear();
+                                areaLists.addAll(listTResult.data);
+                            }
+                            if(matrixContentBean.contentBean!=null&&!matrixContentBean.contentBean.contentLists.isEmpty()){
+                                contentLists.clear();
+                                contentLists.addAll(matrixContentBean.contentBean.contentLists);
+                            }
+                        };
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Integer>() {
+                .subscribe(new Consumer<Runnable>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-
+                    public void accept(Runnable update) throws Exception {
+                        update.run();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
