@@ -91,6 +91,7 @@ public abstract class StationFragment<T> extends Fragment {
         strip.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         strip.setAdapter(stripAdapter);
 
+        days.clear();
         long now = System.currentTimeMillis();
         for (int i = 0; i < ServerConfig.recentDays; i++) {
             days.add(DateFormat.format("yyyy-MM-dd", now - i * 24L * 3600 * 1000).toString());
@@ -147,6 +148,7 @@ public abstract class StationFragment<T> extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> {
+                    stations.clear();
                     stations.addAll(parse(json.get("data")));
                     if (!stations.isEmpty()) {
                         choose(0);
