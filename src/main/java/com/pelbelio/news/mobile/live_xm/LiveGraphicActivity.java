@@ -185,7 +185,10 @@ public class LiveGraphicActivity extends LiveTitleActivity implements GraphicCal
                     items.addAll(res.data.list);
                     page = res.data.list.isEmpty() ? requested : requested + 1;
                     adapter.notifyDataSetChanged();
-                }, Throwable::printStackTrace));
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    refreshLayout.finishLoadMore(false);
+                }));
     }
 
     @Override
