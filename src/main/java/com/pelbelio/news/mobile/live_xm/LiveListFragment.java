@@ -164,8 +164,16 @@ public class LiveListFragment extends LazyFragment {
         super.onViewCreated(view, savedInstanceState);
         // A reused root view already has its adapter, listeners and refresh callbacks, so setup is
         // not repeated. Listeners, the EventBus subscription and the timer released in
-        // onDestroyView are therefore not set up again for that view.
+        // onDestroyView are restored for that view.
         if (!needBuild) {
+            UserManager.getInstance().addOnLoginListener(onLoginListener);
+            UserManager.getInstance().addOnLogoutListener(logoutListener);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+            if (timer != null) {
+                timer.start();
+            }
             return;
         }
         VideoUtils.initModule(getContext());
@@ -263,8 +271,11 @@ public class LiveListFragment extends LazyFragment {
                             Date date = null;
                             try {
                                 date = dateFormat.parse(mList.get(i).startTime);
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
+                            }
+                            if (date == null) {
+                                continue;
                             }
                             long BetweenTime = date.getTime() - System.currentTimeMillis();
                             // For example, a start time 5000 ms away gives countdown 4000. At 800
@@ -328,7 +339,14 @@ public class LiveListFragment extends LazyFragment {
                         adapter.notifyDataSetChanged();
 
                     }
-                }, throwable -> throwable.printStackTrace());
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (!loadmore) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
+                });
         disposables.add(disposable);
 
     }
@@ -418,11 +436,11 @@ public class LiveListFragment extends LazyFragment {
             popupWindow.setBackgroundDrawable(getActivity().getDrawable(R.drawable.live_xm_select_bg));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
-            // 当前按钮位置
-            windowPos = calculatePopWindowPos(view, view, (int) mLiveBtn.getX(), (int) mLiveBtn.getY());
             //获取View的坐标
             int[] location = new int[2];
             mLiveBtn.getLocationOnScreen(location);
+            // 当前按钮位置
+            windowPos = calculatePopWindowPos(view, view, location[0], location[1]);
         }
         popupWindow.showAtLocation(mLiveBtn, Gravity.NO_GRAVITY, windowPos[0], windowPos[1]);
     }
