@@ -37,6 +37,7 @@ public class AlbunVideoAdapter extends RecyclerView.Adapter<AlbunVideoAdapter.Vi
         // it must not index the list.
         if(position==videoItems.size()){
             holder.tv_video_title.setText(holder.itemView.getContext().getResources().getString(R.string.biz_lieve_xm_album_load_more));
+            holder.linearVideoBg.setBackgroundResource(R.drawable.live_img_txt_change_bg);
         }else {
             // Numbering is 1-based, so position 0 shows "1 . " followed by the title.
             String video_title = (position+1)+" . "+ videoItems.get(position).getVideo_title();
