@@ -71,10 +71,10 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListHolder> {
     @Override
     public void onBindViewHolder(@NonNull LiveListHolder holder, int position) {
         LiveDetailsRes live = mList.get(position);
-        // Any exception in this block, such as from a null or empty attachment list, skips its
-        // remaining steps for this row. The click and panorama setup below still run.
+        // Any exception in this block skips its remaining steps for this row. A null or empty
+        // attachment list loads no cover. The click and panorama setup below still run.
         try {
-            Glide.with(holder.coverImg).load(((Live.AttchmentsBean) live.getAttchments().get(0)).getUrl()).apply(optionsRounded).into(holder.coverImg);
+            Glide.with(holder.coverImg).load(live.getAttchments() != null && !live.getAttchments().isEmpty() ? ((Live.AttchmentsBean) live.getAttchments().get(0)).getUrl() : null).apply(optionsRounded).into(holder.coverImg);
             holder.titleTv.setText(live.getTitle());
             if (live.getStation() != null) {//站点
                 Glide.with(activity).load(live.getStation().getLogo()).apply(options).into(holder.sourceCoverImg);
