@@ -249,6 +249,8 @@ public class AudioCommentActivity extends BaseActivity {
                     .subscribe(o -> {
                         ToastUtil.showToast("删除成功");
                         adapter.removeComment(comment);
+                        mCurrentCommentCount = Math.max(0, --mCurrentCommentCount);
+                        setCommentCount(mCurrentCommentCount);
                     }, throwable -> {
                         throwable.printStackTrace();
                     });
@@ -310,6 +312,11 @@ public class AudioCommentActivity extends BaseActivity {
                     mFistCommentAdapter.notifyDataSetChanged();
                 }, throwable -> {
                     throwable.printStackTrace();
+                    if (!isRefresh) {
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        mRefreshLayout.finishLoadMore();
+                    }
                 });
         disposables.add(disposable);
     }
@@ -327,7 +334,7 @@ public class AudioCommentActivity extends BaseActivity {
         if (user != null && !TextUtils.isEmpty(user.getId())) {
             hashMap.put("login_member_id", user.getId());
         }
-        Api.getInstance().service.getSecondVideoComment(hashMap)
+        Disposable disposable = Api.getInstance().service.getSecondVideoComment(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(videoCommentResult -> {
@@ -340,6 +347,7 @@ public class AudioCommentActivity extends BaseActivity {
                 }, throwable -> {
                     throwable.printStackTrace();
                 });
+        disposables.add(disposable);
     }
 
     public void addComment(String comment, String commentIdS) {
@@ -354,7 +362,9 @@ public class AudioCommentActivity extends BaseActivity {
         }
         VideoUtils.addComment(mVideoId, moduleName);
 
-        StatisticsManager.commentAry(CommonUtils.getUserMobile(),String.valueOf(mParam.getVideo_id()),mParam.getVideo_title(),comment,0);
+        if (mParam != null) {
+            StatisticsManager.commentAry(CommonUtils.getUserMobile(),String.valueOf(mParam.getVideo_id()),mParam.getVideo_title(),comment,0);
+        }
 
         Disposable disposable = Api.getInstance().service.addVideoComment(mVideoId, userInfo.getId(), commentIdS, comment)
                 .subscribeOn(Schedulers.io())
@@ -380,10 +390,14 @@ public class AudioCommentActivity extends BaseActivity {
                         getFirstComment(false);
                     }
                     // The count is bumped locally rather than refetched.
-                    mParam.setComment_count(mParam.getComment_count() + 1);
-                    setCommentCount(mParam.getComment_count());
+                    if (mParam != null) {
+                        mParam.setComment_count(mParam.getComment_count() + 1);
+                        setCommentCount(mParam.getComment_count());
+                    } else {
+                        setCommentCount(mCurrentCommentCount + 1);
+                    }
                     etInput.setText(null);
-                    EventBus.getDefault().post(new AudioEventData(mParam.getComment_count()));
+                    EventBus.getDefault().post(new AudioEventData(mCurrentCommentCount));
                 }, throwable -> {
                     throwable.printStackTrace();
                     ToastUtil.showToast("评论失败");
