@@ -31,6 +31,7 @@ public class AudioPlayActivity extends LiveTitleActivity {
     private int themeId;
     private int page;
     private int total;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +62,14 @@ public class AudioPlayActivity extends LiveTitleActivity {
     }
 
     private void loadPage() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         disposables.add(Api.getInstance().service.listsFront(themeId, PAGE_SIZE, page + 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> loading = false)
                 .subscribe(res -> {
                     page++;
                     total = res.total;
