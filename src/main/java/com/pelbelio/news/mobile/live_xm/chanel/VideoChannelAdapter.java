@@ -110,7 +110,7 @@ public class VideoChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Moves one of the user's channels from one grid position to another.
      */
     void onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(myChannels, fromPosition - 1, toPosition - 1);
+        myChannels.add(toPosition - 1, myChannels.remove(fromPosition - 1));
         notifyItemMoved(fromPosition, toPosition);
     }
 
