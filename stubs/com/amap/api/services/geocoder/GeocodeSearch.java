@@ -12,7 +12,6 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final int SUCCESS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener listener;
@@ -35,7 +34,7 @@ public class GeocodeSearch {
         RegeocodeAddress address = new RegeocodeAddress(point.getLatitude() + "," + point.getLongitude());
         handler.post(() -> {
             if (listener != null) {
-                listener.onRegeocodeSearched(new RegeocodeResult(query, address), SUCCESS);
+                listener.onRegeocodeSearched(new RegeocodeResult(query, address), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

@@ -20,6 +20,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -82,7 +83,7 @@ public class MapAddressActivity extends AppCompatActivity
         mBtnBack.setOnClickListener(v -> finish());
         mTvBack.setOnClickListener(v ->  finish());
         mTvSubmit.setOnClickListener(v -> {
-            // point stays null until a location fix or a camera move has set it, so the user
+            // point stays null until the location attempt or a camera move has set it, so the user
             // cannot confirm before then.
             if (point == null) {
                 Toast.makeText(MapAddressActivity.this, getResources()
@@ -110,15 +111,15 @@ public class MapAddressActivity extends AppCompatActivity
                         aMapLocation.getErrorCode() == 0) {
                     lat = aMapLocation.getLatitude();
                     lng = aMapLocation.getLongitude();
-                    // init() runs only on a successful fix, where error code 0 means success. On
-                    // failure the geocoder and camera listener are never set up, so point stays
-                    // null.
+                    // Error code 0 means success. On failure init() still runs with the passed
+                    // coordinates.
                     init();
                 } else {
                     Toast.makeText(MapAddressActivity.this,
                             getResources()
                                     .getString(R.string.biz_lieve_xm_map_areass_failer)
                             , Toast.LENGTH_SHORT).show();
+                    init();
                 }
             }
         };
@@ -135,6 +136,7 @@ public class MapAddressActivity extends AppCompatActivity
             mLocationClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
+            init();
         }
     }
 
@@ -151,6 +153,7 @@ public class MapAddressActivity extends AppCompatActivity
             updateLocation(lat, lng);
         } catch (Exception e) {
             e.printStackTrace();
+            updateLocation(lat, lng);
         }
     }
 
@@ -187,8 +190,10 @@ public class MapAddressActivity extends AppCompatActivity
     protected void onDestroy() {
         mapView.onDestroy();
         if (null != mLocationClient) {
-            // Stops location updates so no callback arrives after the activity is gone.
+            // Stops location updates and releases the client so no callback arrives after the
+            // activity is gone.
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         super.onDestroy();
     }
@@ -220,6 +225,9 @@ public class MapAddressActivity extends AppCompatActivity
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         if (regeocodeAddress != null) {
             //显示解析后的地址
