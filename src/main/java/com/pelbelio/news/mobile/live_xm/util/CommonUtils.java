@@ -267,7 +267,7 @@ public class CommonUtils {
             }
             textView.setTextColor(textColor);
             Drawable drawable = ContextCompat.getDrawable(textView.getContext(),
-                    R.mipmap.videoa01_back_icon);
+                    R.mipmap.videoa01_back_icon).mutate();
             // The back icon is tinted the same color as the text. setCompoundDrawables does not
             // size the drawable, so its bounds are set here.
             drawable.setTint(textColor);
