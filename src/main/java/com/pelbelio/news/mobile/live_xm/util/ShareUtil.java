@@ -117,9 +117,12 @@ public class ShareUtil {
             String pictureName="VideoShot_"+time+".jpg";
             final File file=new File(wmPath+"/"+pictureName);
             FileOutputStream out=new FileOutputStream(file);
-            out.write(pic, 0, pic.length);
-            out.flush();
-            out.close();
+            try {
+                out.write(pic, 0, pic.length);
+                out.flush();
+            } finally {
+                out.close();
+            }
             if (file.exists()){
                 sharePic(activity,file.getAbsolutePath());
                 // Posted to the UI thread so the toast also works when this method runs on a
