@@ -46,12 +46,14 @@ public class TencentWebClient extends WebViewClient {
         // The cast fails for plain http URLs; that error and any other is caught, and the request
         // falls back to default loading. A response without a Content-Type also falls back.
         if (SSLHelper.needSSL) {
+            HttpsURLConnection conn = null;
+            InputStream is = null;
             try {
                 URL connectUrl = new URL(webResourceRequest.getUrl().toString());
-                HttpsURLConnection conn = (HttpsURLConnection) connectUrl.openConnection();
+                conn = (HttpsURLConnection) connectUrl.openConnection();
                 conn.setSSLSocketFactory(SSLHelper.getSSLSocketFactory(webView.getContext()));
                 conn.setHostnameVerifier(new TmHostNameVerifier());
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 String mime = conn.getContentType();
                 String encoding = conn.getContentEncoding();
                 if (mime != null) {
@@ -64,6 +66,16 @@ public class TencentWebClient extends WebViewClient {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return super.shouldInterceptRequest(webView, webResourceRequest);
