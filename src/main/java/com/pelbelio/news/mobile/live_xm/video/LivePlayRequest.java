@@ -144,7 +144,7 @@ public class LivePlayRequest {
         if (TextUtils.isEmpty(phone)) {
             return false;
         } else {
-            String pat = "^[1][2,3,4,5,7,8,9][0-9]{9}$";
+            String pat = "^[1][2345789][0-9]{9}$";
             return Pattern.compile(pat).matcher(phone).matches();
         }
     }
