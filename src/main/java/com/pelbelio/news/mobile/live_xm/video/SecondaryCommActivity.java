@@ -152,7 +152,10 @@ public class SecondaryCommActivity extends BaseActivity implements View.OnClickL
         Disposable disposable = Api.getInstance().service.report(user.getId(), user.getName(), bean.getComment_id(), bean.getComment_content(), bean.getId(), bean.getMember_nickname(), type, reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> reportSucceed(bean, reason, videoCommentAdapter), Throwable::printStackTrace);
+                .subscribe(result -> reportSucceed(bean, reason, videoCommentAdapter), throwable -> {
+                    throwable.printStackTrace();
+                    ToastUtil.showToast("举报失败");
+                });
         mDisposables.add(disposable);
     }
 
