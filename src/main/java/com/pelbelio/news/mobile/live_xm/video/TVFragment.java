@@ -267,7 +267,7 @@ public class TVFragment extends BaseFragment {
         if (appConfig != null && !TextUtils.isEmpty(appConfig.liveVersion) && appConfig.liveVersion.equals("V2")) {
             result = Api2.getService().getPermissionV2(appConfig.header,params);
         }
-        result.subscribeOn(Schedulers.io())
+        disposables.add(result.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(permissonRep -> {
                     if (!permissonRep.isRet()) {
@@ -279,7 +279,7 @@ public class TVFragment extends BaseFragment {
                     }
                 }, e -> {
                     e.printStackTrace();
-                });
+                }));
     }
 
     private OnLoginListener onLoginListener = new OnLoginListener() {
