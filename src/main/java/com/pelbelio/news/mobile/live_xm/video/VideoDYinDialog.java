@@ -308,6 +308,12 @@ public class VideoDYinDialog extends BaseActivity {
         disposables.add(disposable);
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
