@@ -105,6 +105,7 @@ private TmDevkit(Context context) {
         // are not copied.
         TmOkClient.SAAS_V2 = mSassV2;
     } catch (Exception e1) {
+        e1.printStackTrace();
     }
 
     // Starts the remote fetch during construction. Its results replace the values above later, on
@@ -170,7 +171,7 @@ public void getAppConfig(final OnGetConfigListener listener) {
         AppConfig.Config config = appConfig.config;
         if (config.endpoint != null && config.endpoint.contains("http")) {
             mOssEndpoint = config.endpoint;
-        } else {
+        } else if (config.endpoint != null) {
             mOssEndpoint = "http://" + config.endpoint;
         }
         mOssBucketName = config.bucket;
