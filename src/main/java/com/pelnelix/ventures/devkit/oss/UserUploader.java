@@ -85,6 +85,12 @@ public class UserUploader {
      * The listener is replaced before the put starts, so every callback of this upload reaches it.
      */
     public void upload(String filename, String filePath, OnUploadListener onUploadListener) {
+        if (mService == null) {
+            if (onUploadListener != null) {
+                onUploadListener.uploadFail("OSS service is not configured");
+            }
+            return;
+        }
         this.mOnUploadListener = onUploadListener;
         mService.asyncPutImage(filename, filePath);
     }
