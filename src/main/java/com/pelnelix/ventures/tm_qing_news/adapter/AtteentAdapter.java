@@ -52,7 +52,7 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                 .circleCrop()).into(holder.matrix_head);
         // The button background is restroked in place. It must be a GradientDrawable or this cast
         // throws.
-        GradientDrawable myGrad = (GradientDrawable) holder.text_attent.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) holder.text_attent.getBackground().mutate();
         // A follow value of 1 means followed, shown as grey text and a grey border. Any other
         // value uses the theme color.
         if (matrixlists.get(position).getFollow() == 1) {
@@ -95,7 +95,7 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
             holder.text_from.setText(matrixlist.getMatrix_name());
             Glide.with(holder.itemView.getContext()).load(matrixlist.getMatrix_logo()).apply(new RequestOptions()
                     .circleCrop()).into(holder.matrix_head);
-            GradientDrawable myGrad = (GradientDrawable) holder.text_attent.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.text_attent.getBackground().mutate();
             if (matrixlist.getFollow() == 1) {
                 holder.text_attent.setText(holder.itemView.getResources().getString(R.string.tm_qing_news_attented));
                 holder.text_attent.setTextColor(Color.parseColor("#D4D4D4"));
@@ -150,6 +150,7 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
         MatrixAttentUtils.followOrCancel(mContext, matrixListInfo.getMatrix_id(), ServerConfig.getUserId(mContext), matrixListInfo.getFollow(), new MatrixAttentUtils.FollowCallBack() {
             @Override
             public void onSucc(MatrixListInfo info, String meg) {
+                int index = matrixlists.indexOf(matrixListInfo);
                 if (info != null) {
                     // A returned item that is now followed is removed and re-added at the end, and
                     // the whole grid is redrawn. Any other returned item replaces the entry at its
@@ -158,9 +159,9 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                         matrixlists.remove(matrixListInfo);
                         matrixlists.add(info);
                         notifyDataSetChanged();
-                    } else {
-                        matrixlists.set(position, info);
-                        notifyItemChanged(position, info);
+                    } else if (index >= 0) {
+                        matrixlists.set(index, info);
+                        notifyItemChanged(index, info);
                     }
                 } else {
                     // When no item is returned, the local follow flag is flipped and the same
@@ -170,8 +171,10 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                     } else {
                         matrixListInfo.setFollow(1);
                     }
-                    matrixlists.set(position, matrixListInfo);
-                    notifyItemChanged(position, matrixListInfo);
+                    if (index >= 0) {
+                        matrixlists.set(index, matrixListInfo);
+                        notifyItemChanged(index, matrixListInfo);
+                    }
                 }
                 ToastUtils.showToast(mContext, meg);
                 add_attentioned.clearAnimation();
