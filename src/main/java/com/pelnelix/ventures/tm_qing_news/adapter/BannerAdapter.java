@@ -206,16 +206,16 @@ public class BannerAdapter extends Adapter<Information> {
 
         String liveStateText = UIUtils.getLiveState(liveState.getContext(), moduleInfo.startTime, moduleInfo.endTime);
         liveState.setText(liveStateText);
-        // Assumes the layout gives the badge a GradientDrawable background; recolouring it changes
-        // that shared drawable instance.
-        GradientDrawable background = (GradientDrawable) liveState.getBackground();
+        // Assumes the layout gives the badge a GradientDrawable background; it is mutated first so
+        // recolouring affects only this badge.
+        GradientDrawable background = (GradientDrawable) liveState.getBackground().mutate();
         if (TextUtils.equals((liveState.getResources().getString(R.string.tm_qing_news_live_state_after)), liveStateText)) {
             background.setColor(Color.parseColor("#F65656"));
             try {
                 // Ticks every second for up to 24h (86,400,000 ms). Each tick recomputes the time
                 // from startTime and ignores millisUntilFinished. onFinish is empty, so the label
                 // stops updating after 24h.
-                new CountDownTimer(86400000, 1000) {
+                CountDownTimer timer = new CountDownTimer(86400000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         String downTime = UIUtils.getRemainingTime(moduleInfo.startTime, liveDownTime.getContext());
@@ -234,7 +234,19 @@ public class BannerAdapter extends Adapter<Information> {
                     @Override
                     public void onFinish() {
                     }
-                }.start();
+                };
+                liveDownTime.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        timer.cancel();
+                        timer.start();
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        timer.cancel();
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
