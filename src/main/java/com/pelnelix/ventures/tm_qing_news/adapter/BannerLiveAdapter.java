@@ -276,6 +276,10 @@ public class BannerLiveAdapter extends Adapter<Information> {
             type_logo.setVisibility(View.GONE);
             type_name.setVisibility(View.GONE);
             bannerTitleText.setBackgroundColor(Color.argb(0x88, 0x00, 0x00, 0x00));
+            if (!showTitle) {
+                bannerTitleText.setVisibility(View.GONE);
+                other_title.setVisibility(View.GONE);
+            }
             Glide.with(bannerImage).load(imgUrl).into(bannerImage);
         }
         if (data.isAdv == 1 && mEnableAdTag && data.advertisResps != null && !data.advertisResps.isEmpty()
