@@ -58,6 +58,7 @@ public class ChangeColorBannerAdapter extends ChangeColorAdapter<Information> {
             options = new RequestOptions().transform(new RoundTransformation(CommonUtils.dip2px(context, 5)));
         }
         this.showTitle = showTitle;
+        config = AppConfiger.getInstance().getConfig(context);
     }
 
     public void enableAdTag(boolean enableAdTag) {
@@ -239,7 +240,17 @@ public class ChangeColorBannerAdapter extends ChangeColorAdapter<Information> {
                         public void onFinish() {
                         }
                     };
-                    timer.start();
+                    live_down_time.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            timer.start();
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            timer.cancel();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
