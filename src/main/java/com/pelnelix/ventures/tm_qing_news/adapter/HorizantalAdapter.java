@@ -102,9 +102,11 @@ public class HorizantalAdapter extends RecyclerView.Adapter<HorizantalAdapter.It
         holder.layoutParams.width = itemWidth;
         holder.layoutParams.height = (int) (itemWidth * widthHeight);
         holder.imageThumbnail.setLayoutParams(holder.layoutParams);
-        // When an ad has a null or empty advertisResps list, no view is rebound and the holder
-        // keeps what it last showed.
+        // When an ad has a null or empty advertisResps list, no other view is rebound and the
+        // holder keeps what it last showed.
         if (information.isAdv == 1) {
+            holder.imagePlay.setVisibility(View.GONE);
+            holder.liveState.setVisibility(View.GONE);
             if (information.advertisResps != null && !information.advertisResps.isEmpty()) {
                 final AdvertisResp advertisResp = information.advertisResps.get(0);
                 if (holder.config != null && "yj".equals(holder.config.picType)) {
