@@ -161,7 +161,8 @@ public class NumBannerAdapter extends Adapter<Information> {
                 try {
                     // Ticks every second for up to 24 hours. Each tick recomputes the remaining
                     // time from startTime, and the countdown hides once it reads 00:00:00.
-                    new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
+                    // Runs only while the countdown view is attached to a window.
+                    CountDownTimer timer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
                         @Override
                         public void onTick(long l) {
                             String remainingTime = UIUtils.getRemainingTime(liveModuleInfo.startTime, liveDownTime.getContext());
@@ -179,7 +180,18 @@ public class NumBannerAdapter extends Adapter<Information> {
                         public void onFinish() {
 
                         }
-                    }.start();
+                    };
+                    liveDownTime.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            timer.start();
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            timer.cancel();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
