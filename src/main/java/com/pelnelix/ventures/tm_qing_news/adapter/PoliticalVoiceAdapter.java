@@ -54,6 +54,8 @@ public class PoliticalVoiceAdapter extends RecyclerView.Adapter<PoliticalVoiceAd
                     .load(information.small_thumbs.get(0))
                     .apply(holder.options)
                     .into(holder.imageHeadIcon);
+        } else {
+            Glide.with(holder.itemView).clear(holder.imageHeadIcon);
         }
         holder.tvName.setText(information.title);
         holder.tvWork.setText(information.intro);
@@ -75,6 +77,8 @@ public class PoliticalVoiceAdapter extends RecyclerView.Adapter<PoliticalVoiceAd
                             .load(information.themeClas.get(1).icon)
                             .into(holder.imageVideo);
                 }
+            } else {
+                holder.frameVideo.setVisibility(View.GONE);
             }
             holder.linearMenu.setVisibility(View.VISIBLE);
         } else {
