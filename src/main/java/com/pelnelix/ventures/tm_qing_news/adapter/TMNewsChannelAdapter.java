@@ -217,8 +217,8 @@ public class TMNewsChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 && (position - mMyChannelItems.size() - COUNT_PRE_OTHER_HEADER) % spanCount != 0) {
                             lastPos = lastPos - 1;
                             if (lastPos % spanCount != 0) {
-                                // In both move paths the lists change at once, and notifyItemMoved
-                                // is posted ANIM_TIME (360 ms) later.
+                                // In the delayed move path the lists change at once, and
+                                // notifyItemMoved is posted ANIM_TIME (360 ms) later.
                                 moveOtherToMyWithDelay(otherHolder);
                                 return;
                             }
@@ -296,7 +296,7 @@ public class TMNewsChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // After the add, the new channel is last in the my list, at position size(). With 3
         // channels before the move, it lands at 4, just before the other header at 5.
-        delayHandler.postDelayed(() -> notifyItemMoved(position, mMyChannelItems.size() - 1 + COUNT_PRE_MY_HEADER), ANIM_TIME);
+        notifyItemMoved(position, mMyChannelItems.size() - 1 + COUNT_PRE_MY_HEADER);
     }
 
     private void moveOtherToMyWithDelay(final OtherViewHolder otherHolder) {
