@@ -371,7 +371,9 @@ public class CategoryHelper {
                 args.putInt("other_class_id", category.other_class_id);
                 fragment.setArguments(args);
                 return fragment;
-            } else if (!TextUtils.isEmpty(category.url)) {
+            } else if (!TextUtils.isEmpty(category.url)
+                    && !NEWS_SUB_MAIN_FRAGMENT.equals(category.fragmentName)
+                    && !BANNER_SUB_MAIN_FRAGMENT.equals(category.fragmentName)) {
                 Bundle args = new Bundle();
                 args.putString(Constance.LOAD_URL, category.url);
                 args.putBoolean("EXTERNAL", true);//代表是外部链接,或者说不是当前APP内的
