@@ -18,15 +18,19 @@ public class MatrixAttentUtils {
      * 关注
      */
     public static void followMatrix(Context mContext, int matrix_id, String member_id, FollowCallBack callBack) {
-        // Any response counts as success here because res.code is not checked. matrixInfo is
-        // always null.
+        // Only code 200 counts as success. Otherwise the server's message is passed to onFail.
+        // matrixInfo is always null.
         Api.getInstance().service.
                 followMatrix(matrix_id, member_id).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(
                         res -> {
-                            callBack.onSucc(null, res.message);
+                            if (res.code == 200) {
+                                callBack.onSucc(null, res.message);
+                            } else {
+                                callBack.onFail(res.message);
+                            }
                         },
                         err -> {
                             // Network or parsing errors reach the caller only as a generic
