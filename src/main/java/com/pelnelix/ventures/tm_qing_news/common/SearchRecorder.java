@@ -85,7 +85,7 @@ public class SearchRecorder {
                     .put(KEY, records)
                     .apply();
             emitter.onNext(true);
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.single())
                 .observeOn(Schedulers.io())
                 .subscribe(aBoolean -> {
                     LogUtils.i("info", "SearchRecorder save complete");
