@@ -75,6 +75,8 @@ public class BannerSubMainFragment extends BaseFragment implements TMNewsMainCal
     private Disposables disposables = new Disposables();
     private int buildType;
     private boolean mHasAdd;
+    private ViewPager mParentPager;
+    private ViewPager.OnPageChangeListener mParentListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -307,6 +309,12 @@ public class BannerSubMainFragment extends BaseFragment implements TMNewsMainCal
     public void onDestroyView() {
         // Cancels pending requests so their callbacks do not touch views that no longer exist.
         disposables.clear();
+        if (mParentPager != null && mParentListener != null) {
+            mParentPager.removeOnPageChangeListener(mParentListener);
+        }
+        mParentPager = null;
+        mParentListener = null;
+        mHasAdd = false;
         super.onDestroyView();
     }
 
@@ -449,7 +457,8 @@ public class BannerSubMainFragment extends BaseFragment implements TMNewsMainCal
 
         ViewPager parentPager = (ViewPager) getView().getParent();
 
-        parentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mParentPager = parentPager;
+        mParentListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -465,7 +474,8 @@ public class BannerSubMainFragment extends BaseFragment implements TMNewsMainCal
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        parentPager.addOnPageChangeListener(mParentListener);
         mHasAdd = true;
     }
 }
