@@ -66,6 +66,7 @@ public class PageConfigFragment extends BaseFragment {
     }
 
     private void getAndArguments() {
+        fragments.clear();
         Bundle arguments = getArguments();
         if (arguments != null) {
             String jsonParameter = arguments.getString("json_parameter");
