@@ -149,4 +149,10 @@ public class PoliticalVoiceFragment extends LazyFragment {
         });
         disposables.add(disposable);
     }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
 }
