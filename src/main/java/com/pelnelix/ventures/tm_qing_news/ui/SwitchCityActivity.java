@@ -260,6 +260,11 @@ public class SwitchCityActivity extends BaseActivity {
         // Pending requests are disposed so their callbacks never reach the views of a destroyed
         // activity.
         disposables.clear();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         super.onDestroy();
     }
 }
