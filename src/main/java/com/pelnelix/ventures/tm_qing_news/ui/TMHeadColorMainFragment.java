@@ -139,6 +139,7 @@ public class TMHeadColorMainFragment extends BaseFragment implements TMNewsMainC
     private int viewFrameHeight = 0;
     private int mStartIndex;
     private int themeColor;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -740,7 +741,10 @@ public class TMHeadColorMainFragment extends BaseFragment implements TMNewsMainC
         }
         GSEventManager.getInstance(getContext()).setChannle(categoryList.get(mStartIndex).plateId, categoryList.get(mStartIndex).plateName);
         GSEventManager.getInstance(getContext()).channelStay(false);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -757,7 +761,7 @@ public class TMHeadColorMainFragment extends BaseFragment implements TMNewsMainC
                     // The head is colored only when all three hold: the selected page has reported
                     // a color, a color has been applied before, and the head frame is not
                     // collapsed to headHeight. Otherwise everything goes back to white.
-                    if (haveColors.containsKey(position) && isChangeHeadColor && viewFrameHeight != headHeight) {
+                    if (haveColors.containsKey(position) && isChangeHeadColor && (headHeight == 0 || viewFrameHeight != headHeight)) {
                         ChangeHeadRes changeHeadRes = haveColors.get(position);
                         if (changeHeadRes != null) {
                             imvHead.setBackgroundColor(Color.parseColor(changeHeadRes.startColor));
@@ -797,7 +801,8 @@ public class TMHeadColorMainFragment extends BaseFragment implements TMNewsMainC
             public void onPageScrollStateChanged(int state) {
                 magicIndicator.onPageScrollStateChanged(state);
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void startGSE(int plateId, String plateName) {
