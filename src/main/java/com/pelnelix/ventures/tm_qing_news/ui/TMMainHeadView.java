@@ -536,6 +536,11 @@ public class TMMainHeadView {
     private void initLocation(TextView areas, TextView temperature) {
         //声明定位回调监听器
         AMapLocationListener mLocationListener = location -> {
+            // Once-location mode gives a single result, so the client is released here.
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+                mLocationClient = null;
+            }
             // An error code of 0 means the fix succeeded. Otherwise a toast is shown and the
             // configured mArea is used, so weather is still requested either way.
             if (null != location && 0 == location.getErrorCode()) {
@@ -554,7 +559,10 @@ public class TMMainHeadView {
         mLocationOption.setOnceLocation(true);
         try {
             // A new client is created on every call and replaces the one stored in
-            // mLocationClient.
+            // mLocationClient, which is destroyed first.
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(mContext);
             mLocationClient.setLocationListener(mLocationListener);
             mLocationClient.setLocationOption(mLocationOption);
