@@ -36,7 +36,9 @@ public class TMNewsBottom2Fragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("plate_id", Integer.parseInt(bottomConfig.plateId2));
                 newsPageFragment.setArguments(bundle);
-                getChildFragmentManager().beginTransaction().add(R.id.frameLayout_bottom, newsPageFragment).commit();
+                if (getChildFragmentManager().findFragmentById(R.id.frameLayout_bottom) == null) {
+                    getChildFragmentManager().beginTransaction().add(R.id.frameLayout_bottom, newsPageFragment).commit();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
