@@ -70,6 +70,9 @@ public class TMNewsBottomFragment extends BaseFragment {
      * "plate_id".
      */
     private void gotoNext(int plateId) {
+        if (getChildFragmentManager().findFragmentById(R.id.frameLayout_bottom) != null) {
+            return;
+        }
         TMNewsNoLazyPageFragment newsPageFragment = new TMNewsNoLazyPageFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("plate_id", plateId);
