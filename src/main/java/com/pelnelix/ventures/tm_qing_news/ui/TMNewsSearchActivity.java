@@ -41,6 +41,7 @@ public class TMNewsSearchActivity extends BaseActivity {
     private int page = 1;
     private boolean loading;
     private boolean more;
+    private int generation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class TMNewsSearchActivity extends BaseActivity {
         }
         keyword = word;
         page = 1;
+        generation++;
         SearchRecorder.getInstance().add2Cache(word);
         SearchRecorder.getInstance().save(this);
         GSEventManager.getInstance(this).searchEvent(word);
@@ -116,11 +118,15 @@ public class TMNewsSearchActivity extends BaseActivity {
     private void load() {
         loading = true;
         int requested = page;
+        int issued = generation;
         disposables.add(Api.getInstance().service
                 .searchInfo(ServerConfig.getHeader(this), keyword, requested, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
+                    if (issued != generation) {
+                        return;
+                    }
                     loading = false;
                     adapter.addList(res.page.list, requested);
                     page = requested + 1;
@@ -129,6 +135,9 @@ public class TMNewsSearchActivity extends BaseActivity {
                         ToastUtils.showToast(this, "没有找到相关内容");
                     }
                 }, throwable -> {
+                    if (issued != generation) {
+                        return;
+                    }
                     loading = false;
                     ToastUtils.showToast(this, throwable.getMessage());
                 }));
