@@ -254,11 +254,11 @@ public class TMPhotosCommentsActivity extends BaseActivity implements View.OnCli
             SubCommentsDialog dialog = SubCommentsDialog.newInstance(item.commentId, mDetails.informationId, mType, item.likeId, matrixId, mDetails.matrixId);
             dialog.setCommentLikeListener((likeID, changed) -> {
 
-                // The position is checked against data before use because data can be replaced by
-                // a reload while the dialog is open.
-                if (data.size() > 0 && data.size() > position) {
-                    data.get(position).likeId = likeID;
-                    data.get(position).likeCount += changed;
+                // The position is checked against the adapter before use because rows can be
+                // replaced by a reload while the dialog is open.
+                if (position < adapter.getItemCount()) {
+                    item.likeId = likeID;
+                    item.likeCount += changed;
                     adapter.notifyItemChanged(position);
                 }
             });
@@ -528,6 +528,11 @@ public class TMPhotosCommentsActivity extends BaseActivity implements View.OnCli
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
+                        if (result.code != 200) {
+                            ToastUtils.showToast(this, result.message);
+                            cbLike.setChecked(true);
+                            return;
+                        }
                         ToastUtils.showToast(this, "取消点赞成功");
                         mDetails.likeId = 0;
                         mDetails.thumbsUpNum--;
@@ -571,6 +576,7 @@ public class TMPhotosCommentsActivity extends BaseActivity implements View.OnCli
                             Track.like(infoId);
                         }else{
                             ToastUtils.showToast(this,res.message);
+                            cbLike.setChecked(false);
                         }
                     }, (Throwable tr) -> {
                         tr.printStackTrace();
