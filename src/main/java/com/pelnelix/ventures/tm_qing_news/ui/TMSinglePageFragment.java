@@ -158,7 +158,11 @@ public class TMSinglePageFragment extends BaseFragment {
                         plateId = paramObject.get("plate_id").getAsInt();
                     } else if (paramObject.get("plate_id").getAsJsonPrimitive().isString()) {
                         // A numeric string is accepted too, e.g. "12" gives 12.
-                        plateId = Integer.parseInt(paramObject.get("plate_id").getAsString());
+                        try {
+                            plateId = Integer.parseInt(paramObject.get("plate_id").getAsString());
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 // 版块fragment引导地址
@@ -184,7 +188,8 @@ public class TMSinglePageFragment extends BaseFragment {
         }
         // plateAddress is a fragment class name; an empty address or a non-positive id means no
         // child page is shown.
-        if (plateId > 0 && !TextUtils.isEmpty(plateAddress)) {
+        if (plateId > 0 && !TextUtils.isEmpty(plateAddress)
+                && getChildFragmentManager().findFragmentById(R.id.framelayout_page) == null) {
             Fragment children;
             try {
                 children = Fragment.instantiate(context, plateAddress);
