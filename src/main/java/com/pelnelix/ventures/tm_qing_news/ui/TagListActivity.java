@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -90,6 +91,11 @@ public class TagListActivity extends BaseActivity {
                     initIndicatorAndPager(newsTagListTResult.data, tagName);
                 }, throwable -> {
                     throwable.printStackTrace();
+                    Toast.makeText(this, R.string.rvhelper_error, Toast.LENGTH_SHORT).show();
+                    magicIndicator.setOnClickListener(v -> {
+                        magicIndicator.setOnClickListener(null);
+                        loadTag(tagName);
+                    });
                 });
 
         disposables.add(disposable);
