@@ -134,7 +134,7 @@ public class CardNewsItem3Binder extends ItemViewBinder<Information, CardNewsIte
             // With a null model, Glide shows the default image, so the third frame still shows the
             // default image when only two URLs are present.
             Glide.with(iv3)
-                    .load(image.length == 3 ? image[2] : null)
+                    .load(image.length >= 3 ? image[2] : null)
                     .apply(new RequestOptions()
                             .placeholder(drawableDefault)
                             .error(drawableDefault))
