@@ -94,9 +94,10 @@ public class RoundLeft1Binder extends ItemViewBinder<Information, RoundLeft1Bind
         }
         NavigateUtils.Type type = NavigateUtils.getNavigateType(holder.itemView.getContext(), item);
         // Top items never show the type label. INVISIBLE keeps its space in the row. The live
-        // state is handled only when no label is shown.
+        // state badge is shown only when no label is shown.
         if (type != null && item.top != 1) {
             holder.tvType.setVisibility(View.VISIBLE);
+            holder.liveState.setVisibility(View.GONE);
             Drawable typeDraw = holder.tvType.getContext().getDrawable(type.resId);
             // Compound drawables come back as left, top, right, bottom. Only the left icon is
             // replaced.
