@@ -42,8 +42,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class SlowLiveBinder extends ItemViewBinder<Plates.Plate, SlowLiveBinder.SlowLiveViewHolder> {
     public static final String TAG = SlowLiveBinder.class.getCanonicalName();
     /**
-     * One instance per binder, shared by every holder. Only the first holder creates it, tied to
-     * that holder's player and activity.
+     * Not used by holders; each holder keeps its own instance, tied to its player and activity.
      */
     private OrientationUtils mOrientationUtils;
     public boolean isHaveVoice = false;
@@ -81,12 +80,14 @@ public class SlowLiveBinder extends ItemViewBinder<Plates.Plate, SlowLiveBinder.
             // The adapter receives the list after the flags are set, so the selector reflects the
             // selection.
             holder.slowLiveAdapter.addList(item.serviceLists);
-            // On bind the player is always prepared from entry 0, without starting playback. When
-            // entry 0 has no module info, only its title is shown.
-            if (item.serviceLists.get(0).moduleInfo != null) {
-                holder.binderPlayer(item.serviceLists.get(0).moduleInfo, false);
+            // On bind the player is prepared from the selected entry, without starting playback.
+            // When that entry has no module info, only its title is shown.
+            int selected = moduleInfoIndex >= 0 ? moduleInfoIndex : 0;
+            if (item.serviceLists.get(selected).moduleInfo != null) {
+                holder.binderPlayer(item.serviceLists.get(selected).moduleInfo, false);
+                holder.liveUrl = item.serviceLists.get(selected).h5url;
             } else {
-                holder.mTvTitle.setText(item.serviceLists.get(0).informationTitle);
+                holder.mTvTitle.setText(item.serviceLists.get(selected).informationTitle);
             }
 
             CommonUtils.setItemTextColor(holder.mTvTitle);
@@ -103,6 +104,7 @@ public class SlowLiveBinder extends ItemViewBinder<Plates.Plate, SlowLiveBinder.
         private SlowLiveAdapter slowLiveAdapter;
         private ImageView mPlayerCover;
         private String liveUrl;
+        private OrientationUtils mOrientationUtils;
 
         public SlowLiveViewHolder(@NonNull View itemView) {
             super(itemView);
