@@ -175,8 +175,11 @@ public class H5Activity extends BaseActivity implements H5Callback, View.OnClick
         bundle.putBoolean("EXTERNAL", isExternal);
         bundle.putBoolean(IS_RECOMMEND, isRecommend);
         bundle.putInt("plate_id", mInfoId);
-        h5Fragment = H5Fragment.newInstance(bundle);
-        fragmentTransaction.add(R.id.common_content_ll, h5Fragment, H5Fragment.class.getName());
+        h5Fragment = (BaseH5Fragment) supportFragmentManager.findFragmentByTag(H5Fragment.class.getName());
+        if (h5Fragment == null) {
+            h5Fragment = H5Fragment.newInstance(bundle);
+            fragmentTransaction.add(R.id.common_content_ll, h5Fragment, H5Fragment.class.getName());
+        }
         fragmentTransaction.commit();
 
         if (mInfoId != 0) {
