@@ -417,6 +417,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void fcJsStartRecord() {
+            NoTitleH5InterceptActivity.this.runOnUiThread(() -> {
             PermissionX.with(NoTitleH5InterceptActivity.this)
                     .permissions(Manifest.permission.RECORD_AUDIO)
                     .setReasonStrategy(ReasonStrategy.BeforeRequest)
@@ -435,6 +436,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                             Toast.makeText(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
                         }
                     });
+            });
         }
 
         /**
@@ -475,6 +477,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                 permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
+            NoTitleH5InterceptActivity.this.runOnUiThread(() -> {
             PermissionX.with(NoTitleH5InterceptActivity.this)
                     .permissions(permissionList)
                     .setReasonStrategy(ReasonStrategy.BeforeRequest)
@@ -494,6 +497,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                             Toast.makeText(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
                         }
                     });
+            });
         }
 
         @JavascriptInterface
@@ -718,6 +722,14 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                                 .forResult(FILE_CHOOSER_RESULT_CODE);
                     } else {
                         Toast.makeText(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
+                        if (mUploadMessage != null) {
+                            mUploadMessage.onReceiveValue(null);
+                            mUploadMessage = null;
+                        }
                     }
                 }));
     }
@@ -735,6 +747,10 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
             if (mUploadCallbackAboveL != null) {
                 mUploadCallbackAboveL.onReceiveValue(null);
                 mUploadCallbackAboveL = null;
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
             }
             return;
         } else if (requestCode == FILE_CHOOSER_RESULT_CODE) {
