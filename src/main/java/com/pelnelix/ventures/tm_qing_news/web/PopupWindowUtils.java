@@ -16,8 +16,8 @@ import com.pelnelix.ventures.tm_qing_news.common.ToastUtils;
 import com.pelnelix.ventures.tm_qing_news.common.UIUtils;
 
 /**
- * Process-wide singleton. The popup and its views are built on the first show call, using that
- * caller's context, and then reused by every later call.
+ * Process-wide singleton. The popup and its views are built on a show call, using that
+ * caller's context, and released when the popup is dismissed.
  */
 public class PopupWindowUtils {
     private PopupWindow popupWindow;
@@ -50,7 +50,11 @@ public class PopupWindowUtils {
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
             popupWindow.setAnimationStyle(R.style.brtv_popupwindow_bottombar);
-            popupWindow.setOnDismissListener(() -> setBackgroundAlpha(1.0f,contentView.getContext()));
+            popupWindow.setOnDismissListener(() -> {
+                setBackgroundAlpha(1.0f,contentView.getContext());
+                popupWindow = null;
+                tv_save = null;
+            });
         }
         if (null != tv_save){
             // Rebound on every show so the click uses this call's src and view. After one click
