@@ -449,6 +449,9 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                 ToastUtils.showToast(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_stop_record_audio));
                 RecordJson recordJson = new RecordJson();
                 recordJson.path = RecordUtils.getInstance().stopRecording();
+                if (recordJson.path == null) {
+                    return null;
+                }
                 String recordString = RecordUtils.encodeBase64File(recordJson.path);
                 recordJson.data = "data:audio/mpeg;base64," + recordString;
                 return new Gson().toJson(recordJson);

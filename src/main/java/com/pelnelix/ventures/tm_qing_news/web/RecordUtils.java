@@ -38,6 +38,7 @@ public class RecordUtils {
         } catch (IOException | RuntimeException e) {
             recorder.release();
             recorder = null;
+            path = null;
         }
     }
 
