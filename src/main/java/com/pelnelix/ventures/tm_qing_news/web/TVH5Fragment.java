@@ -125,16 +125,25 @@ public class TVH5Fragment extends BaseH5Fragment {
                         connection.setHostnameVerifier(new TmHostNameVerifier());
                         InputStream inputStream = connection.getInputStream();
                         String contentType = connection.getContentType();
-                        String charset = connection.getContentEncoding();
+                        String charset = null;
                         if (contentType != null) {
                             //注意必须去除分号后的空格
                             if (contentType.contains(";")) {
                                 // WebResourceResponse needs a bare MIME type. For example,
                                 // "text/html; charset=utf-8" becomes "text/html".
-                                contentType = contentType.split(";")[0].trim();
+                                String[] parts = contentType.split(";");
+                                contentType = parts[0].trim();
+                                for (int i = 1; i < parts.length; i++) {
+                                    String part = parts[i].trim();
+                                    if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+                                        charset = part.substring(8).replace("\"", "").trim();
+                                    }
+                                }
                             }
                             return new WebResourceResponse(contentType, charset, inputStream);
                         }
+                        inputStream.close();
+                        connection.disconnect();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
