@@ -51,6 +51,8 @@ class BadgeDrawable : Drawable() {
 
     private val tempRectF = RectF()
 
+    private var drawableAlpha: Int = 255
+
     private var dotModel: Boolean = false
     var radius: Int = 10
         private set
@@ -103,6 +105,7 @@ class BadgeDrawable : Drawable() {
     override fun setAlpha(alpha: Int) {
         textPaint.alpha = alpha
         paint.alpha = alpha
+        drawableAlpha = alpha
     }
 
     /**
@@ -177,6 +180,7 @@ class BadgeDrawable : Drawable() {
         paint.apply {
             isAntiAlias = true
             color = borderColor
+            alpha = Color.alpha(borderColor) * drawableAlpha / 255
             strokeWidth = borderWidth.toFloat()
             style = Paint.Style.STROKE
         }
@@ -186,6 +190,7 @@ class BadgeDrawable : Drawable() {
         paint.apply {
             isAntiAlias = true
             color = backgroundColor
+            alpha = Color.alpha(backgroundColor) * drawableAlpha / 255
             style = Paint.Style.FILL
             strokeWidth = 0f
         }
