@@ -52,6 +52,21 @@ abstract class KeyboardView @JvmOverloads constructor(context: Context, attrs: A
     override fun resetUI() {
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        keyBuffer = null
+    }
+
+    override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        super.setPadding(left, top, right, bottom)
+        keyBuffer = null
+    }
+
+    override fun setPaddingRelative(start: Int, top: Int, end: Int, bottom: Int) {
+        super.setPaddingRelative(start, top, end, bottom)
+        keyBuffer = null
+    }
+
     protected fun getHorizontalGap() = horizontalGap
 
     protected fun getVerticalGap() = verticalGap
@@ -238,7 +253,7 @@ abstract class KeyboardView @JvmOverloads constructor(context: Context, attrs: A
             // descent - ascent 为文字高度
             val y = (max(
                 0F,
-                suggestKeyHeight - (keyTextPaint.fontMetrics.descent -
+                key.height - (keyTextPaint.fontMetrics.descent -
                         keyTextPaint.fontMetrics.ascent)
             ) / 2F + abs(keyTextPaint.fontMetrics.ascent))
             val keyWidth = key.right - key.left
