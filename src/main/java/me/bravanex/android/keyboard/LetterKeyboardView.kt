@@ -81,11 +81,11 @@ open class LetterKeyboardView @JvmOverloads constructor(context: Context, attrs:
         }
         //大写按钮，位于第三行左侧，排在所有字母之后
         keyShiftIndex = 36
-        list += Key(left = paddingStart.toFloat(), top = paddingTop + (suggestKeyHeight + verticalGap) * 2, right = suggestKeyWidth, bottom = paddingTop + (suggestKeyHeight + verticalGap) * 2 + suggestKeyHeight, code = -1, label = "大写")
+        list += Key(left = paddingStart.toFloat(), top = paddingTop + (suggestKeyHeight + verticalGap) * 2, right = paddingStart + suggestKeyWidth, bottom = paddingTop + (suggestKeyHeight + verticalGap) * 2 + suggestKeyHeight, code = -1, label = "大写")
         //空格键
         list += Key(paddingStart.toFloat(), top = t, right = rowStart - horizontalGap, bottom = b, code = ' '.toInt(), label = "空格")
         //删除键
-        list += Key(left = l + horizontalGap, top = t, right = getWidth() - paddingEnd.toFloat(), bottom = b, code = -3, label = "删除")
+        list += Key(left = l, top = t, right = getWidth() - paddingEnd.toFloat(), bottom = b, code = -3, label = "删除")
         return list
     }
 
