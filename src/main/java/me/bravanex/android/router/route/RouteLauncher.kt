@@ -148,7 +148,7 @@ internal class RouteLauncher(
             Logger.e("instance " + meta.destination.name + " failed, ignore this interceptor. " +
                     "see printStackTrace")
             // 获取实例失败，继续执行
-            dispatcher.continueRun()
+            localDispatcher.continueRun()
         }
     }
 
