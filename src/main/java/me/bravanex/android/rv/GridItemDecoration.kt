@@ -15,6 +15,7 @@ open class GridItemDecoration @JvmOverloads constructor(
 ) : RecyclerView.ItemDecoration() {
 
     private val cache = HashMap<Int, Pair<Int, Int>>()
+    private var cachedSpanCount = -1
 
     override fun getItemOffsets(
         outRect: Rect,
@@ -34,6 +35,10 @@ open class GridItemDecoration @JvmOverloads constructor(
             return
         }
         val spaceCount = gridLayoutManager.spanCount
+        if (spaceCount != cachedSpanCount) {
+            cache.clear()
+            cachedSpanCount = spaceCount
+        }
         // Row count rounded up, e.g. 7 items in 3 spans gives 3 rows. Only the last row gets no
         // bottom gap.
         val totalLine = (count + spaceCount - 1) / spaceCount
