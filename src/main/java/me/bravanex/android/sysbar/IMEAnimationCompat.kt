@@ -95,6 +95,7 @@ internal class IMEAnimationCompat(
         // Skips repeated heights so the callback only fires on change.
         if (imeTop == top) return
         imeTop = top
+        lastImeTop = top
         callback.onProgress(top)
     }
 }
