@@ -41,9 +41,11 @@ public class FollowUtils {
         if (followState == 0) {
             Api.getInstance().service.followMatrix(matrixId, userId, extraInfo).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
-                // A follow response is always reported as success, with showMsg preferred over
-                // message. Only a thrown error reaches onFail.
-                if (!TextUtils.isEmpty(result.showMsg)) {
+                // A follow counts as success only with code 200, with showMsg preferred over
+                // message. Other codes pass the server message to onFail.
+                if (result.code != 200) {
+                    callBack.onFail(result.message);
+                } else if (!TextUtils.isEmpty(result.showMsg)) {
                     callBack.onSucc(result.showMsg);
                 } else {
                     callBack.onSucc(result.message);
@@ -97,7 +99,9 @@ public class FollowUtils {
     public static void followMatrix(final Context mContext, int matrixId, String userId, FollowCallBack followCallBack) {
         Api.getInstance().service.followMatrix(matrixId, userId, null).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(attenReturnBeanBaseResult -> {
-            if (!TextUtils.isEmpty(attenReturnBeanBaseResult.showMsg)) {
+            if (attenReturnBeanBaseResult.code != 200) {
+                followCallBack.onFail(attenReturnBeanBaseResult.message);
+            } else if (!TextUtils.isEmpty(attenReturnBeanBaseResult.showMsg)) {
                 // data is always null from these helpers, so callers should rely on msg only.
                 followCallBack.onSucc(null, attenReturnBeanBaseResult.showMsg);
             } else {

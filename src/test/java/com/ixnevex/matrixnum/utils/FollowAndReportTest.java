@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** A row's "more" dialog follows, unfollows and reports its account, behind the login. */
 @RunWith(BackendRunner.class)
@@ -60,6 +61,26 @@ public class FollowAndReportTest {
         reasons.performItemClick(null, 1, 1);
         report.findViewById(R.id.tv_finish).performClick();
         BackendRunner.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFollowTheServerRefusesFails() {
+        MatrixTesting.login();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<String> answer = new AtomicReference<>();
+        FollowUtils.matrixFollowState(activity, 999, "1001", 0, null, new FollowUtils.FollowMatrixCallBack() {
+            @Override
+            public void onSucc(String msg) {
+                answer.set("followed");
+            }
+
+            @Override
+            public void onFail(String error) {
+                answer.set(error);
+            }
+        });
+        BackendRunner.await(() -> answer.get() != null);
+        assertEquals("账号不存在", answer.get());
     }
 
     @Test
