@@ -88,7 +88,7 @@ public class SearchRecorder {
                     .put(KEY, json)
                     .apply();
             emitter.onNext(true);
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.single())
                 .observeOn(Schedulers.io())
                 .subscribe(aBoolean -> {
                     LogUtils.i("info", "SearchRecorder save complete");
