@@ -276,9 +276,13 @@ public class ConcerFragment extends BaseFragment {
                             mPage++;
                         }
                     }, throwable -> {
-                        // Errors mark the refresh as failed. mPage is unchanged, so the same page
-                        // is requested again.
-                        refreshLayout.finishRefresh(false);
+                        // Errors mark the refresh or load-more as failed. mPage is unchanged, so
+                        // the same page is requested again.
+                        if (mPage == 1) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            refreshLayout.finishLoadMore(false);
+                        }
                         throwable.printStackTrace();
                     });
         } else {
@@ -309,7 +313,11 @@ public class ConcerFragment extends BaseFragment {
                                 mPage++;
                             }
                         }, throwable -> {
-                            refreshLayout.finishRefresh(false);
+                            if (mPage == 1) {
+                                refreshLayout.finishRefresh(false);
+                            } else {
+                                refreshLayout.finishLoadMore(false);
+                            }
                             throwable.printStackTrace();
                         });
             } else { //type 5 为选题接口数据
@@ -340,7 +348,11 @@ public class ConcerFragment extends BaseFragment {
                                 mPage++;
                             }
                         }, throwable -> {
-                            refreshLayout.finishRefresh(false);
+                            if (mPage == 1) {
+                                refreshLayout.finishRefresh(false);
+                            } else {
+                                refreshLayout.finishLoadMore(false);
+                            }
                             throwable.printStackTrace();
                         });
             }
