@@ -279,7 +279,7 @@ public class PersonalMatrixActivity extends BaseActivity implements View.OnClick
         linearMsgNum = (LinearLayout) findViewById(R.id.linear_mes_num);
         ivShare = (ImageView) findViewById(R.id.iv_share);
         ivBlackShare = (ImageView) findViewById(R.id.iv_black_share);
-        viewLine = (View) findViewById(R.id.view_line);
+        viewLine = findViewById(R.id.view_line);
         viewLine.setBackgroundColor(Config.getInstance().getThemeColor());
 
         mRelativeTriangle = (RelativeLayout) findViewById(R.id.relat_triangle);
