@@ -129,6 +129,9 @@ public class PandoraEntry extends AppCompatActivity {
         for (UniComponent<?> component : components) {
             component.onActivityDestroy();
         }
+        for (UniModule module : modules.values()) {
+            module.onActivityDestroy();
+        }
         super.onDestroy();
     }
 

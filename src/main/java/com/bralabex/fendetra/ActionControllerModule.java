@@ -30,6 +30,10 @@ public class ActionControllerModule extends UniModule {
      * Holds the most recently created dialog so that permission results can be forwarded to it.
      */
     CustomBottomSheetDialog customBottomSheetDialog ;
+    /**
+     * The listener of the latest message call, which replaces an earlier one and goes with the page.
+     */
+    MessageManager.MessageListener messageListener;
     String TAG = ActionControllerModule.class.getSimpleName();
 
     @UniJSMethod(uiThread = false)
@@ -72,9 +76,10 @@ public class ActionControllerModule extends UniModule {
 
     @UniJSMethod(uiThread = true)
     public void message(JSONObject options, UniJSCallback callback){
-        // Each call registers another listener. invokeAndKeepAlive keeps the JS callback usable
-        // for repeated messages.
-        MessageManager.getInstance().addMessageListener(message -> {
+        // Each call replaces the listener of the call before. invokeAndKeepAlive keeps the JS
+        // callback usable for repeated messages.
+        MessageManager.getInstance().removeMessageListener(messageListener);
+        messageListener = message -> {
             if (callback != null) {
                 if (message.getType() == MessageManager.MessageType.LOGIN) {
                     JSONObject object = new JSONObject();
@@ -105,7 +110,14 @@ public class ActionControllerModule extends UniModule {
                     });
                 }
             }
-        });
+        };
+        MessageManager.getInstance().addMessageListener(messageListener);
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        MessageManager.getInstance().removeMessageListener(messageListener);
+        super.onActivityDestroy();
     }
 
     @UniJSMethod(uiThread = true)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bralabex.sdk.MessageManager;
 import com.bralabex.sdk.NativePageActivity;
 
 import org.junit.Test;
@@ -42,6 +43,16 @@ public class NativeMessageTest {
         assertEquals(1, message.getIntValue("type"));
         assertEquals("pages/news/detail?id=123456", message.getString("href"));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void listeningAgainAnswersEachMessageOnce() {
+        js.call("ActionControllerModule", "message", new JSONObject());
+        js.call("ActionControllerModule", "message", new JSONObject());
+        MessageManager.getInstance().sendMessage(MessageManager.MessageType.LOGIN, new JSONObject().fluentPut("token", "token-1001"));
+
+        assertEquals(1, js.answers.size());
+        assertEquals("login", js.last().getString("type"));
     }
 
     @Test

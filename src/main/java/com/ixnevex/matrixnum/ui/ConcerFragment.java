@@ -3,6 +3,7 @@ package com.ixnevex.matrixnum.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,11 +160,19 @@ public class ConcerFragment extends BaseFragment {
         refreshLayout.setEnableScrollContentWhenLoaded(true);
         refreshLayout.setDisableContentWhenRefresh(false);
         refreshLayout.setDisableContentWhenLoading(false);
+        // A refresh shows the whole list again; after a search, load-more goes on with its keyword.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             mPage = 1;
+            keyWord = null;
             loadData();
         });
-        refreshLayout.setOnLoadMoreListener(refreshLayout -> loadData());
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            if (TextUtils.isEmpty(keyWord)) {
+                loadData();
+            } else {
+                searchMatrix();
+            }
+        });
     }
 
 
@@ -185,6 +194,9 @@ public class ConcerFragment extends BaseFragment {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             if (mPage == 1) {
+                                if (matrixInfos == null) {
+                                    matrixInfos = new ArrayList<>();
+                                }
                                 matrixInfos.clear();
                                 refreshLayout.finishRefresh();
                             } else {
@@ -217,6 +229,9 @@ public class ConcerFragment extends BaseFragment {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             if (mPage == 1) {
+                                if (matrixInfos == null) {
+                                    matrixInfos = new ArrayList<>();
+                                }
                                 matrixInfos.clear();
                                 refreshLayout.finishRefresh();
                             } else {
@@ -378,12 +393,14 @@ public class ConcerFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnAdd(EventAddAttention event) {
         mPage = 1;
+        keyWord = null;
         loadData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnCancel(EventCancelAttention event) {
         mPage = 1;
+        keyWord = null;
         loadData();
     }
 

@@ -640,7 +640,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
          * 跳转到指定界面或矩阵号主页
          *
          * @param matrixId 矩阵号 id
-         * @param pageType 页面类型 1.跳到指定界面   其他.跳到指定矩阵号
+         * @param pageType 页面类型 1.跳到指定界面(只限本页同域的页面)   其他.跳到指定矩阵号
          * @param appName  目标页面类名
          * @param json     目标页面需要的参数,json 字符串
          */
@@ -648,6 +648,9 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
         public void togoMatrix(int matrixId, int pageType, String appName, String json){
             if(context != null){
                 if(pageType == 1){
+                    if(!isTrustedPage()){
+                        return;
+                    }
                     try {
                         Intent intent = new Intent(context, Class.forName(appName));
                         intent.putExtra("json_parameter", json);

@@ -60,9 +60,12 @@ public class PicLiveFragment extends LazyFragment {
                         picLiveAdapter.notifyDataSetChanged();
                         handler.removeCallbacks(null);
                         // Polling starts only after the first non-empty result. An empty or failed
-                        // first load leaves queryTask null, and nothing is polled.
+                        // first load leaves queryTask null, and nothing is polled. A paused page
+                        // starts it when it resumes.
                         queryTask = () -> refreshLiveImageTextList();
-                        handler.postDelayed(queryTask, DELAY_MILLIS);
+                        if (isResumed()) {
+                            handler.postDelayed(queryTask, DELAY_MILLIS);
+                        }
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -80,8 +83,10 @@ public class PicLiveFragment extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // The next poll is scheduled before the data is checked, so polling continues
-                    // on empty results and on errors.
-                    handler.postDelayed(queryTask, DELAY_MILLIS);
+                    // on empty results and on errors, while the page shows.
+                    if (isResumed()) {
+                        handler.postDelayed(queryTask, DELAY_MILLIS);
+                    }
                     // queryTask is null after onDetach, so a response arriving later does not
                     // touch the adapter.
                     if(queryTask!=null && result.data != null && result.data.list != null && !result.data.list.isEmpty()){
@@ -89,7 +94,11 @@ public class PicLiveFragment extends LazyFragment {
                         picLiveAdapter.setData(result.data.list);
                         picLiveAdapter.notifyDataSetChanged();
                     }
-                }, throwable -> handler.postDelayed(queryTask, DELAY_MILLIS));
+                }, throwable -> {
+                    if (isResumed()) {
+                        handler.postDelayed(queryTask, DELAY_MILLIS);
+                    }
+                });
         disposables.add(disposable);
     }
 
@@ -98,6 +107,7 @@ public class PicLiveFragment extends LazyFragment {
         //清除所有轮询的任务
         handler.removeCallbacks(queryTask);
         queryTask=null;
+        disposables.clear();
         super.onDetach();
     }
 

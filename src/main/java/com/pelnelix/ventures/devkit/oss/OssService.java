@@ -33,7 +33,7 @@ public class OssService {
         PutObjectRequest put = new PutObjectRequest(mBucket, object, localFile);
         put.setProgressCallback((request, currentSize, totalSize) -> {
             int progress = totalSize > 0 ? (int) (currentSize * 100 / totalSize) : 0;
-            mMainHandler.post(() -> mCallback.updateProgress(progress));
+            mMainHandler.post(() -> mCallback.updateProgress(object, progress));
         });
         mOss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -46,7 +46,7 @@ public class OssService {
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 String msg = serviceException != null ? serviceException.getErrorCode() + ": " + serviceException.getRawMessage()
                         : String.valueOf(clientException);
-                mMainHandler.post(() -> mCallback.uploadFail(msg));
+                mMainHandler.post(() -> mCallback.uploadFail(object, msg));
             }
         });
     }

@@ -11,6 +11,9 @@ import com.alibaba.sdk.android.oss.common.utils.HttpUtil;
 import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.pelnelix.ventures.devkit.TmDevkit;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * APP端OSS上传管理类
  */
@@ -22,40 +25,42 @@ public class Uploader {
      */
     private OssService mService;
     /**
-     * Only the latest listener is kept, so callbacks from an earlier upload that is still running
-     * reach it.
+     * The listener of each upload still running, by its file name, so each upload reports to its own.
      */
-    private OnUploadListener mOnUploadListener;
+    private final Map<String, OnUploadListener> mOnUploadListeners = new ConcurrentHashMap<>();
 
     public Uploader(Context context, OssConfig config) {
         Callback callback = new Callback() {
             @Override
-            public void updateProgress(int progress) {
-                if (mOnUploadListener != null) {
-                    mOnUploadListener.updateProgress(progress);
+            public void updateProgress(String filename, int progress) {
+                OnUploadListener listener = mOnUploadListeners.get(filename);
+                if (listener != null) {
+                    listener.updateProgress(progress);
                 }
             }
 
             @Override
             public void uploadComplete(String url, String filename) {
-                if (mOnUploadListener != null) {
+                OnUploadListener listener = mOnUploadListeners.remove(filename);
+                if (listener != null) {
                     // A custom domain replaces the reported url with domain + "/" + the UTF-8
                     // URL-encoded filename, and the domain is used exactly as given.
                     if (TmDevkit.isInit() && !TextUtils.isEmpty(TmDevkit.getInstance().getOssCustomDomain())) {
                         String customDomain = TmDevkit.getInstance().getOssCustomDomain();
                         String encodedFileName = HttpUtil.urlEncode(filename, "utf-8");
                         String fileUrl = customDomain + "/" + encodedFileName;
-                        mOnUploadListener.uploadComplete(fileUrl);
+                        listener.uploadComplete(fileUrl);
                     } else {
-                        mOnUploadListener.uploadComplete(url);
+                        listener.uploadComplete(url);
                     }
                 }
             }
 
             @Override
-            public void uploadFail(String msg) {
-                if (mOnUploadListener != null) {
-                    mOnUploadListener.uploadFail(msg);
+            public void uploadFail(String filename, String msg) {
+                OnUploadListener listener = mOnUploadListeners.remove(filename);
+                if (listener != null) {
+                    listener.uploadFail(msg);
                 }
             }
         };
@@ -95,7 +100,7 @@ public class Uploader {
     }
 
     public void upload(String filename, String filePath, OnUploadListener onUploadListener) {
-        this.mOnUploadListener = onUploadListener;
+        mOnUploadListeners.put(filename, onUploadListener);
         mService.asyncPutImage(filename, filePath);
     }
 }

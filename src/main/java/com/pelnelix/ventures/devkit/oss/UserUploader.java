@@ -10,6 +10,9 @@ import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.common.utils.HttpUtil;
 import com.pelnelix.ventures.devkit.utils.UserCenterUploadUtils;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class UserUploader {
 
     /**
@@ -17,38 +20,41 @@ public class UserUploader {
      * here.
      */
     private OssService mService;
-    private OnUploadListener mOnUploadListener;
+    private final Map<String, OnUploadListener> mOnUploadListeners = new ConcurrentHashMap<>();
 
 
     public UserUploader(Context context, OssConfig config) {
         Callback callback = new Callback() {
             @Override
-            public void updateProgress(int progress) {
-                if (mOnUploadListener != null) {
-                    mOnUploadListener.updateProgress(progress);
+            public void updateProgress(String filename, int progress) {
+                OnUploadListener listener = mOnUploadListeners.get(filename);
+                if (listener != null) {
+                    listener.updateProgress(progress);
                 }
             }
 
             @Override
             public void uploadComplete(String url, String filename) {
-                if (mOnUploadListener != null) {
+                OnUploadListener listener = mOnUploadListeners.remove(filename);
+                if (listener != null) {
                     // The domain comes from UserCenterUploadUtils with no init check. When one is
                     // set, the url becomes domain + "/" + the UTF-8 URL-encoded filename.
                     if (!TextUtils.isEmpty(UserCenterUploadUtils.getInstance().getmOssCustomDomain())) {
                         String customDomain = UserCenterUploadUtils.getInstance().getmOssCustomDomain();
                         String encodedFileName = HttpUtil.urlEncode(filename, "utf-8");
                         String fileUrl = customDomain + "/" + encodedFileName;
-                        mOnUploadListener.uploadComplete(fileUrl);
+                        listener.uploadComplete(fileUrl);
                     } else {
-                        mOnUploadListener.uploadComplete(url);
+                        listener.uploadComplete(url);
                     }
                 }
             }
 
             @Override
-            public void uploadFail(String msg) {
-                if (mOnUploadListener != null) {
-                    mOnUploadListener.uploadFail(msg);
+            public void uploadFail(String filename, String msg) {
+                OnUploadListener listener = mOnUploadListeners.remove(filename);
+                if (listener != null) {
+                    listener.uploadFail(msg);
                 }
             }
         };
@@ -82,7 +88,7 @@ public class UserUploader {
     }
 
     /**
-     * The listener is replaced before the put starts, so every callback of this upload reaches it.
+     * The listener is kept by file name before the put starts, so every callback of this upload reaches it.
      */
     public void upload(String filename, String filePath, OnUploadListener onUploadListener) {
         if (mService == null) {
@@ -91,7 +97,7 @@ public class UserUploader {
             }
             return;
         }
-        this.mOnUploadListener = onUploadListener;
+        mOnUploadListeners.put(filename, onUploadListener);
         mService.asyncPutImage(filename, filePath);
     }
 

@@ -72,7 +72,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     }
 
     /**
-     * Removes the first comment equal to the given one and notifies only that single removal.
+     * Removes the first comment equal to the given one, notifies that removal and rebinds the rows
+     * below it, whose positions moved up.
      */
     public void removeComment(Comment comment) {
         if (this.data != null && comment != null) {
@@ -80,6 +81,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             if (index != -1 && index != RecyclerView.NO_POSITION) {
                 this.data.remove(index);
                 this.notifyItemRemoved(index);
+                this.notifyItemRangeChanged(index, this.data.size() - index);
             }
         }
     }

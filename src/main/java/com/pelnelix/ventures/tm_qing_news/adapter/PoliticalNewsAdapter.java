@@ -61,11 +61,12 @@ public class PoliticalNewsAdapter extends RecyclerView.Adapter<PoliticalNewsAdap
     }
 
     public void addList(List<Information> list) {
-        // A null or empty list is ignored and the previous items stay, so this cannot clear the
-        // adapter.
-        if (list == null || list.size() < 1) return;
+        // A null or empty list leaves the adapter empty, so a recycled card keeps no items of
+        // another.
         informations.clear();
-        informations.addAll(list);
+        if (list != null) {
+            informations.addAll(list);
+        }
         notifyDataSetChanged();
     }
 

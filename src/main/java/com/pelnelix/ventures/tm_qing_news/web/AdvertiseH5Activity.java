@@ -3,12 +3,14 @@ package com.pelnelix.ventures.tm_qing_news.web;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -17,8 +19,10 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.WebViewClient;
 import com.ixnevex.android.easysocial.pojo.WebPageObject;
 import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
+import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.ixnevex.fc.android.sdk.core.share.ShareX;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
@@ -36,6 +40,7 @@ public class AdvertiseH5Activity extends BaseActivity {
 
     private String loadUrl, title, thumbnail, description;
     private AgentWeb mAgentWeb;
+    private volatile String mCurrentUrl;
     private boolean isRecordStart = false;
     private int SUCCESS_GET_CONTACT = 10011;
 
@@ -59,10 +64,18 @@ public class AdvertiseH5Activity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         thumbnail = getIntent().getStringExtra("thumbnail");
         description = getIntent().getStringExtra("description");
+        mCurrentUrl = loadUrl;
 
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .useDefaultIndicator(Color.argb(255, 20, 121, 215), 2)//设置进度条颜色与高度，-1为默认值，高度为2，单位为dp。
+                .setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                        super.doUpdateVisitedHistory(view, url, isReload);
+                        mCurrentUrl = url;
+                    }
+                })
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)//严格模式 Android 4.2.2 以下会放弃注入对象 ，使用AgentWebView没影响。
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
                 .interceptUnkownUrl() //拦截找不到相关页面的Url
@@ -140,6 +153,15 @@ public class AdvertiseH5Activity extends BaseActivity {
     };
 
     /**
+     * Whether the page shown now comes from the app's own backend; only such a page is given the user.
+     */
+    private boolean isBackendPage() {
+        String url = mCurrentUrl;
+        String host = Uri.parse(Config.getInstance().getBaseUrl()).getHost();
+        return url != null && host != null && host.equals(Uri.parse(url).getHost());
+    }
+
+    /**
      * 提供给h5的方法
      */
     private class AndroidInterface {
@@ -156,7 +178,7 @@ public class AdvertiseH5Activity extends BaseActivity {
          */
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            if (context != null && isBackendPage()) {
                 User user = UserManager.getInstance().getUser();
                 if (user != null) {
                     WebUser webUser = new WebUser();

@@ -87,6 +87,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
     private AgentWeb mAgentWeb;
     private String loadUrl;
+    private volatile String mCurrentUrl;
     private JSInfo callbackJsInfo;
     private String mUUID;
     private ValueCallback<Uri> mUploadMessage;
@@ -150,6 +151,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         FrameLayout mContentLayout = findViewById(R.id.common_content_ll);
         Intent intent = getIntent();
         loadUrl = intent.getStringExtra("url");
+        mCurrentUrl = loadUrl;
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(mContentLayout, new LinearLayout.LayoutParams(-1, -1))
                 .closeIndicator()
@@ -210,6 +212,12 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     }
 
     private TmHttpsWebViewClient mWebViewClient = new TmHttpsWebViewClient() {
+        @Override
+        public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(view, url, isReload);
+            mCurrentUrl = url;
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             view.loadUrl("javascript:!function(){s=document.createElement('style');s.innerHTML=\"@font-face{font-family:fcFont;src:url('****/fonts/placeholder.ttc');}\";document.getElementsByTagName('head')[0].appendChild(s);document.getElementsByTagName('body')[0].style.fontFamily = \"" + FONT_FAMILY + "\";}()");
@@ -287,6 +295,15 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
     }
 
+    /**
+     * Whether the page shown now has the host of the url that this screen was opened with; only such a page is given the user.
+     */
+    private boolean isTrustedPage() {
+        String url = mCurrentUrl;
+        String host = loadUrl == null ? null : Uri.parse(loadUrl).getHost();
+        return url != null && host != null && host.equals(Uri.parse(url).getHost());
+    }
+
     private class AndroidInterface {
         private Context context;
 
@@ -296,7 +313,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            if (context != null && isTrustedPage()) {
                 User user = UserManager.getInstance().getUser();
                 if (user != null) {
                     WebUser webUser = new WebUser();

@@ -1,6 +1,6 @@
 package com.pelbelio.news.mobile.live_xm;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -25,16 +26,16 @@ import java.util.Collections;
 @RunWith(BackendRunner.class)
 public class PicLiveTest {
 
-    @Test
-    public void loadsThePostsAndPollsForNewOnes() throws Exception {
+    private static RecyclerView feed(ActivityController<AppCompatActivity> page) {
         Bundle args = new Bundle();
         args.putInt("liveId", 11);
-        Fragment fragment = LiveListTest.open(Robolectric.buildActivity(AppCompatActivity.class).setup(),
-                PicLiveFragment.class.getName(), args);
+        Fragment fragment = LiveListTest.open(page, PicLiveFragment.class.getName(), args);
         RecyclerView feed = (RecyclerView) fragment.getView();
         LiveBackend.await(() -> feed.getAdapter().getItemCount() >= 2);
-        int count = feed.getAdapter().getItemCount();
+        return feed;
+    }
 
+    private static void post() {
         ImageRequest post = new ImageRequest();
         post.liveId = 11;
         post.memberId = "1001";
@@ -44,7 +45,30 @@ public class PicLiveTest {
         text.contentStr = Collections.singletonList("最新进展");
         post.contentList = Collections.singletonList(text);
         Api.getInstance().service.sendLiveImage(post).blockingFirst();
+    }
+
+    @Test
+    public void loadsThePostsAndPollsForNewOnes() throws Exception {
+        RecyclerView feed = feed(Robolectric.buildActivity(AppCompatActivity.class).setup());
+        int count = feed.getAdapter().getItemCount();
+        post();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        LiveBackend.await(() -> feed.getAdapter().getItemCount() == count + 1);
+    }
+
+    @Test
+    public void aPageLeftWhileAPollIsOnItsWayPollsAgainOnlyWhenItComesBack() {
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        RecyclerView feed = feed(page);
+        int count = feed.getAdapter().getItemCount();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        page.pause();
+        BackendRunner.waitFor(() -> false, 1000);
+        post();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(BackendRunner.waitFor(() -> feed.getAdapter().getItemCount() != count, 1000));
+        page.resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LiveBackend.await(() -> feed.getAdapter().getItemCount() == count + 1);
     }
 }

@@ -86,6 +86,23 @@ public class UploadFileTest {
     }
 
     @Test
+    public void twoUploadsAtOnceEachReachTheirOwnListener() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        TmDevkit devkit = TmDevkit.init(app);
+        BackendRunner.await(devkit::isGetConfigSucceed);
+        UploadUtils uploads = new UploadUtils(app);
+
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        uploads.uploadFiles("first.jpg", file("first.jpg", "one").getPath(), first);
+        uploads.uploadFiles("second.jpg", file("second.jpg", "two").getPath(), second);
+        BackendRunner.await(() -> first.done() && second.done());
+
+        assertEquals(DevkitBackend.server() + "/app-media/first.jpg", first.url);
+        assertEquals(DevkitBackend.server() + "/app-media/second.jpg", second.url);
+    }
+
+    @Test
     public void aFileThatCannotBeReadReachesUploadFail() {
         Application app = RuntimeEnvironment.getApplication();
         TmDevkit devkit = TmDevkit.init(app);

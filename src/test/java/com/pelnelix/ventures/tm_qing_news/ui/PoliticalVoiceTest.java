@@ -39,5 +39,9 @@ public class PoliticalVoiceTest {
         RecyclerView news = card.findViewById(R.id.recycler);
         assertEquals(2, news.getAdapter().getItemCount());
         assertEquals("张书记调研冬季供暖工作", ((TextView) LiveBackend.row(news, 0).findViewById(R.id.tv_title)).getText().toString());
+
+        // the card taken again for a later entry, which has no news, shows none of 张明's
+        cards.getAdapter().bindViewHolder(cards.getChildViewHolder(card), 2);
+        assertEquals(0, news.getAdapter().getItemCount());
     }
 }
