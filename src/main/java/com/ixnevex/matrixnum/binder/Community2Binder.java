@@ -99,12 +99,14 @@ public class Community2Binder extends ItemViewBinder<MicInfos, Community2Binder.
         }
         //只显示前两张图
         String[] covers = micInfos.img.split(",");
-        // Covers load only when img splits into two or more entries, and only the first two are
-        // used: "a,b,c" loads a and b. split drops trailing empty strings, so "a," gives one entry
-        // and loads nothing.
+        // Only the first two covers are used: "a,b,c" loads a and b. One picture fills the first
+        // cover alone, and none clears both, so a recycled card keeps no pictures of another.
         if(covers.length>1){
             Glide.with(holder.itemView.getContext()).load(covers[0]).into(holder.imageCover1);
             Glide.with(holder.itemView.getContext()).load(covers[1]).into(holder.imageCover2);
+        }else {
+            Glide.with(holder.itemView.getContext()).load(TextUtils.isEmpty(covers[0]) ? null : covers[0]).into(holder.imageCover1);
+            Glide.with(holder.itemView.getContext()).clear(holder.imageCover2);
         }
         if (micInfos.likeUsers != null && micInfos.likeUsers.size() > 0){
             holder.likeAdapter.addList(micInfos.likeUsers);

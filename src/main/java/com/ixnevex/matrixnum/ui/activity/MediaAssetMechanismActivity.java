@@ -611,8 +611,10 @@ public class MediaAssetMechanismActivity extends BaseActivity implements View.On
                     mdProgressDialog.dismiss();
                     UITools.toastShowLong(this, baseResult.message);
                     // Request code 10011 is handled in onActivityResult, which sets result 100 and
-                    // closes this screen.
-                    startActivityForResult(new Intent(this, MediaAssetSuccActivity.class), 10011);
+                    // closes this screen. A refused registration stays on the form.
+                    if (baseResult.code == 200) {
+                        startActivityForResult(new Intent(this, MediaAssetSuccActivity.class), 10011);
+                    }
                 }, throwable -> {
                     mdProgressDialog.dismiss();
                     UITools.toastShowLong(this, throwable.getMessage());

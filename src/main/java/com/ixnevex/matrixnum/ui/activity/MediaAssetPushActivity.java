@@ -545,10 +545,12 @@ public class MediaAssetPushActivity extends BaseActivity implements View.OnClick
                 .subscribe(baseResult -> {
                     mdProgressDialog.dismiss();
                     UITools.toastShowLong(MediaAssetPushActivity.this, baseResult.message);
-                    Intent intent = new Intent(MediaAssetPushActivity.this, MediaAssetSuccActivity.class);
                     // The request code 10011 routes the return from the success screen back into
-                    // onActivityResult.
-                    startActivityForResult(intent, 10011);
+                    // onActivityResult. A refused registration stays on the form.
+                    if (baseResult.code == 200) {
+                        Intent intent = new Intent(MediaAssetPushActivity.this, MediaAssetSuccActivity.class);
+                        startActivityForResult(intent, 10011);
+                    }
                 }, throwable -> {
                     mdProgressDialog.dismiss();
                     UITools.toastShowLong(MediaAssetPushActivity.this, throwable.getMessage());

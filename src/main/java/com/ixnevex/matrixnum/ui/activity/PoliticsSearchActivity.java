@@ -137,11 +137,10 @@ public class PoliticsSearchActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Typing only updates keyword, so a later load-more requests the next page of the
-                // edited text. Clearing the field empties the list and forgets lastKeyword, so
-                // the previous keyword can be searched again.
-                keyword = s.toString();
-                if (TextUtils.isEmpty(keyword)) {
+                // Typing leaves keyword, the searched text, as it is, so a later load-more requests
+                // the next page of that search. Clearing the field empties the list and forgets
+                // lastKeyword, so the previous keyword can be searched again.
+                if (TextUtils.isEmpty(s)) {
                     lastKeyword = null;
                     Items list = (Items) adapter.getItems();
                     list.clear();

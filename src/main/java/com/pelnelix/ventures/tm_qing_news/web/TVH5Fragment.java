@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.ixnevex.fc.android.sdk.core.ssl.SSLHelper;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -20,6 +21,7 @@ import com.pelnelix.ventures.tm_qing_news.R;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -117,10 +119,18 @@ public class TVH5Fragment extends BaseH5Fragment {
                 // When SSLHelper.needSSL is set, each request is fetched by hand with the custom
                 // socket factory and hostname verifier. Any exception, such as the cast failing on
                 // a non-https URL, falls through to default loading. So does a response with no
-                // content type.
-                if (SSLHelper.needSSL) {
+                // content type. Only a GET is fetched here, with the page's headers and cookies;
+                // other methods carry a body that the request does not give, so they load as usual.
+                if (SSLHelper.needSSL && "GET".equalsIgnoreCase(request.getMethod())) {
                     try {
                         HttpsURLConnection connection = (HttpsURLConnection) new URL(request.getUrl().toString()).openConnection();
+                        for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                            connection.setRequestProperty(header.getKey(), header.getValue());
+                        }
+                        String cookie = CookieManager.getInstance().getCookie(request.getUrl().toString());
+                        if (cookie != null) {
+                            connection.setRequestProperty("Cookie", cookie);
+                        }
                         connection.setSSLSocketFactory(SSLHelper.getSSLSocketFactory(webView.getContext()));
                         connection.setHostnameVerifier(new TmHostNameVerifier());
                         InputStream inputStream = connection.getInputStream();

@@ -15,6 +15,7 @@ import com.just.agentweb.AgentWebUtils;
 import com.ixnevex.fc.android.sdk.core.ssl.SSLHelper;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.pelnelix.ventures.devkit.network.TmHostNameVerifier;
@@ -23,6 +24,7 @@ import com.pelnelix.ventures.devkit.utils.LogUtils;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.net.URL;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -44,13 +46,22 @@ public class TencentWebClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         // The cast fails for plain http URLs; that error and any other is caught, and the request
-        // falls back to default loading. A response without a Content-Type also falls back.
-        if (SSLHelper.needSSL) {
+        // falls back to default loading. A response without a Content-Type also falls back. Only
+        // a GET is fetched here, with the page's headers and cookies; other methods carry a body
+        // that the request does not give, so they load as usual.
+        if (SSLHelper.needSSL && "GET".equalsIgnoreCase(webResourceRequest.getMethod())) {
             HttpsURLConnection conn = null;
             InputStream is = null;
             try {
                 URL connectUrl = new URL(webResourceRequest.getUrl().toString());
                 conn = (HttpsURLConnection) connectUrl.openConnection();
+                for (Map.Entry<String, String> header : webResourceRequest.getRequestHeaders().entrySet()) {
+                    conn.setRequestProperty(header.getKey(), header.getValue());
+                }
+                String cookie = CookieManager.getInstance().getCookie(connectUrl.toString());
+                if (cookie != null) {
+                    conn.setRequestProperty("Cookie", cookie);
+                }
                 conn.setSSLSocketFactory(SSLHelper.getSSLSocketFactory(webView.getContext()));
                 conn.setHostnameVerifier(new TmHostNameVerifier());
                 is = conn.getInputStream();
