@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -39,6 +40,18 @@ public class AccountsAndPoliticsListsTest {
         SearchMediaActivity results = started(manager, SearchMediaActivity.class);
         View root = results.getWindow().getDecorView();
         await(() -> rows(root, R.id.recyclerView) == 2);
+    }
+
+    @Test
+    public void theAccountPickerSearchesBeforeItsFirstPageArrives() {
+        login("1003", "王五");
+        SubscriptionActivity pick = Robolectric.buildActivity(SubscriptionActivity.class,
+                new Intent().putExtra("type", 4)).setup().get();
+        EditText search = pick.findViewById(R.id.edit_search);
+        search.setText("教育");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View root = pick.getWindow().getDecorView();
+        await(() -> rows(root, R.id.recycler_view) == 1);
     }
 
     @Test

@@ -133,9 +133,46 @@ public class PhotoCommentsTest {
         BackendRunner.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 0);
     }
 
+    /** A row that moves up when the comment above it is reported still takes its replies' like. */
+    @Test
+    public void aRowMovedUpTakesTheLikeGivenInItsReplies() {
+        TMPhotosCommentsActivity page = openComments();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        ((EditText) page.findViewById(R.id.et_input)).setText("路面结冰");
+        page.findViewById(R.id.send).performClick();
+        BackendRunner.await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+
+        list.getChildAt(0).findViewById(R.id.iv_close).performClick();
+        PopupMenu reasons = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(reasons).getOnMenuItemClickListener().onMenuItemClick(reasons.getMenu().getItem(3));
+        BackendRunner.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        View mine = list.getChildAt(0);
+        mine.findViewById(R.id.reply_num).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment replies = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(SubCommentsDialog.class.getName());
+        find(replies.getView(), "点赞").performClick();
+        BackendRunner.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 4000);
+            return "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.star_num)).getText().toString());
+        });
+
+        replies.dismiss();
+        list.getChildAt(0).findViewById(R.id.delet).performClick();
+        BackendRunner.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static Button find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static Button find(View root, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         return (Button) found.get(0);
     }
 }
