@@ -58,7 +58,7 @@ public class PicLiveFragment extends LazyFragment {
                     if (result.data != null && result.data.list != null && !result.data.list.isEmpty()) {
                         picLiveAdapter.setData(result.data.list);
                         picLiveAdapter.notifyDataSetChanged();
-                        handler.removeCallbacks(null);
+                        handler.removeCallbacks(queryTask);
                         // Polling starts only after the first non-empty result. An empty or failed
                         // first load leaves queryTask null, and nothing is polled. A paused page
                         // starts it when it resumes.
