@@ -62,7 +62,7 @@ public abstract class PostFormFragment extends BaseFragment {
 
     /**
      * Uploads the files one after the other into urls and hands the list on; a failure closes
-     * the progress and says so.
+     * the progress and says so. A form left meanwhile takes neither.
      */
     protected void uploadAll(UploadUtils uploadUtils, List<String> paths, List<String> urls, OnUploaded onUploaded) {
         if (urls.size() == paths.size()) {
@@ -74,6 +74,9 @@ public abstract class PostFormFragment extends BaseFragment {
             @Override
             public void uploadComplete(String url) {
                 urls.add(url);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(() -> uploadAll(uploadUtils, paths, urls, onUploaded));
             }
 
@@ -83,6 +86,9 @@ public abstract class PostFormFragment extends BaseFragment {
 
             @Override
             public void uploadFail(String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(() -> {
                     mdProgressDialog.dismiss();
                     UITools.toastShowLong(getActivity(), getResources().getString(R.string.matrix_like_upload_faild));

@@ -255,6 +255,9 @@ public class QAPushFragment extends BaseFragment {
 
                 @Override
                 public void uploadComplete(String imgUrl) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // title and comment were read when the button was tapped, so edits made during
                     // the upload are not posted.
                     postQA(imgUrl,title,comment);

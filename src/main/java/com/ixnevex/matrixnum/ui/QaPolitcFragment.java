@@ -281,6 +281,9 @@ public class QaPolitcFragment extends BaseFragment {
                 uploadUtils.uploadFiles(entry.getKey(), entry.getValue(), new UploadListener() {
                     @Override
                     public void uploadComplete(String string) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         //找到返回内容对应的文件，用返回内容替换map中的value
                         for (Map.Entry<String, String> entry : map.entrySet()) {
                             if (string.contains(entry.getKey())) {

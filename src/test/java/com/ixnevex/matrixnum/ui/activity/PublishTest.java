@@ -6,6 +6,8 @@ import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.login;
 import static com.ixnevex.matrixnum.ui.activity.MatrixScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -18,7 +20,9 @@ import com.pelnelix.ventures.devkit.TmDevkit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing from the composer host, as the news pages' publish menu opens it. */
@@ -56,19 +60,19 @@ public class PublishTest {
     }
 
     /** the composer of kind, with devkit's uploads configured and the device's gallery to pick from */
-    private static PostMediaActivity composer(String kind) {
+    private static ActivityController<PostMediaActivity> composer(String kind) {
         login("1001", "张三");
         TmDevkit devkit = TmDevkit.init(RuntimeEnvironment.getApplication());
         BackendRunner.await(devkit::isGetConfigSucceed);
         Gallery.register();
         Activity caller = caller();
         StartClassUtils.startLiveActivity(caller, kind, 1);
-        return started(caller, PostMediaActivity.class);
+        return Robolectric.buildActivity(PostMediaActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
     }
 
     @Test
     public void anAtlasUploadsThePicturesPickedInTheGalleryAndReachesTheBackend() {
-        PostMediaActivity post = composer(PostMediaActivity.ATLAS_TYPE);
+        PostMediaActivity post = composer(PostMediaActivity.ATLAS_TYPE).get();
         MatrixScreens.row(post.getWindow().getDecorView(), R.id.recycler, 0).findViewById(R.id.image_add).performClick();
         Gallery.pick(post, 2, 0);
         // the two pictures and the add slot
@@ -80,8 +84,22 @@ public class PublishTest {
     }
 
     @Test
+    public void anAtlasLeftWhileItsPicturesUploadSendsNothing() {
+        ActivityController<PostMediaActivity> composer = composer(PostMediaActivity.ATLAS_TYPE);
+        PostMediaActivity post = composer.get();
+        MatrixScreens.row(post.getWindow().getDecorView(), R.id.recycler, 0).findViewById(R.id.image_add).performClick();
+        Gallery.pick(post, 2, 0);
+        ((EditText) post.findViewById(R.id.media_title)).setText("城市夜景");
+        post.findViewById(R.id.tv_post).performClick();
+        composer.pause().stop().destroy();
+        // the uploads come back to a form that is gone
+        BackendRunner.waitFor(() -> false, 2_000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aLiveTakesOneCoverFromTheGalleryAndReachesTheBackend() {
-        PostMediaActivity post = composer(PostMediaActivity.LIVE_TYPE);
+        PostMediaActivity post = composer(PostMediaActivity.LIVE_TYPE).get();
         post.findViewById(R.id.image_cover).performClick();
         Gallery.pick(post, 0, 1);
         assertEquals("最多只能选择1个", ShadowToast.getTextOfLatestToast());
